@@ -1,0 +1,201 @@
+package com.talvivia.android.soloclean.apps.view.impl;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
+import com.talvivia.android.boostlibrary.utils.SizeFormatter;
+import com.talvivia.android.soloclean.R;
+import com.talvivia.android.soloclean.apps.model.AppInfo;
+import com.talvivia.android.soloclean.apps.presenter.UserAppsPresenter;
+import com.talvivia.android.soloclean.apps.di.DaggerUserAppsComponent;
+import com.talvivia.android.soloclean.apps.di.UserAppsModule;
+import com.talvivia.android.soloclean.common.base.di.AppComponent;
+import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.view.impl.BaseFragment;
+import com.talvivia.android.soloclean.common.utils.AccessibilityGuide;
+import com.talvivia.android.soloclean.common.utils.PermissionUtils;
+import com.talvivia.android.soloclean.common.utils.ThumbnailLoader;
+import com.talvivia.android.soloclean.common.widget.checkbox.IndeterminateCheckBox;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.zhy.a.a.a_2;
+import com.zhy.a.a.a.c_2;
+
+import java.io.File;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * One tab's list. It is built only through newInstance, which hands it the activity's list and a
+ * sort mode.
+ */
+public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Object> {
+
+	@BindView(R.id.common_loading_center_pgb)
+	CircularProgressView mLoadingView;
+	@BindView(R.id.apps_user_apps_recycler_view)
+	RecyclerView mUserAppsRecyclerView;
+	@BindView(R.id.apps_app_usage_permission_btn)
+	Button mPermissionButton;
+	@BindView(R.id.apps_app_usage_permission_layout)
+	RelativeLayout mPermissionLayout;
+	@Inject
+	PresenterProvider<UserAppsPresenter> presenterFactory;
+	private a_2<AppInfo> adapter;
+	private List<AppInfo> apps;
+	/**
+	 * -1 means the fragment was not built through newInstance. No subtitle case matches it.
+	 */
+	private int sortMode = -1;
+	private OnSelectionChangedListener selectionListener;
+
+	public static UserAppsFragment newInstance(List<AppInfo> apps, int mode) {
+		UserAppsFragment fragment = new UserAppsFragment();
+		fragment.apps = apps;
+		fragment.sortMode = mode;
+		return fragment;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+		mUserAppsRecyclerView.setLayoutManager(layoutManager);
+		adapter = new a_2<AppInfo>(getActivity(), R.layout.apps_apps_list_item, apps) {
+
+			@Override
+			protected void a(final c_2 holder, final AppInfo appInfo, int position) {
+				holder.a(R.id.apps_apps_list_title_textview, appInfo.getAppName());
+				String iconPath = mPresenter.getIconPath(appInfo.getPackageName());
+				SimpleDraweeView thumbnailView = holder.a(R.id.apps_apps_list_title_img);
+				if (iconPath != null) {
+					ThumbnailLoader.loadThumbnail(Uri.fromFile(new File(iconPath)), thumbnailView);
+				}
+				final IndeterminateCheckBox box = holder.a(R.id.apps_apps_list_item_checkbox);
+				// The old listener is detached before setting the state. On a recycled row it
+				// would otherwise write into the previously bound AppInfo.
+				box.setOnCheckedChangeListener(null);
+				box.setChecked(appInfo.isChecked());
+				box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(CompoundButton checkBox, boolean status) {
+						appInfo.setChecked(status);
+						if (selectionListener != null) {
+							selectionListener.onSelectionChanged();
+						}
+					}
+				});
+				// A row tap toggles the checkbox, so it goes through the same listener and
+				// notifies selection.
+				holder.a(R.id.apps_apps_list_item_layout, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						box.setChecked(!box.isChecked());
+					}
+				});
+				// 0 shows the install date, 1 the formatted size, and 2 leaves the subtitle empty.
+				switch (sortMode) {
+					case 0:
+						holder.a(R.id.apps_apps_list_size_textview, appInfo.getInstallDate());
+						break;
+					case 1:
+						holder.a(R.id.apps_apps_list_size_textview, SizeFormatter.formatSize(appInfo.getSize()));
+						break;
+					case 2:
+						holder.a(R.id.apps_apps_list_size_textview, "");
+						break;
+				}
+			}
+
+			@Override
+			public int getItemCount() {
+				// d is the adapter's own data list
+				if (d != null) {
+					return super.getItemCount();
+				} else {
+					CrashReport.postCatchedException(new Exception(getClass().getName() + "apps getItemCount() 0"));
+					return 0;
+				}
+			}
+		};
+		mUserAppsRecyclerView.setAdapter(adapter);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Only the frequency tab needs usage-stats access. The permission panel covers the list
+		// while access is missing.
+		if (sortMode == 2) {
+			boolean hasPermission = PermissionUtils.hasUsageStatsAccess();
+			mPermissionLayout.setVisibility(hasPermission ? View.GONE : View.VISIBLE);
+			// This assumes the host is AppsActivity. The spinner shown here is hidden again in
+			// refreshList.
+			if (hasPermission && apps.size() <= 0) {
+				((AppsActivity) getActivity()).loadApps();
+				mLoadingView.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	public void refreshList() {
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+			if (sortMode == 2) {
+				mLoadingView.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@OnClick(R.id.apps_app_usage_permission_btn)
+	public void requestPermission() {
+		try {
+			// This throws if no settings screen handles the action. The error is reported, and the
+			// guide is then not shown.
+			startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+			AccessibilityGuide.getInstance().show(getActivity().getApplicationContext());
+		} catch (Exception e) {
+			CrashReport.postCatchedException(e);
+		}
+	}
+
+	@Override
+	protected void buildComponent(AppComponent appComponent) {
+		DaggerUserAppsComponent.builder()
+				.appComponent(appComponent)
+				.userAppsModule(new UserAppsModule())
+				.build()
+				.inject(this);
+	}
+
+	@Override
+	protected PresenterProvider<UserAppsPresenter> getPresenterFactory() {
+		return presenterFactory;
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.apps_user_apps_fragment;
+	}
+
+	public void setSelectionListener(OnSelectionChangedListener listener) {
+		selectionListener = listener;
+	}
+
+	public interface OnSelectionChangedListener {
+		void onSelectionChanged();
+	}
+}

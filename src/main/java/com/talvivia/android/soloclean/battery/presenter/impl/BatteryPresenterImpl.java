@@ -1,0 +1,34 @@
+package com.talvivia.android.soloclean.battery.presenter.impl;
+
+import com.talvivia.android.soloclean.battery.model.BatteryTask;
+import com.talvivia.android.soloclean.battery.presenter.BatteryPresenter;
+import com.talvivia.android.soloclean.common.base.presenter.impl.BasePresenterImpl;
+
+import javax.inject.Inject;
+
+/**
+ * Presenter for the battery screen; it holds the injected task and runs it only when finishing.
+ */
+public final class BatteryPresenterImpl extends BasePresenterImpl<Object> implements BatteryPresenter {
+    private final BatteryTask task;
+
+    @Inject
+    public BatteryPresenterImpl(BatteryTask battery) {
+        this.task = battery;
+    }
+
+    @Override public void onStatusChanged(boolean changed) {
+        super.onStatusChanged(changed);
+
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+    }
+
+    @Override public void onFinish() {
+        super.onFinish();
+        // The task runs after the base finish handling has completed.
+        task.run();
+    }
+}

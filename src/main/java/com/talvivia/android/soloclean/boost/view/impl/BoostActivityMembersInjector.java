@@ -1,0 +1,55 @@
+package com.talvivia.android.soloclean.boost.view.impl;
+
+import com.talvivia.android.soloclean.boost.presenter.BoostPresenter;
+import com.talvivia.android.soloclean.boost.helper.BoostAnimHelper;
+import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.utils.AnimationHelper;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets BoostActivity's presenter, animHelper and utils fields. Every injectMembers call asks each
+ * provider for a value once.
+ */
+public final class BoostActivityMembersInjector implements MembersInjector<BoostActivity> {
+  private final Provider<PresenterProvider<BoostPresenter>> activityPresenterProvider;
+
+  private final Provider<BoostAnimHelper> animHelperProvider;
+
+  private final Provider<AnimationHelper> utilsProvider;
+
+  public BoostActivityMembersInjector(
+      Provider<PresenterProvider<BoostPresenter>> activityPresenterProvider,
+      Provider<BoostAnimHelper> animHelperProvider,
+      Provider<AnimationHelper> utilsProvider) {
+    // assert checks only when assertions are enabled. Otherwise a null provider fails later, at
+    // get().
+    assert activityPresenterProvider != null;
+    this.activityPresenterProvider = activityPresenterProvider;
+    assert animHelperProvider != null;
+    this.animHelperProvider = animHelperProvider;
+    assert utilsProvider != null;
+    this.utilsProvider = utilsProvider;
+  }
+
+  public static MembersInjector<BoostActivity> create(
+      Provider<PresenterProvider<BoostPresenter>> activityPresenterProvider,
+      Provider<BoostAnimHelper> animHelperProvider,
+      Provider<AnimationHelper> utilsProvider) {
+    return new BoostActivityMembersInjector(
+        activityPresenterProvider, animHelperProvider, utilsProvider);
+  }
+
+  @Override
+  public void injectMembers(BoostActivity instance) {
+    // A null instance is rejected before any provider is asked.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.presenter = activityPresenterProvider.get();
+    instance.animHelper = animHelperProvider.get();
+    instance.utils = utilsProvider.get();
+  }
+}

@@ -1,0 +1,45 @@
+package com.talvivia.android.soloclean.boost.view.impl;
+
+import com.talvivia.android.soloclean.boost.presenter.BoostShortcutPresenter;
+import com.talvivia.android.soloclean.boost.helper.BoostAnimHelper;
+import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets animHelper and then presenter on BoostShortcutActivity, so neither field can be private.
+ */
+public final class BoostShortcutActivityMembersInjector implements MembersInjector<BoostShortcutActivity> {
+  private final Provider<BoostAnimHelper> animHelperProvider;
+
+  private final Provider<PresenterProvider<BoostShortcutPresenter>> presenterProvider;
+
+  public BoostShortcutActivityMembersInjector(
+      Provider<BoostAnimHelper> animHelperProvider,
+      Provider<PresenterProvider<BoostShortcutPresenter>> presenterProvider) {
+    // assert checks only when assertions are enabled. Otherwise a null provider fails later, at
+    // get().
+    assert animHelperProvider != null;
+    this.animHelperProvider = animHelperProvider;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static MembersInjector<BoostShortcutActivity> create(
+      Provider<BoostAnimHelper> animHelperProvider,
+      Provider<PresenterProvider<BoostShortcutPresenter>> presenterProvider) {
+    return new BoostShortcutActivityMembersInjector(animHelperProvider, presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(BoostShortcutActivity instance) {
+    // A null instance is rejected before either provider is asked.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.animHelper = animHelperProvider.get();
+    instance.presenter = presenterProvider.get();
+  }
+}

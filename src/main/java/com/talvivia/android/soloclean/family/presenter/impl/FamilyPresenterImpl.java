@@ -1,0 +1,45 @@
+package com.talvivia.android.soloclean.family.presenter.impl;
+
+import com.talvivia.android.soloclean.common.base.presenter.impl.BasePresenterImpl;
+import com.talvivia.android.soloclean.family.data.FamilyRepository;
+import com.talvivia.android.soloclean.family.model.FamilyItem;
+import com.talvivia.android.soloclean.family.presenter.FamilyPresenter;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+public final class FamilyPresenterImpl extends BasePresenterImpl<Object> implements FamilyPresenter {
+    private final FamilyRepository repository;
+    
+    @Inject
+    public FamilyPresenterImpl(FamilyRepository repository) {
+        this.repository = repository;
+    }
+    
+    /**
+     * This and the next two overrides only call the base class.
+     */
+    @Override
+    public void setLoading(boolean loading) {
+        super.setLoading(loading);
+    }
+    
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+    
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+    
+    /**
+     * No caching: every call goes to the repository and returns a new list.
+     */
+    @Override
+    public List<FamilyItem> getItems() {
+        return repository.getItems();
+    }
+}

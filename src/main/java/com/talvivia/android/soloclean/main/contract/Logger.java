@@ -1,0 +1,9 @@
+package com.talvivia.android.soloclean.main.contract;
+
+/**
+ * Marker interface with no methods; LoggerImpl is its only implementation shown.
+ */
+public interface Logger {
+
+
+}

@@ -1,0 +1,8 @@
+package com.talvivia.android.soloclean.main.contract;
+
+/**
+ * Marker interface with no methods; SessionImpl is its only implementation shown.
+ */
+public interface Session {
+
+}

@@ -1,0 +1,7 @@
+package com.talvivia.android.soloclean.main.contract;
+
+/**
+ * Marker interface with no methods; TrackerImpl is its only implementation shown.
+ */
+public interface Tracker {
+}

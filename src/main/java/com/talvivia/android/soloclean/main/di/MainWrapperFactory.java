@@ -1,0 +1,48 @@
+package com.talvivia.android.soloclean.main.di;
+
+import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.main.contract.Tracker;
+import com.talvivia.android.soloclean.main.presenter.MainPresenter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() first pulls a new Tracker from presenterProvider and then wraps it. One get() here
+ * therefore also builds one Tracker.
+ */
+public final class MainWrapperFactory implements Factory {
+  private final MainModule module;
+
+  private final Provider<Tracker> presenterProvider;
+
+  @Override
+  public PresenterProvider<MainPresenter> get() {
+    return createWrapper();
+  }
+
+  /**
+   * The asserts work only with assertions enabled. Without them, a null argument surfaces as a
+   * NullPointerException on the first get().
+   */
+  public MainWrapperFactory(MainModule module, Provider<Tracker> presenterProvider) {
+    assert module != null;
+    this.module = module;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  public PresenterProvider<MainPresenter> createWrapper() {
+    // A null wrapper from the module is turned into a NullPointerException with this message.
+    return Preconditions.checkNotNull(
+        module.provideWrapper(presenterProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<PresenterProvider<MainPresenter>> create(
+      MainModule module, Provider<Tracker> presenterProvider) {
+    return new MainWrapperFactory(module, presenterProvider);
+  }
+}

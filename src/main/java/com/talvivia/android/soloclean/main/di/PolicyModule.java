@@ -1,0 +1,41 @@
+package com.talvivia.android.soloclean.main.di;
+
+import com.talvivia.android.soloclean.common.base.presenter.BasePresenter;
+import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.main.contract.Logger;
+import com.talvivia.android.soloclean.main.contract.impl.LoggerImpl;
+import com.talvivia.android.soloclean.main.presenter.LoggerPresenter;
+import com.talvivia.android.soloclean.main.presenter.impl.LoggerPresenterImpl;
+
+import dagger.Module;
+import dagger.Provides;
+
+@Module
+public final class PolicyModule {
+
+    /**
+     * Despite its name, this returns a Logger, and a new LoggerImpl is made on every call.
+     */
+    @Provides
+    public Logger providePresenter() {
+        return new LoggerImpl();
+    }
+
+    /**
+     * The returned provider is raw, so getPresenter() is typed as BasePresenter. Each call creates
+     * a new LoggerPresenterImpl around the single Logger captured here.
+     */
+    @Provides
+    public PresenterProvider<LoggerPresenter> provideWrapper(final Logger logger) {
+        return new PresenterProvider() {
+            @Override
+            public BasePresenter getPresenter() {
+                return createPresenter();
+            }
+
+            public LoggerPresenter createPresenter() {
+                return new LoggerPresenterImpl(logger);
+            }
+        };
+    }
+}

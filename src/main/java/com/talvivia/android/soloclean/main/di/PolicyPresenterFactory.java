@@ -1,0 +1,32 @@
+package com.talvivia.android.soloclean.main.di;
+
+import com.talvivia.android.soloclean.main.contract.Logger;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Calls the module on each get(), so every get() produces a new Logger.
+ */
+public final class PolicyPresenterFactory implements Factory {
+  private final PolicyModule module;
+
+  @Override
+  public Logger get() {
+    return createPresenter();
+  }
+
+  public PolicyPresenterFactory(PolicyModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  public Logger createPresenter() {
+    // A null from providePresenter becomes a NullPointerException with this message.
+    return Preconditions.checkNotNull(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Logger> create(PolicyModule module) {
+    return new PolicyPresenterFactory(module);
+  }
+}

@@ -1,0 +1,32 @@
+package com.talvivia.android.soloclean.main.di;
+
+import com.talvivia.android.soloclean.main.contract.AdLoader;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Goes back to the module on every get(), so each get() produces a new AdLoader.
+ */
+public final class ShufflePresenterFactory implements Factory {
+  private final ShuffleModule module;
+
+  @Override
+  public AdLoader get() {
+    return createPresenter();
+  }
+
+  public ShufflePresenterFactory(ShuffleModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  public AdLoader createPresenter() {
+    // A null from providePresenter is turned into a NullPointerException carrying this message.
+    return Preconditions.checkNotNull(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<AdLoader> create(ShuffleModule module) {
+    return new ShufflePresenterFactory(module);
+  }
+}
