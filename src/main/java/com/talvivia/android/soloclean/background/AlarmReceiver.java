@@ -15,13 +15,13 @@ import com.talvivia.android.cleanlibrary.clean.CleanService;
 import com.talvivia.android.notifylibrary.manager.NotifyManager;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.SoloCleanApplication;
-import com.talvivia.android.soloclean.background.config.PollingConfig;
+import com.talvivia.android.soloclean.background.polling.PollingConfig;
 import com.talvivia.android.soloclean.background.alarm.AlarmScheduler;
-import com.talvivia.android.soloclean.boost.loader.AppListLoader;
+import com.talvivia.android.soloclean.boost.transition.AppListLoader;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 import com.talvivia.android.soloclean.common.utils.NotificationHelper;
 import com.talvivia.android.soloclean.settings.util.BatteryLockHelper;
-import c.i.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
@@ -64,12 +64,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Nothing is loaded or shown while the cleaner is in the foreground. The alarm has
             // already been rescheduled.
             if (!AppSettings.getInstance().isSoloCleanerForeground()) {
-                AppListLoader.loadAppList(new AppListLoader.AppListCallback() {
+                AppListLoader.loadApps(new AppListLoader.AppListCallback() {
                     @Override
-                    public void onAppListLoaded(List<String> ignoreList) {
+                    public void onAppsLoaded(List<String> ignoreList) {
                         (DeviceUtils.isModernDevice()
-                                ? new ModernProcessManager(SoloCleanApplication.getInstance(), new b_2())
-                                : new LegacyProcessManager(SoloCleanApplication.getInstance(), new b_2()))
+                                ? new ModernProcessManager(SoloCleanApplication.getInstance(), new CompositeSubscription())
+                                : new LegacyProcessManager(SoloCleanApplication.getInstance(), new CompositeSubscription()))
                                 .loadProcesses(new ProcessCallbacks.ProcessListener() {
                             @Override
                             public void onProgressUpdate(int percent, int total, String packageName) {

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import c.i.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import com.talvivia.android.boostlibrary.model.BoostAppInfo;
 import com.talvivia.android.boostlibrary.process.LegacyProcessManager;
@@ -14,7 +14,7 @@ import com.talvivia.android.boostlibrary.process.ProcessCallbacks;
 import com.talvivia.android.boostlibrary.process.SizeFormatter;
 import com.talvivia.android.cleanlibrary.clean.CleanService;
 import com.talvivia.android.soloclean.R;
-import com.talvivia.android.soloclean.background.config.PollingConfig;
+import com.talvivia.android.soloclean.background.polling.PollingConfig;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 import com.talvivia.android.soloclean.common.utils.EventTracker;
 import com.talvivia.android.soloclean.common.utils.Logger;
@@ -35,8 +35,8 @@ public class CleanNotifyReceiver extends BroadcastReceiver {
         final long junkSize = intent.getLongExtra("KEY_CLEAN_LIBRARY_TOTAL_SIZE", 0L);
         Logger.info("CleanNotifyReceiver", " notify junk size " + SizeFormatter.format(junkSize));
         (SystemUtils.isNougatOrLater()
-                ? new ModernProcessManager(context, new b_2())
-                : new LegacyProcessManager(context, new b_2()))
+                ? new ModernProcessManager(context, new CompositeSubscription())
+                : new LegacyProcessManager(context, new CompositeSubscription()))
                 .loadProcesses(new ProcessCallbacks.ProcessListener() {
             @Override
             public void onProgressUpdate(int percent, int total, String packageName) {
@@ -45,7 +45,7 @@ public class CleanNotifyReceiver extends BroadcastReceiver {
 
             @Override
             public void onProcessesLoaded(List<BoostAppInfo> apps) {
-                int selectApps = 0;
+                long selectApps = 0;
                 // Only selected apps contribute. For example, selected apps of 50 MB and 30 MB add
                 // 80 MB.
                 for (BoostAppInfo app : apps) {
@@ -81,7 +81,7 @@ public class CleanNotifyReceiver extends BroadcastReceiver {
                     R.mipmap.notification_clean_icon, R.mipmap.ic_notification,
                     2,
                     context.getResources().getString(R.string.clean_notify_btn_text));
-            EventTracker.trackEvent("click_noti_cleanshow");
+            EventTracker.trackEvent2("click_noti_cleanshow");
             // Recorded only when the notification was shown. A total at or below the threshold
             // leaves the clean-notification state unchanged.
             state.markCleanNotified();

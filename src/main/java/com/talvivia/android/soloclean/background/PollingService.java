@@ -13,7 +13,7 @@ import android.os.Message;
 
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.SoloCleanApplication;
-import com.talvivia.android.soloclean.background.config.PollingConfig;
+import com.talvivia.android.soloclean.background.polling.PollingConfig;
 import com.talvivia.android.soloclean.background.alarm.AlarmScheduler;
 import com.talvivia.android.soloclean.common.utils.AppUtils;
 import com.talvivia.android.soloclean.common.utils.EventTracker;
@@ -71,9 +71,9 @@ public class PollingService extends Service {
             boolean installLessThanTwoHouse =
                     !(System.currentTimeMillis() - installTime >= 7200000L);
             if (installLessThanTwoHouse) return;
-            CpuTempMonitor.requestTemperature(new CpuTempMonitor.TempCallback() {
+            CpuTempMonitor.read(new CpuTempMonitor.TempCallback() {
                 @Override
-                public void onTempReceived(double temperature) {
+                public void onTemperature(double temperature) {
                     // The state is marked only when the reading is 50 or above, so a lower reading
                     // leaves it eligible next round.
                     if (temperature >= 50) {
@@ -141,7 +141,7 @@ public class PollingService extends Service {
                         R.mipmap.ic_notification,
                         1,
                         getResources().getString(R.string.boost_notify_btn_text));
-                EventTracker.trackEvent("click_noti_boostshow");
+                EventTracker.trackEvent2("click_noti_boostshow");
             }
         }
     }
@@ -184,10 +184,12 @@ public class PollingService extends Service {
     }
 
     /**
-     * The first checks run 5 minutes after start. Each ACTION_START_POLLING adds another pair of
-     * messages to the handler.
+     * The first checks run 5 minutes after start. A repeated ACTION_START_POLLING restarts the two
+     * loops instead of adding another pair.
      */
     private void schedulePolling() {
+        handler.removeMessages(0);
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(0, 5 * 60 * 1000);
         handler.sendEmptyMessageDelayed(1, 5 * 60 * 1000);
 

@@ -91,9 +91,8 @@ public class AlarmScheduler {
         nextAlarmTimeCalendar.set(Calendar.MILLISECOND, curCalendar.get(Calendar.MILLISECOND));
         nextAlarmTimeCalendar.set(Calendar.DATE, curCalendar.get(Calendar.DATE));
         nextAlarmTimeCalendar.set(Calendar.MONTH, curCalendar.get(Calendar.MONTH));
-        // The minute is not set, so it keeps the minute at which this runs, and the alarm lands at
-        // 12:MM.
         nextAlarmTimeCalendar.set(Calendar.HOUR_OF_DAY, 12);
+        nextAlarmTimeCalendar.set(Calendar.MINUTE, 0);
         long startMillis = nextAlarmTimeCalendar.getTimeInMillis();
         if (curCalendar.getTimeInMillis() >= nextAlarmTimeCalendar.getTimeInMillis()) {
             startMillis += 24L * 60 * 60 * 1000;//若当前时间已经超过12点，则设为24小时之后
@@ -138,5 +137,15 @@ public class AlarmScheduler {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent("com.talvivia.android.soloclean.openSmartCharge"), 0);
         am.cancel(pi);
+    }
+
+    /**
+     * Cancels the clean, battery and smart charge alarms.
+     */
+    public static void cancel(Context context) {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        cancelCleanAlarm(context, am);
+        cancelBatteryAlarm(context, am);
+        cancelSmartChargeAlarm(context);
     }
 }

@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.battery.di;
 
 import com.talvivia.android.soloclean.battery.view.impl.BatterySaverActivity;
-import com.talvivia.android.soloclean.common.base.component.AppComponent;
+import com.talvivia.android.soloclean.common.base.di.AppComponent;
 
 import dagger.Component;
 

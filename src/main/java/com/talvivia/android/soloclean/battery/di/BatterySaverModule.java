@@ -22,7 +22,7 @@ public final class BatterySaverModule {
     public PresenterProvider<BatteryPresenter> providePresenter(final BatteryTask model) {
         return new PresenterProvider<BatteryPresenter>() {
             @Override
-            public BasePresenter create() {
+            public BatteryPresenter create() {
                 return newPresenter();
             }
 

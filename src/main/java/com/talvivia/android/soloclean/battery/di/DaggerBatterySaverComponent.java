@@ -4,7 +4,7 @@ import com.talvivia.android.soloclean.battery.model.BatteryTask;
 import com.talvivia.android.soloclean.battery.presenter.BatteryPresenter;
 import com.talvivia.android.soloclean.battery.view.impl.BatterySaverActivity;
 import com.talvivia.android.soloclean.battery.view.impl.BatterySaverActivity_MembersInjector;
-import com.talvivia.android.soloclean.common.base.component.AppComponent;
+import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 
 import dagger.MembersInjector;
@@ -67,7 +67,7 @@ public final class DaggerBatterySaverComponent implements BatterySaverComponent 
             return new DaggerBatterySaverComponent(this);
         }
 
-        public Builder module(BatterySaverModule module) {
+        public Builder batterySaverModule(BatterySaverModule module) {
             // A null argument throws at once here, instead of surfacing later in build.
             this.moduleInstance = Preconditions.checkNotNull(module);
             return this;

@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.a.b.a_2;
-import c.c.e;
-import c.d_2;
-import c.j;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import com.talvivia.android.cleanlibrary.model.BaseJunk;
 import com.talvivia.android.soloclean.R;
@@ -82,7 +82,7 @@ public class BlackHoleView extends FrameLayout {
     /**
      * Holds the subscription created by finish so cancelAnimations can act on it.
      */
-    private j timerSubscription;
+    private Subscription timerSubscription;
     // 尺寸显示View
     private View sizeInfoView;
     private OnAnimationListener animationListener;
@@ -331,10 +331,10 @@ public class BlackHoleView extends FrameLayout {
             });
         } else {
             // 已旋转4次及以上则立即开始缩小动画
-            timerSubscription = d_2.a(repeatCount >= 4 ? 0 : delayTime, TimeUnit.MILLISECONDS, a_2.a())
-                    .d(new e<Long, Object>() {
+            timerSubscription = Observable.timer(repeatCount >= 4 ? 0 : delayTime, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .map(new Func1<Long, Object>() {
                         @Override
-                        public Object a(Long aLong) {
+                        public Object call(Long aLong) {
                             // The hole shrinks to 20% of its size over 1000 ms.
                             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(blackHoleImageView, "scaleX", 1f, 0.2f);
                             ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(blackHoleImageView, "scaleY", 1f, 0.2f);
@@ -386,7 +386,7 @@ public class BlackHoleView extends FrameLayout {
                             scaleAnimatorSet.start();
                             return null;
                         }
-                    }).d();
+                    }).subscribe();
         }
     }
 
@@ -492,9 +492,10 @@ public class BlackHoleView extends FrameLayout {
         if (finishAnimatorSet != null) {
             finishAnimatorSet.cancel();
         }
-        if (timerSubscription != null && !timerSubscription.c()) {
-            timerSubscription.b();
+        if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
         }
+
     }
 
     /**

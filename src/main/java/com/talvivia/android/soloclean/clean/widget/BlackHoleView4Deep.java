@@ -128,7 +128,8 @@ public class BlackHoleView4Deep extends FrameLayout implements RotateSurfaceView
 
     public void startRotation() {
         rotateSurfaceView.setDuration(2000);
-        rotateSurfaceView.startRotate(500);
+        rotateSurfaceView.startRotation(500);
+
     }
 
     /**

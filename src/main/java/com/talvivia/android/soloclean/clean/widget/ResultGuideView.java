@@ -28,7 +28,7 @@ import com.talvivia.android.soloclean.SoloCleanApplication;
 import com.talvivia.android.soloclean.clean.adapter.HotWordAdapter;
 import com.talvivia.android.soloclean.clean.model.WeightConfig;
 import com.talvivia.android.soloclean.clean.model.WeightItem;
-import com.talvivia.android.soloclean.common.data.model.CacheResult;
+import com.talvivia.android.soloclean.common.net.model.CacheResult;
 import com.talvivia.android.soloclean.common.utils.AccessibilityGuide;
 import com.talvivia.android.soloclean.common.utils.AnimationHelper;
 import com.talvivia.android.soloclean.common.utils.Logger;
@@ -40,7 +40,7 @@ import com.talvivia.android.soloclean.common.utils.HotWords;
 import com.talvivia.android.soloclean.notify.view.impl.NotifySettingsActivity;
 import com.talvivia.android.soloclean.settings.view.impl.SettingsActivity;
 
-import home.solo.launcher.libs.app.solobatterylocker.utils.PrefsHelper;
+import home.solo.launcher.libs.app.solobatterylocker.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,8 +180,8 @@ public class ResultGuideView extends FrameLayout implements View.OnClickListener
 
         // Must run before pickEndPageType, which needs the size of the filtered, shuffled list.
         CacheResult cacheResult = HotWords.getCachedHotWords();
-        if (cacheResult.getHotWords() != null) {
-            hotWordList = shuffleItems(cacheResult.getHotWords());
+        if (cacheResult.getHotWordList() != null) {
+            hotWordList = shuffleItems(cacheResult.getHotWordList());
         }
 
         // Hot words need at least 9 entries because bindEndPage shows exactly the first 9 in a
@@ -199,7 +199,7 @@ public class ResultGuideView extends FrameLayout implements View.OnClickListener
         }
 
         if (rateAnimation != null) {
-            rateAnimation.d();
+            rateAnimation.cancelAnimation();
         }
         bound = false;
     }
@@ -263,7 +263,8 @@ public class ResultGuideView extends FrameLayout implements View.OnClickListener
                         setComposition(composition);
                     }
                 });
-                rateAnimation.c();
+                rateAnimation.playAnimation();
+
                 break;
 
             case END_PAGE_TYPE_SOLO_LAUNCHER:
@@ -342,7 +343,8 @@ public class ResultGuideView extends FrameLayout implements View.OnClickListener
 
             case END_PAGE_TYPE_RATE:
                 if (rateAnimation != null) {
-                    rateAnimation.c();
+                    rateAnimation.playAnimation();
+
                 }
 
             default:

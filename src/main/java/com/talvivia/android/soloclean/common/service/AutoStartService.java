@@ -37,7 +37,7 @@ public class AutoStartService extends Service {
   @Override
   public void onCreate() {
     Logger.d(logTag, "onCreate");
-    ToolboxManager.getInstance().attachService(this);
+    ToolboxManager.getInstance().init(this);
   }
 
   @Override
@@ -50,7 +50,7 @@ public class AutoStartService extends Service {
       // A RuntimeException from the manager is reported and swallowed, so one bad request does not
       // end the service.
       try {
-        ToolboxManager.getInstance().handleRequest(toolType, sourceType);
+        ToolboxManager.getInstance().handleAction(toolType, sourceType);
       } catch (RuntimeException e) {
         CrashReport.postCatchedException(e);
       }

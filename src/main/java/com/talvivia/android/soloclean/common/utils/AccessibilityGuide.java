@@ -131,7 +131,7 @@ public class AccessibilityGuide {
     homeKeyWatcher = new HomeKeyWatcher();
     homeKeyWatcher.start(context, new HomeKeyWatcher.HomeKeyListener() {
       @Override
-      public void onHomeKeyPressed() {
+      public void onHomePressed() {
         dismiss(context);
       }
     });

@@ -32,6 +32,8 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import rx.subscriptions.CompositeSubscription;
+
 @Keep
 public class AppUtils {
   /**
@@ -107,7 +109,7 @@ public class AppUtils {
       nowCalendar.setTimeInMillis(timeInMillis);
 
       GregorianCalendar todayCalendar = new GregorianCalendar();
-      todayCalendar.add(Calendar.DAY_OF_YEAR, nowCalendar.get(Calendar.DAY_OF_YEAR));
+      todayCalendar.set(Calendar.DAY_OF_YEAR, nowCalendar.get(Calendar.DAY_OF_YEAR));
       todayCalendar.set(Calendar.SECOND, nowCalendar.get(Calendar.SECOND));
       todayCalendar.set(Calendar.MILLISECOND, nowCalendar.get(Calendar.MILLISECOND));
       todayCalendar.set(Calendar.DAY_OF_MONTH, nowCalendar.get(Calendar.DAY_OF_MONTH));
@@ -187,7 +189,7 @@ public class AppUtils {
    * May call back twice: first with the cached list, if any, and later with the fresh list once
    * every package has reported its size. Only non-system apps other than this one are listed.
    */
-  public static void getAllAppDetails(final AppsCallback callback, final c.i.b_2 scheduler) {
+  public static void getAllAppDetails(final AppsCallback callback, final CompositeSubscription scheduler) {
     final PackageManager packageManager = SoloCleanApplication.getInstance().getPackageManager();
     final List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
     final List<AppInfo> apps = new ArrayList<>();
@@ -287,7 +289,7 @@ public class AppUtils {
    * Calls back only for an installed non-system package, and only after its size is known.
    * Otherwise the callback never fires.
    */
-  public static void getSingleAppDetail(final String packageName, final AppDetailCallback callback, final c.i.b_2 scheduler) {
+  public static void getSingleAppDetail(final String packageName, final AppDetailCallback callback, final CompositeSubscription scheduler) {
     TaskRunner.runInBackground(new Runnable() {
       @Override
       public void run() {

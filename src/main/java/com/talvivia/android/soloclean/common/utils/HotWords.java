@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.talvivia.android.soloclean.common.net.callback.HttpResultCallback;
 import com.talvivia.android.soloclean.common.net.model.CacheResult;
-import com.talvivia.android.soloclean.common.net.parser.JsonParser;
+import com.talvivia.android.soloclean.common.net.gson.JsonParser;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -41,7 +41,7 @@ public class HotWords {
                 }
 
                 public void handleResponse(CacheResult hotWords, int id) {
-                  Logger.log("getHotWords", "" + hotWords.getData().size());
+                  Logger.log("getHotWords", "" + hotWords.getHotWordList().size());
                   saveHotWords(hotWords);
                 }
               });

@@ -16,16 +16,16 @@ import com.talvivia.android.soloclean.SoloCleanApplication;
 
 import java.util.List;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 public class PermissionUtils {
   public static void requestStoragePermission(Activity activity, final PermissionCallback callback) {
     // Requests READ_EXTERNAL_STORAGE. The Boolean result selects exactly one of onGranted or
     // onDenied.
     new com.b.a.b_2(activity).b(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
-            .a(new b_2<Boolean>() {
+            .subscribe(new Action1<Boolean>() {
               @Override
-              public void a(Boolean aBoolean) {
+              public void call(Boolean aBoolean) {
                 if (aBoolean) {
                   callback.onGranted();
                 } else {

@@ -10,7 +10,7 @@ import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.background.alarm.AlarmScheduler;
 import com.talvivia.android.soloclean.common.net.bean.VersionResponse;
 import com.talvivia.android.soloclean.common.net.callback.HttpResultCallback;
-import com.talvivia.android.soloclean.common.net.parser.JsonParser;
+import com.talvivia.android.soloclean.common.net.gson.JsonParser;
 import com.talvivia.android.soloclean.settings.manager.ServerAnswerer;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -27,7 +27,7 @@ public class UpdateUtils {
       OkHttpUtils.get()
           .url("https://update-server.example/scversion/")
           .build()
-          .execute(new HttpResultCallback<VersionResponse>(new JsonParser<VersionResponse>()) {
+          .execute(new HttpResultCallback<VersionResponse>(new JsonParser()) {
             @Override
             public void onResponse(VersionResponse response, int id) {
               handleVersion(response, id);

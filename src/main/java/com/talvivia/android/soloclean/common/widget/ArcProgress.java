@@ -1,8 +1,10 @@
 package com.talvivia.android.soloclean.common.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -22,6 +24,16 @@ public class ArcProgress extends View {
 
     private RectF arcBounds;
     private Paint paint;
+
+    public ArcProgress(Context context) {
+        this(context, null);
+    }
+
+    public ArcProgress(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.arcBounds = new RectF();
+        initPaint();
+    }
 
     protected void initPaint() {
         this.paint = new Paint();

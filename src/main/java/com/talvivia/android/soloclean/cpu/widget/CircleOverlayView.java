@@ -35,7 +35,7 @@ public class CircleOverlayView extends LinearLayout {
   public CircleOverlayView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.styleable.CircleOverlayView);
+    TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CircleOverlayView);
     // Index 0 of the styleable is the diameter as a fraction of the width. The default is 0.58.
     circleRatio = ta.getFloat(0, 0.58f);
     ta.recycle();

@@ -1,6 +1,6 @@
 package com.talvivia.android.soloclean.family.di;
 
-import com.talvivia.android.soloclean.common.base.component.AppComponent;
+import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.family.view.impl.FamilyActivity;
 
 import dagger.Component;

@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.family.di;
 
-import com.talvivia.android.soloclean.common.base.component.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.di.AppComponent;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.family.data.FamilyRepository;
 import com.talvivia.android.soloclean.family.presenter.FamilyPresenter;
 import com.talvivia.android.soloclean.family.view.impl.FamilyActivity;

@@ -1,6 +1,6 @@
 package com.talvivia.android.soloclean.family.di;
 
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.family.data.FamilyRepository;
 import com.talvivia.android.soloclean.family.data.impl.FamilyRepositoryImpl;
 import com.talvivia.android.soloclean.family.presenter.FamilyPresenter;
@@ -21,11 +21,11 @@ public final class FamilyModule {
 
     @Provides
     public PresenterProvider<FamilyPresenter> providePresenter(final FamilyRepository repository){
-        // Builds the presenter lazily. Each createPresenter call makes a new FamilyPresenterImpl
+        // Builds the presenter lazily. Each create call makes a new FamilyPresenterImpl
         // over the one repository captured here.
         return new PresenterProvider<FamilyPresenter>() {
             @Override
-            public FamilyPresenter createPresenter() {
+            public FamilyPresenter create() {
                 return new FamilyPresenterImpl(repository);
             }
         };

@@ -1,6 +1,6 @@
 package com.talvivia.android.soloclean.family.di;
 
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.family.data.FamilyRepository;
 import com.talvivia.android.soloclean.family.presenter.FamilyPresenter;
 

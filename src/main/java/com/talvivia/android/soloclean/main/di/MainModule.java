@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.main.di;
 
 import com.talvivia.android.soloclean.common.base.presenter.BasePresenter;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.main.contract.Tracker;
 import com.talvivia.android.soloclean.main.contract.impl.TrackerImpl;
 import com.talvivia.android.soloclean.main.presenter.MainPresenter;
@@ -22,14 +22,14 @@ public final class MainModule {
     }
 
     /**
-     * The returned provider is raw, so getPresenter() is typed as BasePresenter. Each call builds
+     * The returned provider is raw, so create() is typed as BasePresenter. Each call builds
      * a new MainPresenterImpl around the one Tracker captured here.
      */
     @Provides
     public PresenterProvider<MainPresenter> provideWrapper(final Tracker tracker) {
         return new PresenterProvider() {
             @Override
-            public BasePresenter getPresenter() {
+            public BasePresenter create() {
                 return createPresenter();
             }
 

@@ -1,6 +1,6 @@
 package com.talvivia.android.soloclean.main.di;
 
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.main.contract.Tracker;
 import com.talvivia.android.soloclean.main.presenter.MainPresenter;
 

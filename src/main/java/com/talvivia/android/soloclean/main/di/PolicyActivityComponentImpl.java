@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.main.di;
 
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.main.contract.Logger;
 import com.talvivia.android.soloclean.main.presenter.LoggerPresenter;
 import com.talvivia.android.soloclean.main.view.impl.PolicyActivity;

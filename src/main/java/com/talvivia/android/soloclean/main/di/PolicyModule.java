@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.main.di;
 
 import com.talvivia.android.soloclean.common.base.presenter.BasePresenter;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.main.contract.Logger;
 import com.talvivia.android.soloclean.main.contract.impl.LoggerImpl;
 import com.talvivia.android.soloclean.main.presenter.LoggerPresenter;
@@ -22,14 +22,14 @@ public final class PolicyModule {
     }
 
     /**
-     * The returned provider is raw, so getPresenter() is typed as BasePresenter. Each call creates
+     * The returned provider is raw, so create() is typed as BasePresenter. Each call creates
      * a new LoggerPresenterImpl around the single Logger captured here.
      */
     @Provides
     public PresenterProvider<LoggerPresenter> provideWrapper(final Logger logger) {
         return new PresenterProvider() {
             @Override
-            public BasePresenter getPresenter() {
+            public BasePresenter create() {
                 return createPresenter();
             }
 

@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.main.di;
 
 import com.talvivia.android.soloclean.common.base.presenter.BasePresenter;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.main.contract.AdLoader;
 import com.talvivia.android.soloclean.main.contract.impl.AdLoaderImpl;
 import com.talvivia.android.soloclean.main.presenter.BoostPresenter;
@@ -22,14 +22,14 @@ public class ShuffleModule {
     }
 
     /**
-     * The returned provider is raw, so getPresenter() is typed as BasePresenter. Each call builds
+     * The returned provider is raw, so create() is typed as BasePresenter. Each call builds
      * a new BoostPresenterImpl that shares the captured AdLoader.
      */
     @Provides
     public PresenterProvider<BoostPresenter> provideWrapper(final AdLoader adLoader) {
         return new PresenterProvider() {
             @Override
-            public BasePresenter getPresenter() {
+            public BasePresenter create() {
                 return createPresenter();
             }
 

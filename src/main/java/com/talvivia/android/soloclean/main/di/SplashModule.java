@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.main.di;
 
 import com.talvivia.android.soloclean.common.base.presenter.BasePresenter;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.main.contract.Session;
 import com.talvivia.android.soloclean.main.contract.impl.SessionImpl;
 import com.talvivia.android.soloclean.main.presenter.SessionPresenter;
@@ -22,14 +22,14 @@ public final class SplashModule {
     }
 
     /**
-     * The returned provider is raw, so getPresenter() is typed as BasePresenter. Each call creates
+     * The returned provider is raw, so create() is typed as BasePresenter. Each call creates
      * a new SessionPresenterImpl around the one Session captured here.
      */
     @Provides
     public PresenterProvider<SessionPresenter> provideWrapper(final Session session) {
         return new PresenterProvider() {
             @Override
-            public BasePresenter getPresenter() {
+            public BasePresenter create() {
                 return createPresenter();
             }
 

@@ -14,7 +14,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.talvivia.android.soloclean.R;
@@ -149,6 +149,7 @@ public class ToolboxManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
             && !notificationManager.isNotificationPolicyAccessGranted()) {
           Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
         } else {
           // A click cycles normal, then vibrate, then silent, then back to normal.
@@ -237,7 +238,7 @@ public class ToolboxManager {
 
       // The notification is always built but only posted when the toggle is on. The fixed id 3
       // makes each post replace the previous one.
-      if (SettingToggle.TOOLBAR_NOTIFICATION.isEnabled()) {
+      if (SettingToggle.toolbar.isEnabled()) {
         NotificationManager notificationManager =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(3, notification);

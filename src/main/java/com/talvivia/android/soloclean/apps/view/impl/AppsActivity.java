@@ -27,7 +27,7 @@ import com.talvivia.android.soloclean.apps.di.DaggerAppsComponent;
 import com.talvivia.android.soloclean.apps.view.AppsView;
 import com.talvivia.android.soloclean.common.cache.IconCache;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
 import com.talvivia.android.soloclean.common.utils.AccessibilityGuide;
 import com.talvivia.android.soloclean.common.utils.AppListSorter;
@@ -37,7 +37,7 @@ import com.talvivia.android.soloclean.common.utils.SystemUtils;
 import com.talvivia.android.soloclean.storage.model.AppCountEvent;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,8 +115,8 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 	 * presenter exists.
 	 */
 	public void loadApps() {
-		if (mPresenter != null) {
-			mPresenter.loadFrequencyApps();
+		if (presenter != null) {
+			presenter.loadFrequencyApps();
 		}
 	}
 
@@ -151,7 +151,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 	}
 
 	@Override
-	protected void buildComponent(AppComponent appComponent) {
+	protected void injectComponent(AppComponent appComponent) {
 		DaggerAppsComponent.builder()
 				.appComponent(appComponent)
 				.appsModule(new AppsModule())
@@ -160,7 +160,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 	}
 
 	@Override
-	protected PresenterProvider<AppsPresenter> getPresenterFactory() {
+	protected PresenterProvider<AppsPresenter> getPresenterProvider() {
 		return presenterFactory;
 	}
 
@@ -190,7 +190,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 		mUninstallBtn.setVisibility(View.VISIBLE);
 		// Package add and remove callbacks start only once content is shown, so they always have
 		// loaded lists to edit.
-		mPresenter.registerPackageListener(this);
+		presenter.registerPackageListener(this);
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 			mRoot.setBackgroundColor(ContextCompat.getColor(this, R.color.common_list_item_normal));
 			mAppsTabLayout.setBackgroundColor(0xFFFFFFFF);
@@ -208,7 +208,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 		// onAppsLoaded runs only for the first delivered list, not for later reloads.
 		if (!initialized) {
 			initialized = true;
-			mPresenter.onAppsLoaded(date);
+			presenter.onAppsLoaded(date);
 		}
 		refreshFragment(0);
 		refreshFragment(1);
@@ -223,9 +223,9 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 
 	@Override
 	public void uninstallPackages(List<String> packageNames) {
-		mPresenter.uninstallPackages(packageNames, new IconCache.AdListener() {
+		presenter.uninstallPackages(packageNames, new IconCache.AdListener() {
 			@Override
-			public void onComplete() {
+			public void onDataReady() {
 				refreshFragment(mAppsViewPager.getCurrentItem());
 				postAppCountEvent();
 			}
@@ -236,7 +236,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 	 * The event is built from dateApps, so it reflects removals already applied to that list.
 	 */
 	private void postAppCountEvent() {
-		c_2.a().c(new AppCountEvent(2, AppListSorter.getTotalSize(dateApps), dateApps.size()));
+		EventBus.getDefault().post(new AppCountEvent(2, AppListSorter.getTotalSize(dateApps), dateApps.size()));
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 
 	@Override
 	public void onPackageAdded(String packageName) {
-		mPresenter.addPackage(packageName, dateApps, sizeApps, frequencyApps, uninstalledApps);
+		presenter.addPackage(packageName, dateApps, sizeApps, frequencyApps, uninstalledApps);
 
 	}
 

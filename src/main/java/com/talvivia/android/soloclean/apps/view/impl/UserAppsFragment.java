@@ -23,7 +23,7 @@ import com.talvivia.android.soloclean.apps.presenter.UserAppsPresenter;
 import com.talvivia.android.soloclean.apps.di.DaggerUserAppsComponent;
 import com.talvivia.android.soloclean.apps.di.UserAppsModule;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseFragment;
 import com.talvivia.android.soloclean.common.utils.AccessibilityGuide;
 import com.talvivia.android.soloclean.common.utils.PermissionUtils;
@@ -79,7 +79,7 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 			@Override
 			protected void a(final c_2 holder, final AppInfo appInfo, int position) {
 				holder.a(R.id.apps_apps_list_title_textview, appInfo.getAppName());
-				String iconPath = mPresenter.getIconPath(appInfo.getPackageName());
+				String iconPath = presenter.getIconPath(appInfo.getPackageName());
 				SimpleDraweeView thumbnailView = holder.a(R.id.apps_apps_list_title_img);
 				if (iconPath != null) {
 					ThumbnailLoader.loadThumbnail(Uri.fromFile(new File(iconPath)), thumbnailView);
@@ -173,7 +173,7 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 	}
 
 	@Override
-	protected void buildComponent(AppComponent appComponent) {
+	protected void injectComponent(AppComponent appComponent) {
 		DaggerUserAppsComponent.builder()
 				.appComponent(appComponent)
 				.userAppsModule(new UserAppsModule())
@@ -182,7 +182,7 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 	}
 
 	@Override
-	protected PresenterProvider<UserAppsPresenter> getPresenterFactory() {
+	protected PresenterProvider<UserAppsPresenter> getPresenterProvider() {
 		return presenterFactory;
 	}
 

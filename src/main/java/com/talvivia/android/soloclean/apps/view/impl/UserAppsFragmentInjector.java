@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.apps.view.impl;
 
 import com.talvivia.android.soloclean.apps.presenter.UserAppsPresenter;
-import com.talvivia.android.soloclean.common.base.mvp.factory.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 
 import dagger.MembersInjector;
 

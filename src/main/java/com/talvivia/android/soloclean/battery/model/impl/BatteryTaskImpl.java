@@ -1,6 +1,6 @@
 package com.talvivia.android.soloclean.battery.model.impl;
 
-import c.i.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import com.talvivia.android.soloclean.battery.model.BatteryTask;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
@@ -12,20 +12,20 @@ import javax.inject.Inject;
  */
 
 public final class BatteryTaskImpl implements BatteryTask {
-    private b_2 run = null;
+    private CompositeSubscription run = null;
     private AppSettings utils = null;
 
     /**
-     * Built by injection; each instance creates its own b_2 and reads the AppSettings singleton.
+     * Built by injection; each instance creates its own CompositeSubscription and reads the AppSettings singleton.
      */
     @Inject
     public BatteryTaskImpl() {
-        run = new b_2();
+        run = new CompositeSubscription();
         utils = AppSettings.getInstance();
     }
 
     @Override
     public void run() {
-        run.a();
+        run.unsubscribe();
     }
 }

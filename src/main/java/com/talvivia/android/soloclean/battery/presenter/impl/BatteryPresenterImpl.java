@@ -17,17 +17,17 @@ public final class BatteryPresenterImpl extends BasePresenterImpl<Object> implem
         this.task = battery;
     }
 
-    @Override public void onStatusChanged(boolean changed) {
-        super.onStatusChanged(changed);
+    @Override public void setRecreating(boolean changed) {
+        super.setRecreating(changed);
 
     }
 
-    @Override public void onResume() {
-        super.onResume();
+    @Override public void stop() {
+        super.stop();
     }
 
-    @Override public void onFinish() {
-        super.onFinish();
+    @Override public void release() {
+        super.release();
         // The task runs after the base finish handling has completed.
         task.run();
     }

@@ -41,11 +41,10 @@ import com.talvivia.android.soloclean.battery.utils.RandomDelay;
 import com.talvivia.android.soloclean.battery.widget.BatterySaverHibernateView;
 import com.talvivia.android.soloclean.battery.widget.BatterySaverItemDecoration;
 import com.talvivia.android.soloclean.battery.widget.BatterySaverScanView;
-import com.talvivia.android.soloclean.boost.adapter.BoostItemDelegate;
-import com.talvivia.android.soloclean.boost.utils.AppListLoader;
+import com.talvivia.android.soloclean.boost.transition.AppListLoader;
 import com.talvivia.android.soloclean.clean.widget.ResultGuideView;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
 import com.talvivia.android.soloclean.common.cache.IconCache;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
@@ -67,8 +66,7 @@ import javax.inject.Inject;
 public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, Object>
         implements BoostCallbacks.BoostEventListener, ProcessCallbacks.ProcessListener,
         BatterySaverItemDelegate.ItemClickListener, BatterySaverItemDelegate.SelectionChangedListener,
-        BatterySaverHibernateView.HibernateCallback, BoostItemDelegate.BoostResultListener,
-        BoostItemDelegate.BoostActionListener, IconCache.AdListener {
+        BatterySaverHibernateView.HibernateCallback, IconCache.AdListener {
 
     @BindView(R.id.common_toolbar) Toolbar mToolbar;
     @BindView(R.id.battery_saver_recycler) RecyclerView mRecyclerView;
@@ -122,9 +120,9 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
             boostService.setEnabled(true);
             // Hidden apps are loaded first so they can be passed to the scan, with this activity
             // as its listener.
-            AppListLoader.load(new AppListLoader.AppListCallback() {
+            AppListLoader.loadApps(new AppListLoader.AppListCallback() {
                 @Override
-                public void onAppListLoaded(List<String> hiddenApps) {
+                public void onAppsLoaded(List<String> hiddenApps) {
                     boostService.scanApps(BatterySaverActivity.this, hiddenApps);
                 }
             });
@@ -194,7 +192,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     }
 
     @Override
-    protected void inject(AppComponent appComponent) {
+    protected void injectComponent(AppComponent appComponent) {
         DaggerBatterySaverComponent.builder().appComponent(appComponent).batterySaverModule(new BatterySaverModule()).build().inject(this);
     }
 
@@ -241,7 +239,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     }
 
     @Override
-    public void onItemsLoaded(List<BoostAppInfo> items) {
+    public void onProcessesLoaded(List<BoostAppInfo> items) {
         // Uses boostService, so it depends on the service being connected; this holds while the
         // scan runs on it.
         appItems = items;
@@ -272,7 +270,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
             mLockerToggle.setChecked(true);
             mLockerToggle.setOncheckListener(new Toggle.OnToggleCheckListener() {
                 @Override
-                public void onToggleChecked(Toggle toggle, boolean isChecked) {
+                public void onCheckedChanged(Toggle toggle, boolean isChecked) {
                 }
             });
             // The title view is added as a header above the three-column grid.
@@ -371,7 +369,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     }
 
     @Override
-    public void onStateReset() {
+    public void onBoostFinished() {
 
     }
 
@@ -388,10 +386,10 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     }
 
     @Override
-    public void onItemHibernated(String appName, int progress, int total, String packages) {
-        // Apps are matched by name, and only the first match is counted.
+    public void onItemHibernated(String packageName, int progress, int total, String appName) {
+        // Apps are matched by package, and only the first match is counted.
         for (BoostAppInfo appInfo : displayItems) {
-            if (appInfo.getAppName().equals(appName)) {
+            if (appInfo.getPackageName().equals(packageName)) {
                 hibernatingTime += appInfo.getSaveTime();
                 setTimeText(hibernatingTime, mHibernatingTimeTxt);
                 break;
@@ -399,7 +397,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         }
         mResultData.setVisibility(View.VISIBLE);
         // progress is shown one-based; for example, progress 0 of 4 is shown as 1 of 4.
-        mHibernatingProgressTxt.setText(getString(R.string.battery_saver_hibernating_progress, progress + 1, total, packages));
+        mHibernatingProgressTxt.setText(getString(R.string.battery_saver_hibernating_progress, progress + 1, total, appName));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.battery.view.impl;
 
 import com.talvivia.android.soloclean.battery.presenter.BatteryPresenter;
-import com.talvivia.android.soloclean.common.base.mvp.presenter.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 
 import dagger.MembersInjector;
 

@@ -247,7 +247,7 @@ public final class BoostActivity
                 mPermissionSwitch.setChecked(false);
                 mPermissionSwitch.setOncheckListener(new Toggle.OnToggleCheckListener() {
                     @Override
-                    public void onToggle(Toggle view, boolean isChecked) {
+                    public void onCheckedChanged(Toggle view, boolean isChecked) {
                         EventTracker.trackEvent2("click_boost_open");
                         if (isChecked) {
                             DialogUtils.showAccessibilityDialog(BoostActivity.this, BoostActivity.this);
@@ -287,6 +287,14 @@ public final class BoostActivity
             collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.boost_scan_collapsing_layout);
         }
         initViews();
+    }
+
+    private void initViews() {
+        // Until the scan ends only the memory in use shows: no button, and the loading ring
+        // appears once the scan has started.
+        mBoostBtn.setVisibility(View.GONE);
+        mLoading.setVisibility(View.GONE);
+        mDescText.setText(R.string.boost_memory_used);
     }
 
     private void showBoostedResult() {
@@ -464,7 +472,7 @@ public final class BoostActivity
     @Override
     protected void beforeExit() {
         super.beforeExit();
-        // isScanBoost is true from the start of scanning until onScanFinish.
+        // isScanBoost is true from the start of scanning until onDataReady.
         if (isScanBoost) {
             EventTracker.trackEvent2("click_scanboost_return");
         } else {
@@ -558,7 +566,7 @@ public final class BoostActivity
         }
         if (item.getType() != 3) {
             int insertPos = -1;
-            // Starts at 1 to skip index 0, which onScanFinish fills with the type-4 placeholder.
+            // Starts at 1 to skip index 0, which onDataReady fills with the type-4 placeholder.
             // Only indices before the ignored group are searched, so a non-ignored app never lands
             // among ignored ones.
             for (int i = 1; i < firstIgnoredPos; i++) {
@@ -598,7 +606,7 @@ public final class BoostActivity
     }
 
     @Override
-    public void onAppsScanned(List<BoostAppInfo> result) {
+    public void onProcessesLoaded(List<BoostAppInfo> result) {
         appList = result;
         displayList = boostService.sortApps(appList);
         adLoader.loadIcons(BoostUtils.getPackageNames(displayList), this);
@@ -611,17 +619,17 @@ public final class BoostActivity
     }
 
     @Override
-    public void onScanStart() {
+    public void onDeepBoostStarted() {
         // do nothing
     }
 
     @Override
-    public void onScanProgress(int index, int total, String appName) {
+    public void onProgressUpdate(int index, int total, String appName) {
         // do nothing
     }
 
     @Override
-    public void onScanFinish() {
+    public void onDataReady() {
         animationHelper.cancelAnimation();
         mEasyFlipView.flip(true);
         isScanBoost = false;
@@ -739,7 +747,7 @@ public final class BoostActivity
                 // Counts the freed number up to the header size value over 3000 ms.
                 // Float.parseFloat needs mSizeTxt to hold only the numeric part that
                 // refreshBoostButton split off.
-                animationHelper.animateNumber(freeSizeText, null,
+                animationHelper.animateFloat(freeSizeText, null,
                         Float.parseFloat(mSizeTxt.getText().toString()), 3000, 0);
             }
             animateBackground(1500);
@@ -829,7 +837,7 @@ public final class BoostActivity
                 }
 
                 @Override
-                public void onBoostProgress(BoostResult result) {
+                public void onBoostResult(BoostResult result) {
 
                 }
             }, appList);
@@ -846,7 +854,11 @@ public final class BoostActivity
     }
 
     @Override
-    public void onBoostProgress(BoostResult result) {
+    public void onBoostResult(BoostResult result) {
+        // A single-app boost shows no boosting page, so there is no progress to write.
+        if (singleAppBoost) {
+            return;
+        }
         // Cumulative over one boost; startBoost resets it to 0.
         boostedSize += result.getReleasedSize();
         String[] sizeSplit = SizeFormatUtils.splitFormattedSize(boostedSize);
@@ -913,7 +925,7 @@ public final class BoostActivity
             @Override
             public void onAnimationEnd(Animator animation) {
                 CommonResultImgLayout resultLayout = (CommonResultImgLayout) boostingView.findViewById(R.id.boost_result_img_layout);
-                resultLayout.refresh();
+                resultLayout.playStarAnimation();
 
                 // Set only after the result animation ends; from then on onAdClicked may run the
                 // fade again.

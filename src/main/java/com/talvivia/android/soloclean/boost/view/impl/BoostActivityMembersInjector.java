@@ -1,8 +1,8 @@
 package com.talvivia.android.soloclean.boost.view.impl;
 
 import com.talvivia.android.soloclean.boost.presenter.BoostPresenter;
-import com.talvivia.android.soloclean.boost.helper.BoostAnimHelper;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.boost.transition.TransitionAnimator;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.utils.AnimationHelper;
 
 import dagger.MembersInjector;
@@ -10,19 +10,19 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets BoostActivity's presenter, animHelper and utils fields. Every injectMembers call asks each
+ * Sets BoostActivity's presenter2, transitionAnimator and animationHelper fields. Every injectMembers call asks each
  * provider for a value once.
  */
 public final class BoostActivityMembersInjector implements MembersInjector<BoostActivity> {
   private final Provider<PresenterProvider<BoostPresenter>> activityPresenterProvider;
 
-  private final Provider<BoostAnimHelper> animHelperProvider;
+  private final Provider<TransitionAnimator> animHelperProvider;
 
   private final Provider<AnimationHelper> utilsProvider;
 
   public BoostActivityMembersInjector(
       Provider<PresenterProvider<BoostPresenter>> activityPresenterProvider,
-      Provider<BoostAnimHelper> animHelperProvider,
+      Provider<TransitionAnimator> animHelperProvider,
       Provider<AnimationHelper> utilsProvider) {
     // assert checks only when assertions are enabled. Otherwise a null provider fails later, at
     // get().
@@ -36,7 +36,7 @@ public final class BoostActivityMembersInjector implements MembersInjector<Boost
 
   public static MembersInjector<BoostActivity> create(
       Provider<PresenterProvider<BoostPresenter>> activityPresenterProvider,
-      Provider<BoostAnimHelper> animHelperProvider,
+      Provider<TransitionAnimator> animHelperProvider,
       Provider<AnimationHelper> utilsProvider) {
     return new BoostActivityMembersInjector(
         activityPresenterProvider, animHelperProvider, utilsProvider);
@@ -48,8 +48,8 @@ public final class BoostActivityMembersInjector implements MembersInjector<Boost
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = activityPresenterProvider.get();
-    instance.animHelper = animHelperProvider.get();
-    instance.utils = utilsProvider.get();
+    instance.presenter2 = activityPresenterProvider.get();
+    instance.transitionAnimator = animHelperProvider.get();
+    instance.animationHelper = utilsProvider.get();
   }
 }

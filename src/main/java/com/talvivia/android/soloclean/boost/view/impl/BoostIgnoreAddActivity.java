@@ -22,7 +22,7 @@ import com.talvivia.android.soloclean.boost.di.BoostComponent2;
 import com.talvivia.android.soloclean.boost.di.BoostModule2;
 import com.talvivia.android.soloclean.boost.presenter.IgnoreAddPresenter;
 import com.talvivia.android.soloclean.boost.view.IgnoreAddView;
-import com.talvivia.android.soloclean.common.icon.IconCache;
+import com.talvivia.android.soloclean.common.cache.IconCache;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
@@ -130,7 +130,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 	@Override
 	public void showApps(List<AppInfo> list) {
 		// Appends; earlier entries are kept. The adapter is not refreshed here but in
-		// onIgnoreListChanged.
+		// onDataReady.
 		apps.addAll(list);
 
 		//Show icons
@@ -154,7 +154,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 	 * Hides the loading indicator and rebinds every row, so each icon path is checked again.
 	 */
 	@Override
-	public void onIgnoreListChanged() {
+	public void onDataReady() {
 		hideLoading();
 		adapter.notifyDataSetChanged();
 	}

@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.boost.view.impl;
 
-import com.talvivia.android.soloclean.boost.presenter.BoostIgnoreAddPresenter;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.boost.presenter.IgnoreAddPresenter;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 
 import dagger.MembersInjector;
 
@@ -12,10 +12,10 @@ import javax.inject.Provider;
  */
 public final class BoostIgnoreAddActivityMembersInjector
     implements MembersInjector<BoostIgnoreAddActivity> {
-  private final Provider<PresenterProvider<BoostIgnoreAddPresenter>> presenterProvider;
+  private final Provider<PresenterProvider<IgnoreAddPresenter>> presenterProvider;
 
   public BoostIgnoreAddActivityMembersInjector(
-      Provider<PresenterProvider<BoostIgnoreAddPresenter>> presenterProvider) {
+      Provider<PresenterProvider<IgnoreAddPresenter>> presenterProvider) {
     // Checked only when assertions are enabled. Otherwise a null provider fails at get() during
     // injection.
     assert presenterProvider != null;
@@ -23,7 +23,7 @@ public final class BoostIgnoreAddActivityMembersInjector
   }
 
   public static MembersInjector<BoostIgnoreAddActivity> create(
-      Provider<PresenterProvider<BoostIgnoreAddPresenter>> presenterProvider) {
+      Provider<PresenterProvider<IgnoreAddPresenter>> presenterProvider) {
     return new BoostIgnoreAddActivityMembersInjector(presenterProvider);
   }
 
@@ -32,6 +32,6 @@ public final class BoostIgnoreAddActivityMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.get();
+    instance.presenterProvider = presenterProvider.get();
   }
 }

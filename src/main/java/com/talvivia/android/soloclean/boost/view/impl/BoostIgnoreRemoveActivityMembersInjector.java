@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.boost.view.impl;
 
-import com.talvivia.android.soloclean.boost.presenter.BoostIgnoreRemovePresenter;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.boost.presenter.IgnoreRemovePresenter;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 
 import dagger.MembersInjector;
 
@@ -12,10 +12,10 @@ import javax.inject.Provider;
  */
 public final class BoostIgnoreRemoveActivityMembersInjector
     implements MembersInjector<BoostIgnoreRemoveActivity> {
-  private final Provider<PresenterProvider<BoostIgnoreRemovePresenter>> presenterProvider;
+  private final Provider<PresenterProvider<IgnoreRemovePresenter>> presenterProvider;
 
   public BoostIgnoreRemoveActivityMembersInjector(
-      Provider<PresenterProvider<BoostIgnoreRemovePresenter>> presenterProvider) {
+      Provider<PresenterProvider<IgnoreRemovePresenter>> presenterProvider) {
     // Checked only when assertions are enabled. Otherwise a null provider fails at get() during
     // injection.
     assert presenterProvider != null;
@@ -23,7 +23,7 @@ public final class BoostIgnoreRemoveActivityMembersInjector
   }
 
   public static MembersInjector<BoostIgnoreRemoveActivity> create(
-      Provider<PresenterProvider<BoostIgnoreRemovePresenter>> presenterProvider) {
+      Provider<PresenterProvider<IgnoreRemovePresenter>> presenterProvider) {
     return new BoostIgnoreRemoveActivityMembersInjector(presenterProvider);
   }
 
@@ -32,6 +32,6 @@ public final class BoostIgnoreRemoveActivityMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.get();
+    instance.presenterProvider = presenterProvider.get();
   }
 }

@@ -40,11 +40,11 @@ import com.talvivia.android.soloclean.SoloCleanApplication;
 import com.talvivia.android.soloclean.boost.di.BoostComponent;
 import com.talvivia.android.soloclean.boost.di.BoostModule;
 import com.talvivia.android.soloclean.boost.presenter.BoostShortcutPresenter;
-import com.talvivia.android.soloclean.boost.helper.AppListLoader;
-import com.talvivia.android.soloclean.boost.helper.BoostAnimHelper;
+import com.talvivia.android.soloclean.boost.transition.AppListLoader;
+import com.talvivia.android.soloclean.boost.transition.TransitionAnimator;
 import com.talvivia.android.soloclean.boost.widget.BoostShortCutAnimView;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
 import com.talvivia.android.soloclean.common.utils.ActivityHelper;
 import com.talvivia.android.soloclean.common.utils.EventTracker;
@@ -90,9 +90,9 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
     TextView mReleaseTxt;
 
     @Inject
-    BoostAnimHelper animHelper;
+    TransitionAnimator animHelper;
     @Inject
-    PresenterProvider<BoostShortcutPresenter> presenter;
+    PresenterProvider<BoostShortcutPresenter> presenterProvider;
 
     private BoostShortCutAnimView animView;
     private Handler handler = new Handler();
@@ -132,7 +132,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
         // Loading starts now so an ad may be ready when the result appears; showResult only uses
         // whatever getAd returns at that moment.
         initAd();
-        EventTracker.trackEvent("click_jiasuqiu_dianji");
+        EventTracker.trackEvent2("click_jiasuqiu_dianji");
     }
 
     // 初始化结果页广告
@@ -156,23 +156,23 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
         int percentInt = (int) percent;
         if (percentInt > 80) {
             mBoostShortcutBg.setBackgroundResource(R.drawable.common_red_to_yellow_oval_transition);
-            animHelper.pulseBackground(2000, mBoostShortcutBg, handler, true);
+            animHelper.startPulse(2000, mBoostShortcutBg, handler, true);
         } else if (percentInt > 70) {
             mBoostShortcutBg.setBackgroundResource(R.drawable.common_yellow_to_blue_oval_transition);
-            animHelper.pulseBackground(3000, mBoostShortcutBg);
+            animHelper.startTransition2(3000, mBoostShortcutBg);
         } else {
             mBoostShortcutBg.setBackgroundResource(R.drawable.common_scanning_gradient_blue_oval_bg);
         }
     }
 
     @Override
-    protected void injectDependencies(AppComponent appComponent) {
+    protected void injectComponent(AppComponent appComponent) {
         BoostComponent.builder().appComponent(appComponent).boostModule(new BoostModule()).build().inject(this);
     }
 
     @Override
-    protected PresenterProvider<BoostShortcutPresenter> getPresenter() {
-        return presenter;
+    protected PresenterProvider<BoostShortcutPresenter> getPresenterProvider() {
+        return presenterProvider;
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
                 // From Android N on, or when the presenter declines, the size is never shown; the
                 // optimal status text is shown and the release-more link is hidden.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
-                        && (activityPresenter == null || activityPresenter.shouldShowFreedSize())) {
+                        && (presenter == null || presenter.shouldShowFreedSize())) {
                     // Number and unit are joined with no space, so "120" and "MB" give "120MB".
                     mSizeTxt.setText(number + unit);
                     mDescTxt.setText(R.string.clean_freed);
@@ -245,8 +245,8 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
                     }, 3000);
                 }
                 // The presenter is told in both the ad and the no-ad path.
-                if (activityPresenter != null) {
-                    activityPresenter.onResultShown();
+                if (presenter != null) {
+                    presenter.onResultShown();
                 }
             }
         }
@@ -266,7 +266,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
             boostService = ((BoostService.LocalBinder) iBinder).getService();
             // Cleaning starts only after the ignore list has loaded, and that list goes to
             // startClean.
-            AppListLoader.load(new AppListLoader.AppListCallback() {
+            AppListLoader.loadApps(new AppListLoader.AppListCallback() {
                 @Override
                 public void onAppsLoaded(List<String> ignoreList) {
                     boostService.startClean(BoostShortcutActivity.this, ignoreList);
@@ -282,12 +282,12 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
     };
 
     @Override
-    public void onProgress(int nowProgress, int total, String currentPackage) {
+    public void onProgressUpdate(int nowProgress, int total, String currentPackage) {
 
     }
 
     @Override
-    public void onResultReceived(BoostResult result) {
+    public void onBoostResult(BoostResult result) {
 
     }
 
@@ -324,7 +324,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
     }
 
     @Override
-    public void onBoostCompleted() {
+    public void onBoostFinished() {
 
     }
 
@@ -344,7 +344,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
 
     @OnClick(R.id.boost_shortcut_release_more_txt)
     public void onClickReleaseMore() {
-        BoostActivity.launch(this);
+        BoostActivity.start5(this);
     }
 
     @Override

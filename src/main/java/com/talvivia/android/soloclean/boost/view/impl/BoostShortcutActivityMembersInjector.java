@@ -1,23 +1,23 @@
 package com.talvivia.android.soloclean.boost.view.impl;
 
 import com.talvivia.android.soloclean.boost.presenter.BoostShortcutPresenter;
-import com.talvivia.android.soloclean.boost.helper.BoostAnimHelper;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.boost.transition.TransitionAnimator;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
- * Sets animHelper and then presenter on BoostShortcutActivity, so neither field can be private.
+ * Sets animHelper and then presenterProvider on BoostShortcutActivity, so neither field can be private.
  */
 public final class BoostShortcutActivityMembersInjector implements MembersInjector<BoostShortcutActivity> {
-  private final Provider<BoostAnimHelper> animHelperProvider;
+  private final Provider<TransitionAnimator> animHelperProvider;
 
   private final Provider<PresenterProvider<BoostShortcutPresenter>> presenterProvider;
 
   public BoostShortcutActivityMembersInjector(
-      Provider<BoostAnimHelper> animHelperProvider,
+      Provider<TransitionAnimator> animHelperProvider,
       Provider<PresenterProvider<BoostShortcutPresenter>> presenterProvider) {
     // assert checks only when assertions are enabled. Otherwise a null provider fails later, at
     // get().
@@ -28,7 +28,7 @@ public final class BoostShortcutActivityMembersInjector implements MembersInject
   }
 
   public static MembersInjector<BoostShortcutActivity> create(
-      Provider<BoostAnimHelper> animHelperProvider,
+      Provider<TransitionAnimator> animHelperProvider,
       Provider<PresenterProvider<BoostShortcutPresenter>> presenterProvider) {
     return new BoostShortcutActivityMembersInjector(animHelperProvider, presenterProvider);
   }
@@ -40,6 +40,6 @@ public final class BoostShortcutActivityMembersInjector implements MembersInject
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.animHelper = animHelperProvider.get();
-    instance.presenter = presenterProvider.get();
+    instance.presenterProvider = presenterProvider.get();
   }
 }

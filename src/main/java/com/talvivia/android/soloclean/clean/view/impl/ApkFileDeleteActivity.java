@@ -9,10 +9,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 
-import c.c.e;
-import c.d_2;
-import c.i_2;
-import c.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import com.talvivia.android.cleanlibrary.model.BaseJunk;
 import com.talvivia.android.soloclean.R;
@@ -32,7 +34,7 @@ public class ApkFileDeleteActivity extends AppCompatActivity {
     private static final String EXTRA_INSTALLED_APK = "EXTRA_INSTALLED_APK";
     
     // apk scan subscription
-    private j subscription;
+    private Subscription subscription;
     
     // check apk junk callback that calls if installed apk file found
     private final OnApkJunkListener junkCallback = new OnApkJunkListener() {
@@ -81,8 +83,8 @@ public class ApkFileDeleteActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
     
-        if (subscription != null && !subscription.c()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
     
@@ -99,24 +101,24 @@ public class ApkFileDeleteActivity extends AppCompatActivity {
         // scan and the activity closes.
         if (root != null && root.listFiles() != null) {
         
-            subscription = d_2.a(root.listFiles())
-                    .c(new e<File, d_2<File>>() {
+            subscription = Observable.from(root.listFiles())
+                    .flatMap(new Func1<File, Observable<File>>() {
                         @Override
-                        public d_2<File> a(File file) {
+                        public Observable<File> call(File file) {
                             // Every top-level entry is expanded into all files below it.
                             return scanApkFiles(file);
                         }
                     })
-                    .b(new e<File, Boolean>() {
+                    .filter(new Func1<File, Boolean>() {
                         @Override
-                        public Boolean a(File file) {
+                        public Boolean call(File file) {
                             // The extension check ignores case, so names ending in .APK match too.
                             return file.getName().toLowerCase().endsWith(".apk");
                         }
                     })
-                    .d(new e<File, BaseJunk>() {
+                    .map(new Func1<File, BaseJunk>() {
                         @Override
-                        public BaseJunk a(File file) {
+                        public BaseJunk call(File file) {
                             String path = file.getAbsolutePath();
                             PackageManager pm = getPackageManager();
                             PackageInfo packageInfo = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
@@ -146,11 +148,11 @@ public class ApkFileDeleteActivity extends AppCompatActivity {
                             return null;
                         }
                     })
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .b(new i_2<BaseJunk>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BaseJunk>() {
                         @Override
-                        public void v_() {
+                        public void onCompleted() {
                             Logger.log("ApkInstalledReceiver", " onCompleted ");
         
                             // Completion is the only point where the result is acted on: a match
@@ -163,14 +165,14 @@ public class ApkFileDeleteActivity extends AppCompatActivity {
                         }
     
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // A scan error also closes the activity, which has nothing to show.
                             Logger.log("ApkInstalledReceiver", " error " + e.toString());
                             finish();
                         }
     
                         @Override
-                        public void a(BaseJunk baseJunk) {
+                        public void onNext(BaseJunk baseJunk) {
                         }
                     });
         } else {
@@ -183,18 +185,19 @@ public class ApkFileDeleteActivity extends AppCompatActivity {
      * Yields every file under the given entry, descending into directories; a plain file yields
      * just itself.
      */
-    private d_2<File> scanApkFiles(File file) {
+    private Observable<File> scanApkFiles(File file) {
     
         if (file.isDirectory()) {
-            return d_2.a(file.listFiles())
-                    .c(new e<File, d_2<File>>() {
+            return Observable.from(file.listFiles())
+                    .flatMap(new Func1<File, Observable<File>>() {
                         @Override
-                        public d_2<File> a(File file) {
+                        public Observable<File> call(File file) {
                             return scanApkFiles(file);
                         }
                     });
         } else {
-            return d_2.b(file);
+            return Observable.just(file);
+
         }
     
     }

@@ -19,9 +19,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.d_2;
-import c.i_2;
-import c.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.talvivia.android.boostlibrary.boost.BoostEvents;
 import com.talvivia.android.boostlibrary.boost.BoostService;
@@ -256,7 +258,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         }
     };
     
-    private j timerSubscription;
+    private Subscription timerSubscription;
     
     public static void start(Context context, ArrayList<JunkType> junks, long size) {
     
@@ -400,7 +402,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
     @Override
     protected void beforeExit() {
         super.beforeExit();
-        EventTracker.trackEvent("click_cleanjunk_return");
+        EventTracker.trackEvent2("click_cleanjunk_return");
     }
     
     @Override
@@ -566,7 +568,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         long totalSize = AppSettings.getInstance().getLong("KEY_STATISTICS_CLEAN_TOTAL", 0L);
         // The local totalSize shadows the field. Adds the freed amount minus the common boost
         // part: stored 1000, total 500, junkSize 120 gives 1380.
-        AppSettings.getInstance().putLong("KEY_STATISTICS_CLEAN_TOTAL", totalSize + this.totalSize - junkSize);
+        AppSettings.getInstance().putLong2("KEY_STATISTICS_CLEAN_TOTAL", totalSize + this.totalSize - junkSize);
         EventBus.getDefault().post("REFRESH_MAIN_DRAWER_EVENT");
     }
     
@@ -580,23 +582,23 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
             remainingSize = 0;
         }
         
-        if (timerSubscription == null || timerSubscription.c()) {
-            timerSubscription = d_2.a(0L, 100L, TimeUnit.MILLISECONDS)
-                    .c().b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .b(new i_2<Long>() {
+        if (timerSubscription == null || timerSubscription.isUnsubscribed()) {
+            timerSubscription = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                    .onBackpressureBuffer().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Long>() {
                         @Override
-                        public void v_() {
+                        public void onCompleted() {
                         
                         }
                         
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger.log("CleanActivity", " error " + e.toString());
                         }
                         
                         @Override
-                        public void a(Long value) {
+                        public void onNext(Long value) {
                             Logger.log("CleanActivity", " remained size " + remainingSize + " finished " + finishedCount + " total " + totalTasks);
                         
                             updateBackground(remainingSize);
@@ -620,7 +622,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
                                     // In deep mode the overlay animation stops and the app returns
                                     // to main; the main view steps below still run.
                                     if (deepBlackHoleView != null) {
-                                        deepBlackHoleView.cancelAnimations();
+                                        deepBlackHoleView.stopAnimations();
                                         AppSettings.getInstance().updateCleanTime();
                                         AppUtils.clearTaskAndGoMain(CleanActivity.this);
                                     }
@@ -704,9 +706,10 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
     }
     
     private void cancelTimer() {
-        if (timerSubscription != null && !timerSubscription.c()) {
-            timerSubscription.b();
+        if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
         }
+
     }
     
     private void updateBackground(long remainingSize) {

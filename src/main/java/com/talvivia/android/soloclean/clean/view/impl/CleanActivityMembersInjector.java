@@ -1,7 +1,8 @@
 package com.talvivia.android.soloclean.clean.view.impl;
 
 import com.talvivia.android.soloclean.clean.presenter.CleanPresenter;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
+
 import com.talvivia.android.soloclean.common.utils.AnimationHelper;
 
 import dagger.MembersInjector;

@@ -50,7 +50,7 @@ import com.talvivia.android.soloclean.clean.di.CleanComponent;
 import com.talvivia.android.soloclean.clean.di.CleanModule;
 import com.talvivia.android.soloclean.clean.model.CleanSizeEvent;
 import com.talvivia.android.soloclean.clean.model.JunkType;
-import com.talvivia.android.soloclean.clean.presenter.CleanPresenter2;
+import com.talvivia.android.soloclean.clean.presenter.ScanPresenter;
 import com.talvivia.android.soloclean.clean.view.JunkCleanView;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
@@ -79,7 +79,7 @@ import javax.inject.Inject;
 /**
  * A screen for scanning system junks
  */
-public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
+public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     implements ProcessCallbacks.ProcessListener, DeepBoost.DeepBoostListener, JunkCleanView {
 
   @BindView(R.id.clean_scan_top_layout) LinearLayout mTopLayout;
@@ -128,7 +128,7 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
   private boolean type4Loaded;
   private boolean type5Loaded;
 
-  @Inject PresenterProvider<CleanPresenter2> presenterFactory;
+  @Inject PresenterProvider<ScanPresenter> presenterFactory;
 
   private ServiceConnection boostConnection = new ServiceConnection() {
     @Override public void onServiceConnected(ComponentName name, IBinder service) {
@@ -139,7 +139,7 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
       if (boostService != null && boostListPending) {
         Logger.debug("ScanActivity", " onServiceConnected  getBoostLists ");
         boostService.getBoostLists(ScanActivity.this,
-            AppSettings.getInstance().getBoostIgnoreList(false));
+            AppSettings.getInstance().getIgnoreList(false));
         boostListPending = false;
       }
     }
@@ -175,7 +175,7 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
     context.startActivity(new Intent(context, ScanActivity.class));
   }
 
-  @Override protected PresenterProvider<CleanPresenter2> getPresenterFactory() {
+  @Override protected PresenterProvider<ScanPresenter> getPresenterProvider() {
     return presenterFactory;
   }
 
@@ -198,11 +198,11 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
       }
     }
 
-    featureEnabled = AppSettings.getInstance().isScanEnabled();
+    featureEnabled = AppSettings.getInstance().isCleanDue();
     // With scanning turned off, the screen goes straight to the result screen with no groups and
     // zero size. No services are bound in that case.
     if (!featureEnabled) {
-      CleanActivity.start3(this, new ArrayList<JunkType>(), 0);
+      CleanActivity.start(this, new ArrayList<JunkType>(), 0);
       finish();
     } else {
       setupToolbar();
@@ -219,7 +219,7 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
     super.onStart();
     // When no permission prompt is needed, the prompt row is hidden and the toolbar is resized to
     // 56 dp after layout.
-    if (AccessibilityHelper.isAccessibilityEnabled(this) || SystemUtils.isAccessibilityNotNeeded()) {
+    if (AccessibilityHelper.isAccessibilityEnabled(this) || SystemUtils.isXiaomiDevice()) {
       // hide permission toggle
       mPermissionLayout.setVisibility(View.GONE);
       // update toolbar
@@ -249,7 +249,7 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
   @Override protected void onResume() {
     super.onResume();
     AccessibilityGuide.getInstance().dismiss(this);
-    if (!AccessibilityHelper.isAccessibilityEnabled(this) && !SystemUtils.isAccessibilityNotNeeded()) {
+    if (!AccessibilityHelper.isAccessibilityEnabled(this) && !SystemUtils.isXiaomiDevice()) {
       // Reset on every resume while the permission is still missing. Checking the toggle opens the
       // dialog, cancelling it unchecks the toggle, and permissionGrantPending lets
       // onPermissionGranted count group 0.
@@ -474,11 +474,11 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
 
   private void startProgressTimer() {
     if (progressSubscription == null || progressSubscription.isUnsubscribed()) {
-      progressSubscription = Observable.a(0, 500,
+      progressSubscription = Observable.interval(0, 500,
           TimeUnit.MILLISECONDS)
-          .b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .b(new Subscriber<Long>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Subscriber<Long>() {
             @Override public void onCompleted() {
 
             }
@@ -607,11 +607,11 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
     // Further calls only replace scanPath while the subscription is running; the subscriber reads
     // the latest value on each tick.
     if (pathSubscription == null || pathSubscription.isUnsubscribed()) {
-      pathSubscription = Observable.a(0, 10,
+      pathSubscription = Observable.interval(0, 10,
           TimeUnit.MILLISECONDS)
-          .c()
-          .a(AndroidSchedulers.mainThread())
-          .b(new Subscriber<Long>() {
+          .onBackpressureBuffer()
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Subscriber<Long>() {
             @Override public void onCompleted() {
 
             }
@@ -653,8 +653,9 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
     // Goes ahead when there is nothing requiring accessibility cleaning, or when the permission
     // check passes. The size event is reset to 0 before leaving.
     if (!canClean() || PermissionChecker.checkPermission(this)) {
-      EventBus.getDefault().c(new CleanSizeEvent(0));
-      CleanActivity.start3(this, (ArrayList) junkTypes, selectedSize);
+      EventBus.getDefault().post(new CleanSizeEvent(
+0));
+      CleanActivity.start(this, (ArrayList) junkTypes, selectedSize);
       finish();
     }
   }
@@ -666,7 +667,7 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
       // True only when accessibility is on, group 0 has items, and the device still needs
       // accessibility.
       enabled = AccessibilityHelper.isAccessibilityEnabled(this) && junkType0 != null
-          && junkType0.getJunks().size() > 0 && !SystemUtils.isAccessibilityNotNeeded();
+          && junkType0.getJunks().size() > 0 && !SystemUtils.isXiaomiDevice();
     }
     return enabled;
   }
@@ -735,13 +736,14 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(
             R.id.clean_scan_collapsing_layout);
         collapsingToolbarLayout.setContentScrimResource(
-            ResourceMappers.getScrimResource(selectedSize));
+            ResourceMappers.storageBackground(selectedSize));
       }
-      mCleanButton.setBackgroundResource(ResourceMappers.getButtonBackground(selectedSize));
+      mCleanButton.setBackgroundResource(ResourceMappers.storageButtonBackground(selectedSize));
       mCleanButton.setVisibility(View.VISIBLE);
       updateSelectedSize(true);
       showScanCompleteUi();
-      EventBus.getDefault().c(new CleanSizeEvent(selectedSize));
+      EventBus.getDefault().post(new CleanSizeEvent(
+selectedSize));
       // The casts hold because initJunkTypes always builds junkTypes as an ArrayList and nothing
       // reassigns it.
       JunkTypeCache.getInstance().setJunkTypes((ArrayList<JunkType>) junkTypes);
@@ -782,7 +784,7 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
     }
   }
 
-  @Override public void onBoostListLoaded(List<BoostAppInfo> boostAppInfos) {
+  @Override public void onProcessesLoaded(List<BoostAppInfo> boostAppInfos) {
     List<BaseJunk> result = new ArrayList<>();
 
     for (BoostAppInfo appInfo : boostService.filterApps(boostAppInfos)) {
@@ -802,7 +804,7 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
     onJunkType3Loaded(result, appJunkSize);
   }
 
-  @Override public void onBoostProgress(int cpuProgress, int memProgress, String cpuTempText) {
+  @Override public void onProgressUpdate(int cpuProgress, int memProgress, String cpuTempText) {
 
   }
 
@@ -818,7 +820,7 @@ public class ScanActivity extends BaseActivity<CleanPresenter2, JunkCleanView>
         }
       }
       if (noJunk) {
-        CleanActivity.start3(this, (ArrayList) junkTypes, selectedSize);
+        CleanActivity.start(this, (ArrayList) junkTypes, selectedSize);
         finish();
       } else {
         // With junk found, progress jumps to 95, so the remaining timer ticks finish the scan.

@@ -54,5 +54,9 @@ public class CacheResult implements Serializable {
       return this.title;
     }
 
+    public String getKeyword() {
+      return this.keyword;
+    }
+
   }
 }

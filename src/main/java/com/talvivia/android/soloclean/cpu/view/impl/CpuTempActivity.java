@@ -36,12 +36,11 @@ import com.talvivia.android.boostlibrary.utils.BoostUtils;
 import com.talvivia.android.boostlibrary.utils.ProcessCallbacks;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.SoloCleanApplication;
-import com.talvivia.android.soloclean.boost.helper.BoostResultHelper;
-import com.talvivia.android.soloclean.boost.loader.AppListLoader;
+import com.talvivia.android.soloclean.boost.transition.AppListLoader;
 import com.talvivia.android.soloclean.clean.widget.ResultGuideView;
 import com.talvivia.android.soloclean.common.cache.IconCache;
-import com.talvivia.android.soloclean.common.base.component.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.di.AppComponent;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 import com.talvivia.android.soloclean.common.utils.EmptyHooks;
@@ -68,7 +67,7 @@ import javax.inject.Inject;
 /**
  * <h1>CPU散热</h1>
  */
-public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object> implements BoostEvents.BoostEventListener, ProcessCallbacks.ProcessListener, BoostResultHelper.BoostResultListener, BoostResultHelper.BoostActionListener, IconCache.AdListener, FanView.OnFanHideListener {
+public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object> implements BoostEvents.BoostEventListener, ProcessCallbacks.ProcessListener, IconCache.AdListener, FanView.OnFanHideListener {
   // UI
   @BindView(R.id.common_toolbar)
   Toolbar mToolbar;
@@ -147,9 +146,9 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
       boostService = ((BoostService.LocalBinder) service).getService();
       // CPU mode is switched on before the process scan is started.
       boostService.setCpuMode(true);
-      AppListLoader.load(new AppListLoader.AppListCallback() {
+      AppListLoader.loadApps(new AppListLoader.AppListCallback() {
         @Override
-        public void onAppListLoaded(List<String> applist) {
+        public void onAppsLoaded(List<String> applist) {
           boostService.scanProcesses((ProcessCallbacks.ProcessListener) CpuTempActivity.this, applist);
         }
       });
@@ -233,7 +232,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
       }
     });
     mGuideView.loadAd("1002256");
-    afterInitialize();
+    onViewsInitialized();
   }
 
   /**
@@ -265,7 +264,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
     mProgress.setPrimaryColor(Color.parseColor("#CCFFFFFF"));
     mProgress.setThumbEnabled(true);
     mProgress.setCircleWidth(ScreenUtils.dp2px(SoloCleanApplication.getInstance(), 5.0f));
-    // Only 80 of 100 is reached on a timer. The remaining 20 are filled by onScanFinished once the
+    // Only 80 of 100 is reached on a timer. The remaining 20 are filled by onProcessesLoaded once the
     // real scan completes.
     animateProgress(0, 80, 10000, null);
     // 顶部标题
@@ -314,7 +313,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.cpu_temp_activity;
   }
 
@@ -373,7 +372,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
   }
 
   @Override
-  public void onScanFinished(final List<BoostAppInfo> items) {
+  public void onProcessesLoaded(final List<BoostAppInfo> items) {
     // The 0-to-80 animation is stopped before the new one starts, so the two animators do not both
     // drive the bar.
     if (progressAnimator.isRunning()) {
@@ -386,21 +385,21 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
         // processes stays an empty list until the bar reaches 100. onCooling passes this full
         // scanned list to the boost, not selectedItems.
         processes = items;
-        // selectedItems is filled before the icon load starts because onCacheLoaded builds the
+        // selectedItems is filled before the icon load starts because onDataReady builds the
         // list from it.
         selectedItems = boostService.getSelected(processes);
-        adHelper.load(BoostUtils.toPackageNames(selectedItems), CpuTempActivity.this);
+        adHelper.loadIcons(BoostUtils.toPackageNames(selectedItems), CpuTempActivity.this);
       }
     });
   }
 
   @Override
-  public void onScanProgress(int pid, int current, String processName) {
+  public void onProgressUpdate(int pid, int current, String processName) {
 
   }
 
   @Override
-  public void onCacheLoaded() {
+  public void onDataReady() {
     mScanView.stopScan();
     mCoolBtn.setVisibility(View.VISIBLE);
     mLoading.setVisibility(View.GONE);
@@ -448,12 +447,10 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
     });
   }
 
-  @Override
   public void onBoostStart() {
 
   }
 
-  @Override
   public void onBoostProgress(BoostAppInfo app) {
 
   }

@@ -4,24 +4,24 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import com.talvivia.android.soloclean.common.base.mvp.presenter.BasePresenter;
-import com.talvivia.android.soloclean.cpu.contract.CpuTempContract;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
+import com.talvivia.android.soloclean.cpu.presenter.CpuTempPresenter;
 
 public final class CpuTempActivityMembersInjector implements MembersInjector<CpuTempActivity> {
-  private final Provider<BasePresenter<CpuTempContract>> presenterProvider;
+  private final Provider<PresenterProvider<CpuTempPresenter>> presenterProvider;
 
   /**
    * The assert runs only when assertions are enabled; otherwise a null provider fails later, in
    * injectMembers.
    */
   public CpuTempActivityMembersInjector(
-      Provider<BasePresenter<CpuTempContract>> presenterProvider) {
+      Provider<PresenterProvider<CpuTempPresenter>> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<CpuTempActivity> create(
-      Provider<BasePresenter<CpuTempContract>> presenterProvider) {
+      Provider<PresenterProvider<CpuTempPresenter>> presenterProvider) {
     return new CpuTempActivityMembersInjector(presenterProvider);
   }
 

@@ -21,18 +21,18 @@ public final class FamilyPresenterImpl extends BasePresenterImpl<Object> impleme
      * This and the next two overrides only call the base class.
      */
     @Override
-    public void setLoading(boolean loading) {
-        super.setLoading(loading);
+    public void setRecreating(boolean loading) {
+        super.setRecreating(loading);
     }
     
     @Override
-    public void onStart() {
-        super.onStart();
+    public void stop() {
+        super.stop();
     }
     
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
     }
     
     /**

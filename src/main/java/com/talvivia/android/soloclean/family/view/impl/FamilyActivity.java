@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import butterknife.BindView;
 
 import com.talvivia.android.soloclean.R;
-import com.talvivia.android.soloclean.common.base.component.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.di.AppComponent;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
 import com.talvivia.android.soloclean.common.utils.ScreenUtils;
 import com.talvivia.android.soloclean.family.adapter.FamilyAdapter;
@@ -64,10 +64,10 @@ public final class FamilyActivity extends BaseActivity<FamilyPresenter, Object> 
     }
     
     @Override
-    protected void onStart() {
-        super.onStart();
-        // The adapter is built once, on the first start where presenter is non-null. Later starts
-        // reuse it without reloading items.
+    protected void onResume() {
+        super.onResume();
+        // The adapter is built once, on the first resume where presenter is non-null (the loader
+        // delivers it after onStart). Later resumes reuse it without reloading items.
         if (adapter == null && presenter != null){
             adapter = new FamilyAdapter(this);
             adapter.setItems(presenter.getItems());
@@ -79,7 +79,7 @@ public final class FamilyActivity extends BaseActivity<FamilyPresenter, Object> 
      * baseComponent must be set, otherwise build() throws IllegalStateException.
      */
     @Override
-    protected void injectDependencies(AppComponent appComponent) {
+    protected void injectComponent(AppComponent appComponent) {
         FamilyComponentImpl.builder()
                 .baseComponent(appComponent)
                 .module(new FamilyModule())
@@ -88,7 +88,7 @@ public final class FamilyActivity extends BaseActivity<FamilyPresenter, Object> 
     }
     
     @Override
-    protected PresenterProvider<FamilyPresenter> getPresenter() {
+    protected PresenterProvider<FamilyPresenter> getPresenterProvider() {
         return presenterProvider;
     }
     

@@ -26,8 +26,8 @@ public class BoostPresenterImpl extends BasePresenterImpl<ShuffleView> implement
     }
 
     @Override
-    public void start(boolean isFirstTime) {
-        super.start(isFirstTime);
+    public void setRecreating(boolean isFirstTime) {
+        super.setRecreating(isFirstTime);
 
         if (isFirstTime && adLoader != null && view != null) {
             // useInterstitial is never reassigned here, so the first start always takes the
@@ -52,8 +52,8 @@ public class BoostPresenterImpl extends BasePresenterImpl<ShuffleView> implement
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
         if (adLoader != null) {
             adLoader.release();
         }

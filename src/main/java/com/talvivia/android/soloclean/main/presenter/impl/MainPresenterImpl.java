@@ -18,10 +18,10 @@ public final class MainPresenterImpl extends BasePresenterImpl<ActionCallback> i
     }
 
     @Override
-    public void start(boolean isFirstTime) {
+    public void setRecreating(boolean isFirstTime) {
         // The base start runs first. The view is then refreshed on every start, whether or not it
         // is the first.
-        super.start(isFirstTime);
+        super.setRecreating(isFirstTime);
         refreshView();
     }
 

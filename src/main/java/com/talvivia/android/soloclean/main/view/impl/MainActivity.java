@@ -65,7 +65,7 @@ import com.talvivia.android.soloclean.main.adapter.FunctionItemDelegate;
 import com.talvivia.android.soloclean.main.adapter.MainAdapter;
 import com.talvivia.android.soloclean.main.adapter.RateItemDelegate;
 import com.talvivia.android.soloclean.main.anim.BoostAnimator;
-import com.talvivia.android.soloclean.main.di.DaggerMainActivityComponent;
+import com.talvivia.android.soloclean.main.di.MainActivityComponentImpl;
 import com.talvivia.android.soloclean.main.di.MainModule;
 import com.talvivia.android.soloclean.main.model.BoostState;
 import com.talvivia.android.soloclean.main.presenter.MainPresenter;
@@ -175,7 +175,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         UpdateUtils.checkUpdate(this, false);
 
         // fetch hot words when the cache is empty or stale
-        if (HotWords.getCachedHotWords().getWords().size() <= 0
+        if (HotWords.getCachedHotWords().getHotWordList().size() <= 0
                 || DateUtils.isOlderThanHours(AppSettings.getInstance().getHotWordLoadTime(), 1)) {
             HotWords.fetchHotWords(this, 1, 50);
         }
@@ -280,7 +280,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
 
     @Override
     protected void injectComponent(AppComponent appComponent) {
-        DaggerMainActivityComponent.builder().appComponent(appComponent).mainModule(new MainModule()).build().inject(this);
+        MainActivityComponentImpl.builder().appComponent(appComponent).mainModule(new MainModule()).build().inject(this);
     }
 
     @Subscribe public void callFinish(String event) {
@@ -455,13 +455,13 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         adapter.addDelegate(new RateItemDelegate(new RateItemDelegate.RateResultListener() {
             @Override public void onRateResult(boolean isClosed) {
                 AppSettings.getInstance().writeBoolean("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", isClosed);
-                // Removes the first rate card only, and tells the wrapping adapter which index was
-                // removed.
+                // Removes the first rate card only, and tells the wrapping adapter which row was
+                // removed (its header sits at row 0, so card i is row i + 1).
                 if (cardItems != null) {
                     for (int i = 0; i < cardItems.size(); i++) {
                         if (cardItems.get(i).getProgress() == 2) {
                             cardItems.remove(i);
-                            headerAdapter.notifyItemRemoved(i);
+                            headerAdapter.notifyItemRemoved(i + 1);
                             break;
                         }
                     }
@@ -477,7 +477,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                     BoostState item = new BoostState();
                     item.setProgress(3);
                     cardItems.add(2, item);
-                    headerAdapter.notifyItemInserted(2);
+                    headerAdapter.notifyItemInserted(3);
                 }
             }
 
@@ -490,7 +490,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                     for (int i = 0; i < cardItems.size(); i++) {
                         if (cardItems.get(i).getProgress() == 3) {
                             cardItems.remove(i);
-                            headerAdapter.notifyItemRemoved(i);
+                            headerAdapter.notifyItemRemoved(i + 1);
                             break;
                         }
                     }
@@ -536,7 +536,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         // The day counter animates only when the count changes, not on every drawer open.
         if (lastDayCount == -1 || lastDayCount != count) {
             lastDayCount = count;
-            animationHelper.animateNumber(headerDayView, null, lastDayCount, animationHelper.getDuration(lastDayCount), 0);
+            animationHelper.animateNumber(headerDayView, null, lastDayCount, animationHelper.normalizeValue(lastDayCount), 0);
         }
 
         StorageUtils.FormattedSize formatSize = StorageUtils.formatSize(totalClean);
@@ -549,7 +549,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         int size = (int) Float.valueOf(s).floatValue();
         int obtain = size >= 0 ? size : 0;
         animationHelper.animateNumber(headerSizeView, null, obtain,
-                animationHelper.getDuration(obtain), 0);
+                animationHelper.normalizeValue(obtain), 0);
         headerUnitView.setText(unit);
     }
 
@@ -722,10 +722,10 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                     });
                     break;
                 case R.id.main_cpu_layout:
-                    CpuTempActivity.start(MainActivity.this);
+                    CpuTempActivity.start4(MainActivity.this);
                     break;
                 case R.id.main_battery_layout:
-                    BatterySaverActivity.start(MainActivity.this);
+                    BatterySaverActivity.start2(MainActivity.this);
                     break;
                 case R.id.main_apps_layout:
                     EventTracker.trackEvent2("click_home_appmanager");
@@ -733,7 +733,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                     break;
                 case R.id.main_boost_layout:
                     EventTracker.trackEvent2("click_home_boost");
-                    BoostActivity.start(MainActivity.this);
+                    BoostActivity.start5(MainActivity.this);
                     break;
             }
         }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.factory.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
 import com.talvivia.android.soloclean.main.di.PolicyActivityComponentImpl;
 import com.talvivia.android.soloclean.main.di.PolicyModule;
@@ -58,7 +58,7 @@ public final class PolicyActivity extends BaseActivity<LoggerPresenter, Object> 
     }
 
     @Override
-    protected void setupComponent(AppComponent appComponent) {
+    protected void injectComponent(AppComponent appComponent) {
         PolicyActivityComponentImpl.builder()
                 .appComponent(appComponent)
                 .policyModule(new PolicyModule())
@@ -78,7 +78,7 @@ public final class PolicyActivity extends BaseActivity<LoggerPresenter, Object> 
     }
 
     @Override
-    protected PresenterProvider<LoggerPresenter> getPresenterFactory() {
+    protected PresenterProvider<LoggerPresenter> getPresenterProvider() {
         return presenterFactory;
     }
 

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.factory.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
 import com.talvivia.android.soloclean.common.utils.Logger;
 import com.talvivia.android.soloclean.main.di.ShuffleActivityComponentImpl;
@@ -108,7 +108,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
     };
 
     @Override
-    protected PresenterProvider<BoostPresenter> getPresenterFactory() {
+    protected PresenterProvider<BoostPresenter> getPresenterProvider() {
         return presenterFactory;
     }
 
@@ -118,7 +118,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
     }
 
     @Override
-    protected void setupComponent(AppComponent appComponent) {
+    protected void injectComponent(AppComponent appComponent) {
         ShuffleActivityComponentImpl.builder()
                 .appComponent(appComponent)
                 .shuffleModule(new ShuffleModule())
@@ -200,6 +200,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
             // id string, and c() is called on it.
             adLoader = com.a.a.c_2.a(this, "1002250");
             adLoader.c();
+            firstLoad = false;
         } else {
             String networkName = ad.getNetworkName();
             // Network names are compared ignoring case. Any name other than facebook or admob

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.factory.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 import com.talvivia.android.soloclean.common.utils.AppUtils;
@@ -79,7 +79,7 @@ public final class SplashActivity extends BaseActivity<SessionPresenter, Object>
     }
 
     @Override
-    protected void setupComponent(AppComponent appComponent) {
+    protected void injectComponent(AppComponent appComponent) {
         SplashActivityComponentImpl.builder()
                 .appComponent(appComponent)
                 .splashModule(new SplashModule())
@@ -88,7 +88,7 @@ public final class SplashActivity extends BaseActivity<SessionPresenter, Object>
     }
 
     @Override
-    protected PresenterProvider<SessionPresenter> getPresenterFactory() {
+    protected PresenterProvider<SessionPresenter> getPresenterProvider() {
         return presenterFactory;
     }
 
@@ -99,7 +99,7 @@ public final class SplashActivity extends BaseActivity<SessionPresenter, Object>
 
     @OnClick(R.id.main_splash_btn)
     public void onClickGo() {
-        EventTracker.logEvent("click_firstpage_gobutton");
+        EventTracker.trackEvent2("click_firstpage_gobutton");
         MainActivity.start(this);
         finish();
     }

@@ -25,7 +25,7 @@ public final class CategoryBigFilesInteractorImpl extends StorageScanInteractorI
   }
 
   @Override public void cancel() {
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   /**

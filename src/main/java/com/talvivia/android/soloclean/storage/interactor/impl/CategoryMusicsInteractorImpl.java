@@ -42,7 +42,7 @@ public final class CategoryMusicsInteractorImpl implements CategoryMusicsInterac
   }
 
   @Override public void cancel() {
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   /**
@@ -62,11 +62,14 @@ public final class CategoryMusicsInteractorImpl implements CategoryMusicsInterac
         };
         Cursor cursor = context.getContentResolver()
             .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-        cursor.moveToFirst();
-        while (!cursor.isAfterLast()) {
+        // A null cursor (no media provider) gives an empty folder list, as for pictures and videos.
+        if (cursor != null) {
+          cursor.moveToFirst();
+        }
+        while (cursor != null && !cursor.isAfterLast()) {
           String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
           // Rows with no path, or with a path outside external storage, are skipped.
-          if (path != null && path.startsWith(StorageUtils.EXTERNAL_STORAGE_PATH)) {
+          if (path != null && path.startsWith(StorageUtils.externalStoragePath)) {
             // For example, "/storage/emulated/0/Music/a.mp3" gives dirPath
             // "/storage/emulated/0/Music", folder path "/storage/emulated/0" and name "Music".
             String dirPath = path.substring(0, path.lastIndexOf("/"));
@@ -95,7 +98,9 @@ public final class CategoryMusicsInteractorImpl implements CategoryMusicsInterac
           cursor.moveToNext();
         }
 
-        cursor.close();
+        if (cursor != null) {
+          cursor.close();
+        }
 
         TaskRunner.executeOnUi(new Runnable() {
           @Override public void run() {

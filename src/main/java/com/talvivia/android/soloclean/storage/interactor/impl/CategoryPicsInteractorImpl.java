@@ -32,7 +32,7 @@ public final class CategoryPicsInteractorImpl implements CategoryPicsInteractor 
   }
 
   @Override public void cancel() {
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   /**
@@ -54,7 +54,7 @@ public final class CategoryPicsInteractorImpl implements CategoryPicsInteractor 
           cursor.moveToFirst();
           while (!cursor.isAfterLast()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            if (path != null && path.startsWith(StorageUtils.EXTERNAL_STORAGE_PATH)) {
+            if (path != null && path.startsWith(StorageUtils.externalStoragePath)) {
               // The directory key is lower-cased, so directories that differ only in letter case
               // merge into one FileFolder. For example, ".../DCIM/Camera/x.jpg" gives key
               // ".../dcim/camera", path ".../dcim" and name "camera". File paths keep their

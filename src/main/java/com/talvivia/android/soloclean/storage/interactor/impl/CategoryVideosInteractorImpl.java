@@ -29,8 +29,8 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /**
- * Groups video rows from the MediaStore by directory and deletes the MediaStore entries of chosen
- * videos.
+ * Groups video rows from the MediaStore by directory and deletes chosen videos from disk and from
+ * the MediaStore.
  */
 public final class CategoryVideosInteractorImpl implements CategoryVideosInteractor {
   private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -42,7 +42,7 @@ public final class CategoryVideosInteractorImpl implements CategoryVideosInterac
   }
 
   @Override public void cancel() {
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   /**
@@ -65,7 +65,7 @@ public final class CategoryVideosInteractorImpl implements CategoryVideosInterac
           while (!cursor.isAfterLast()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
             // Rows with no path, or with a path outside external storage, are skipped.
-            if (path != null && path.startsWith(StorageUtils.EXTERNAL_STORAGE_PATH)) {
+            if (path != null && path.startsWith(StorageUtils.externalStoragePath)) {
               // The key keeps its original case. For example, ".../Movies/a.mp4" gives dirPath
               // ".../Movies", folder path "..." and name "Movies".
               String dirPath = path.substring(0, path.lastIndexOf("/"));
@@ -107,7 +107,7 @@ public final class CategoryVideosInteractorImpl implements CategoryVideosInterac
   }
 
   /**
-   * Each entry with a path goes through FileUtils.deleteFromMediaStore. Work runs on io and
+   * Each entry with a path is removed from disk and from the MediaStore. Work runs on io and
    * callbacks run on the main thread. Entries with a null path pass through and still add to
    * deletedSize.
    */
@@ -117,6 +117,7 @@ public final class CategoryVideosInteractorImpl implements CategoryVideosInterac
       @Override public CategoryFile call(CategoryFile file) {
         String path = file.getPath();
         if (path != null) {
+          FileUtils.deleteFileRecursively(path);
           FileUtils.deleteFromMediaStore(context, path);
           Logger.log("CategoryVideosInteractorImpl", " deleteFile " + file.getName());
         }

@@ -35,7 +35,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
   }
 
   @Override public void cancel() {
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   /**
@@ -53,7 +53,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         StorageCategory picsCategory = new StorageCategory();
         // Every category card uses type 1, and only the overview card uses 0.
         picsCategory.setType(1);
-        picsCategory.setSummary(context.getString(R.string.storage_pics_count, picsData.size()));
+        picsCategory.setCountText(context.getString(R.string.storage_pics_count, picsData.size()));
         picsCategory.setDescription(context.getString(R.string.storage_pics_description));
         picsCategory.setIconRes(R.mipmap.storage_category_pics);
         long picsSize = sumSizes(picsData);
@@ -65,7 +65,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         // No size is set for apps here, so the summary shows the calculating string.
         StorageCategory appsCategory = new StorageCategory();
         appsCategory.setType(1);
-        appsCategory.setSummary(context.getString(R.string.storage_calculating));
+        appsCategory.setCountText(context.getString(R.string.storage_calculating));
         appsCategory.setDescription(context.getString(R.string.apps_apps_desc));
         appsCategory.setIconRes(R.mipmap.storage_category_apps);
         appsCategory.setTitleRes(R.string.storage_category_apps);
@@ -74,7 +74,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         List<Integer> musicsData = queryFileSizes(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         StorageCategory musicsCategory = new StorageCategory();
         musicsCategory.setType(1);
-        musicsCategory.setSummary(context.getString(R.string.storage_musics_count, musicsData.size()));
+        musicsCategory.setCountText(context.getString(R.string.storage_musics_count, musicsData.size()));
         musicsCategory.setDescription(context.getString(R.string.storage_musics_description));
         musicsCategory.setIconRes(R.mipmap.storage_category_musics);
         long musicSize = sumSizes(musicsData);
@@ -86,7 +86,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         List<Integer> videosData = queryFileSizes(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         StorageCategory videosCategory = new StorageCategory();
         videosCategory.setType(1);
-        videosCategory.setSummary(context.getString(R.string.storage_videos_count, videosData.size()));
+        videosCategory.setCountText(context.getString(R.string.storage_videos_count, videosData.size()));
         videosCategory.setDescription(context.getString(R.string.storage_videos_description));
         videosCategory.setIconRes(R.mipmap.storage_category_videos);
         long videoSize = sumSizes(videosData);
@@ -98,7 +98,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         // No size is set for big files here, so the summary shows the calculating string.
         StorageCategory bigFilesCategory = new StorageCategory();
         bigFilesCategory.setType(1);
-        bigFilesCategory.setSummary(context.getString(R.string.storage_calculating));
+        bigFilesCategory.setCountText(context.getString(R.string.storage_calculating));
         bigFilesCategory.setDescription(context.getString(R.string.storage_big_files_description));
         bigFilesCategory.setIconRes(R.mipmap.storage_category_big_files);
         bigFilesCategory.setTitleRes(R.string.storage_category_big_files);
@@ -114,17 +114,17 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         long usedSize = StorageUtils.getExternalUsedSpace();
         float scale;
         scale = (float) picsSize / totalSize;
-        overviewCategory.setPicsRatio(scale);
+        overviewCategory.setPicsPercent(scale);
         // The apps ratio is always 0 here, because app sizes only come through loadAppsSize.
         scale = (float) 0 / totalSize;
-        overviewCategory.setAppsRatio(scale);
+        overviewCategory.setAppsPercent(scale);
         scale = (float) musicSize / totalSize;
-        overviewCategory.setMusicsRatio(scale);
+        overviewCategory.setMusicsPercent(scale);
         scale = (float) videoSize / totalSize;
-        overviewCategory.setVideosRatio(scale);
+        overviewCategory.setVideosPercent(scale);
         // For example, a 32 GB total with 20 GB used gives a free ratio of 0.375.
         scale = (float) (totalSize - usedSize) / totalSize;
-        overviewCategory.setFreeRatio(scale);
+        overviewCategory.setFreePercent(scale);
 
         // The overview card comes first, then pictures, apps, music, videos and big files. This
         // list order is the order the callback receives.
@@ -178,7 +178,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
       while (!cursor.isAfterLast()) {
         int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
-        if (path != null && (path.startsWith(StorageUtils.EXTERNAL_STORAGE_PATH))) {
+        if (path != null && (path.startsWith(StorageUtils.externalStoragePath))) {
           data.add(size);
         }
         cursor.moveToNext();

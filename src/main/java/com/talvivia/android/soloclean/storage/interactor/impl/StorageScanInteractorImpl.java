@@ -67,7 +67,7 @@ public class StorageScanInteractorImpl implements BigFilesInteractor {
             return categoryFile;
           }
         })
-            .c()
+            .onBackpressureBuffer()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<CategoryFile>() {
@@ -95,11 +95,16 @@ public class StorageScanInteractorImpl implements BigFilesInteractor {
 
   /**
    * A non-directory emits just itself. A directory emits every file found beneath it, and an empty
-   * directory emits nothing.
+   * or unreadable directory emits nothing.
    */
   private Observable<File> listFilesRecursively(final File file) {
     if (file.isDirectory()) {
-      return Observable.from(file.listFiles()).flatMap(new Func1<File, Observable<File>>() {
+      File[] children = file.listFiles();
+      // An unreadable directory lists as null; it is skipped so the rest of the scan goes on.
+      if (children == null) {
+        return Observable.empty();
+      }
+      return Observable.from(children).flatMap(new Func1<File, Observable<File>>() {
         @Override public Observable<File> call(File file) {
           return listFilesRecursively(file);
         }

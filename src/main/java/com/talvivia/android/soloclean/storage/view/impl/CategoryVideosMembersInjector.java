@@ -1,6 +1,6 @@
 package com.talvivia.android.soloclean.storage.view.impl;
 
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.storage.presenter.CategoryVideosPresenter;
 
 import dagger.MembersInjector;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.talvivia.android.boostlibrary.util.SizeFormatter;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.provider.PresenterProvider;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
 import com.talvivia.android.soloclean.common.utils.Logger;
 import com.talvivia.android.soloclean.common.utils.NumberUtils;
@@ -99,7 +99,7 @@ public final class StorageActivity extends BaseActivity<StoragePresenter, Storag
     }
 
     @Override
-    protected void setupComponent(AppComponent appComponent) {
+    protected void injectComponent(AppComponent appComponent) {
         // Fills presenterProvider, which getPresenterProvider returns.
         StorageComponent.builder().appComponent(appComponent).storageModule(new StorageModule()).build().inject(this);
     }
@@ -196,7 +196,7 @@ public final class StorageActivity extends BaseActivity<StoragePresenter, Storag
                     category.setSizeText(SizeFormatter.formatSize(picsSize));
                     category.setSize(picsSize);
 
-                    totalCategory.setPicsPercent((float) event.getSize() / totalCategory.getSize());
+                    totalCategory.setPicsPercent((float) picsSize / totalCategory.getSize());
 
                     // 重新获取数据
                     requestRefresh();

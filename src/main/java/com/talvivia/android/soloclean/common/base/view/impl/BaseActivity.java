@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.talvivia.android.soloclean.SoloCleanApplication;
-import com.talvivia.android.soloclean.common.base.component.AppComponent;
+import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.common.base.presenter.BasePresenter;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterLoader;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
@@ -113,6 +113,13 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V> extends AppCom
   }
 
   protected void beforeExit() {
+
+  }
+
+  /**
+   * Called by a subclass once its own views are set up.
+   */
+  protected void onViewsInitialized() {
 
   }
 

@@ -1,0 +1,40 @@
+package com.talvivia.android.soloclean.storage.presenter.impl;
+
+import android.content.Context;
+
+import com.talvivia.android.soloclean.common.base.presenter.impl.BasePresenterImpl;
+import com.talvivia.android.soloclean.storage.interactor.CategoryPicsInteractor;
+import com.talvivia.android.soloclean.storage.model.FileFolder;
+import com.talvivia.android.soloclean.storage.presenter.CategoryPicsPresenter;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Hands the screen's requests to the interactor; release cancels its pending work.
+ */
+public final class CategoryPicsPresenterImpl extends BasePresenterImpl<Object> implements CategoryPicsPresenter {
+  private final CategoryPicsInteractor interactor;
+
+  @Inject
+  public CategoryPicsPresenterImpl(CategoryPicsInteractor interactor) {
+    this.interactor = interactor;
+  }
+
+  @Override
+  public void loadPictures(Context context, CategoryPicsInteractor.LoadCallback callback) {
+    interactor.loadPictures(context, callback);
+  }
+
+  @Override
+  public void deleteFolders(Context context, List<FileFolder> folders, CategoryPicsInteractor.DeleteFoldersCallback callback) {
+    interactor.deleteFolders(context, folders, callback);
+  }
+
+  @Override
+  public void release() {
+    super.release();
+    interactor.cancel();
+  }
+}

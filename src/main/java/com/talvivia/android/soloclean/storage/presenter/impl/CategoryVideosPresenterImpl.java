@@ -1,0 +1,38 @@
+package com.talvivia.android.soloclean.storage.presenter.impl;
+
+import com.talvivia.android.soloclean.common.base.presenter.impl.BasePresenterImpl;
+import com.talvivia.android.soloclean.storage.interactor.CategoryVideosInteractor;
+import com.talvivia.android.soloclean.storage.model.CategoryFile;
+import com.talvivia.android.soloclean.storage.presenter.CategoryVideosPresenter;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Hands the screen's requests to the interactor; release cancels its pending work.
+ */
+public final class CategoryVideosPresenterImpl extends BasePresenterImpl<Object> implements CategoryVideosPresenter {
+  private final CategoryVideosInteractor interactor;
+
+  @Inject
+  public CategoryVideosPresenterImpl(CategoryVideosInteractor interactor) {
+    this.interactor = interactor;
+  }
+
+  @Override
+  public void loadVideos(CategoryVideosInteractor.LoadCallback callback) {
+    interactor.loadVideos(callback);
+  }
+
+  @Override
+  public void deleteVideos(List<CategoryFile> files, CategoryVideosInteractor.DeleteCallback callback) {
+    interactor.deleteVideos(files, callback);
+  }
+
+  @Override
+  public void release() {
+    super.release();
+    interactor.cancel();
+  }
+}

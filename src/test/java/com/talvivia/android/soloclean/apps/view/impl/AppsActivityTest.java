@@ -1,0 +1,148 @@
+package com.talvivia.android.soloclean.apps.view.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.talvivia.android.soloclean.R;
+import com.talvivia.android.soloclean.common.utils.DateUtils;
+import com.talvivia.android.soloclean.storage.model.AppCountEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app manager, opened from the home screen's apps tile: installed user apps by install date
+ * and by size, uninstall of the checked ones, and the lists following a removal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppsActivityTest {
+    private final List<AppCountEvent> events = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onAppCountEvent(AppCountEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void listsUserAppsUninstallsCheckedAndFollowsRemoval() throws Exception {
+        install("com.example.notes", "Notes", 1000L, 9000L, 0);
+        install("com.example.maps", "Maps", 2000L, 4000L, 0);
+        install("com.example.system", "System", 3000L, 1L, ApplicationInfo.FLAG_SYSTEM);
+
+        AppsActivity activity = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(app, AppsActivity.class)).setup().get();
+        final List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
+        final RecyclerView byDate = list(tabs.get(0));
+        final RecyclerView bySize = list(tabs.get(1));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the icons are cached, then the storage screen is told the count; the size
+                // order holds once every size has come
+                return !events.isEmpty() && byDate.getAdapter().getItemCount() == 2
+                        && "Notes".equals(text(bySize, 0, R.id.apps_apps_list_title_textview));
+            }
+        });
+
+        // newest install first, with its date; biggest first
+        assertEquals("Maps", text(byDate, 0, R.id.apps_apps_list_title_textview));
+        assertEquals(DateUtils.formatDate(2000L), text(byDate, 0, R.id.apps_apps_list_size_textview));
+        assertEquals(2, events.get(events.size() - 1).getCount());
+        assertEquals(13000L, events.get(events.size() - 1).getSize());
+
+        View uninstall = activity.findViewById(R.id.apps_apps_uninstall);
+        assertFalse(uninstall.isEnabled());
+        row(byDate, 1).performClick();
+        assertTrue(uninstall.isEnabled());
+        uninstall.performClick();
+        Intent delete = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.notes", delete.getDataString());
+
+        // the system removes the package
+        shadowOf(app.getPackageManager()).deletePackage("com.example.notes");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, byDate.getAdapter().getItemCount());
+        assertEquals(1, events.get(events.size() - 1).getCount());
+        assertEquals(4000L, events.get(events.size() - 1).getSize());
+    }
+
+    private void install(String packageName, String label, long installTime, long size, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.firstInstallTime = installTime;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        PackageStats stats = new PackageStats(packageName);
+        stats.codeSize = size;
+        shadowOf(app.getPackageManager()).addPackage(info, stats);
+    }
+
+    private static RecyclerView list(Fragment tab) {
+        return (RecyclerView) tab.getView().findViewById(R.id.apps_user_apps_recycler_view);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        View row = row(list, position);
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The apps load on worker threads and report on the main looper.
+     */
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.call());
+    }
+}

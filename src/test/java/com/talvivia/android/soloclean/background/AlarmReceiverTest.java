@@ -1,0 +1,130 @@
+package com.talvivia.android.soloclean.background;
+
+import static com.talvivia.android.soloclean.background.PollingServiceTest.assertOpens;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.talvivia.android.cleanlibrary.clean.CleanService;
+import com.talvivia.android.soloclean.common.utils.AppSettings;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * The four alarm broadcasts, delivered to AlarmReceiver through the manifest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmReceiverTest {
+  private Application context;
+  private NotificationManager notificationManager;
+
+  @Before
+  public void setUp() {
+    context = ApplicationProvider.getApplicationContext();
+    notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    AppSettings.getInstance().setSoloCleanerForeground(false);
+  }
+
+  @Test
+  public void cleanAlarmStartsJunkSizeCheckAndRearms() {
+    broadcast("com.talvivia.android.soloclean.notify.clean");
+
+    Intent service = findStartedService(CleanService.class.getName());
+    assertNotNull(service);
+    assertTrue(service.getBooleanExtra("KEY_CLEAN_LIBRARY_GET_SIZE", false));
+    assertNotNull(scheduled("com.talvivia.android.soloclean.notify.clean"));
+  }
+
+  @Test
+  public void useNotifyManagerAlarmSuggestsManagerWhenNotInUse() {
+    broadcast("com.talvivia.android.soloclean.useNotifyManager");
+
+    assertOpens(shadowOf(notificationManager).getNotification(5),
+        "com.talvivia.android.soloclean.notify.view.impl.NotifySettingsActivity");
+  }
+
+  @Test
+  public void smartChargeAlarmRearmsInFourHoursAndEnsuresBatteryLock() {
+    long before = System.currentTimeMillis();
+
+    broadcast("com.talvivia.android.soloclean.openSmartCharge");
+
+    ShadowAlarmManager.ScheduledAlarm alarm =
+        scheduled("com.talvivia.android.soloclean.openSmartCharge");
+    assertNotNull(alarm);
+    assertTrue(alarm.getTriggerAtMs() >= before + 4 * 60 * 60 * 1000L);
+    assertNotNull(findStartedService(
+        "home.solo.launcher.libs.app.solobatterylocker.service.BatteryService"));
+  }
+
+  @Test
+  public void batterySaverAlarmPostsRunningAppsNotification() throws Exception {
+    PackageInfo game = new PackageInfo();
+    game.packageName = "com.example.game";
+    game.applicationInfo = new ApplicationInfo();
+    game.applicationInfo.packageName = game.packageName;
+    shadowOf(context.getPackageManager()).installPackage(game);
+    ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+        game.packageName, 4242, new String[] {game.packageName});
+    shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+        .setProcesses(Collections.singletonList(process));
+
+    broadcast("com.talvivia.android.soloclean.battery.saver");
+
+    Notification notification = null;
+    for (int i = 0; i < 500 && notification == null; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+      notification = shadowOf(notificationManager).getNotification(7);
+    }
+    assertOpens(notification,
+        "com.talvivia.android.soloclean.battery.view.impl.BatterySaverActivity");
+    assertNotNull(scheduled("com.talvivia.android.soloclean.battery.saver"));
+  }
+
+  private void broadcast(String action) {
+    context.sendBroadcast(new Intent(action));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private ShadowAlarmManager.ScheduledAlarm scheduled(String action) {
+    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+      if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+        return alarm;
+      }
+    }
+    return null;
+  }
+
+  private Intent findStartedService(String className) {
+    Intent intent;
+    while ((intent = shadowOf(context).getNextStartedService()) != null) {
+      if (intent.getComponent() != null
+          && className.equals(intent.getComponent().getClassName())) {
+        return intent;
+      }
+    }
+    return null;
+  }
+}
