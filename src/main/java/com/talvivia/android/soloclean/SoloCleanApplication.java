@@ -51,6 +51,8 @@ public class SoloCleanApplication extends Application {
         });
 
         // Services and one-time set-up started with the process.
+        AppSettings.getInstance().initDefaultIgnoreList(this);
+        AppSettings.getInstance().addBoostShortcut();
         AutoStartService.start(this);
         PollingService.start(this);
     }

@@ -17,8 +17,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.cleanlibrary.clean.CleanService;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 
@@ -28,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -40,7 +39,7 @@ public class AlarmReceiverTest {
 
   @Before
   public void setUp() {
-    context = ApplicationProvider.getApplicationContext();
+    context = RuntimeEnvironment.getApplication();
     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     AppSettings.getInstance().setSoloCleanerForeground(false);
   }

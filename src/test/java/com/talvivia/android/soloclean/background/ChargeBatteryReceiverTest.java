@@ -9,13 +9,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.soloclean.settings.util.BatteryLockHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -26,7 +25,7 @@ public class ChargeBatteryReceiverTest {
 
   @Test
   public void chargeReminderAlarmPostsNotificationOpeningSettings() throws Exception {
-    Application context = ApplicationProvider.getApplicationContext();
+    Application context = RuntimeEnvironment.getApplication();
     BatteryLockHelper.scheduleChargeReminder(context);
     ShadowAlarmManager alarms =
         shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));

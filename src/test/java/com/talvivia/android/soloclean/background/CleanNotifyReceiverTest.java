@@ -12,14 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.cleanlibrary.clean.CleanService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * CleanService's junk-size broadcast, delivered to CleanNotifyReceiver through the manifest.
@@ -33,7 +32,7 @@ public class CleanNotifyReceiverTest {
 
   @Before
   public void setUp() {
-    context = ApplicationProvider.getApplicationContext();
+    context = RuntimeEnvironment.getApplication();
     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
   }
 

@@ -16,8 +16,6 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 
 import java.io.File;
@@ -30,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -44,7 +43,7 @@ public class PollingServiceTest {
 
   @Before
   public void setUp() {
-    context = ApplicationProvider.getApplicationContext();
+    context = RuntimeEnvironment.getApplication();
     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     AppSettings.getInstance().setSoloCleanerForeground(false);
     AppSettings.getInstance().setCpuTempPath(null);

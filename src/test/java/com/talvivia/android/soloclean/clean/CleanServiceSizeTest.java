@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.clean;
 
+import static com.talvivia.android.soloclean.clean.CleanTestDevice.plant;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,20 +10,18 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.talvivia.android.cleanlibrary.clean.CleanService;
-import com.talvivia.android.soloclean.background.CleanNotifyReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.List;
+
 
 /**
  * The background check starts CleanService for the junk total, which it broadcasts to the
@@ -34,7 +32,8 @@ public class CleanServiceSizeTest {
 
   @Test
   public void startedForSizeBroadcastsTotalJunkToCleanNotifyReceiver() throws Exception {
-    Application context = ApplicationProvider.getApplicationContext();
+    Application context = RuntimeEnvironment.getApplication();
+
     File root = Environment.getExternalStorageDirectory();
     plant(new File(root, "Download/old.apk"), 5000);
     plant(new File(root, "logs/run.log"), 3000);
@@ -44,6 +43,7 @@ public class CleanServiceSizeTest {
     Intent start = new Intent(context, CleanService.class);
     start.putExtra("KEY_CLEAN_LIBRARY_GET_SIZE", true);
     Robolectric.buildService(CleanService.class, start).create().startCommand(0, 1);
+
 
     Intent broadcast = null;
     for (int i = 0; i < 200 && broadcast == null; i++) {
@@ -58,13 +58,9 @@ public class CleanServiceSizeTest {
     assertEquals(10000L, broadcast.getLongExtra("KEY_CLEAN_LIBRARY_TOTAL_SIZE", -1));
     List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(broadcast, 0);
     assertEquals(1, receivers.size());
-    assertEquals(CleanNotifyReceiver.class.getName(), receivers.get(0).activityInfo.name);
+    assertEquals("com.talvivia.android.soloclean.background.CleanNotifyReceiver",
+        receivers.get(0).activityInfo.name);
+
   }
 
-  static void plant(File file, int size) throws IOException {
-    assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      out.write(new byte[size]);
-    }
-  }
 }

@@ -284,8 +284,9 @@ public class ResultGuideView extends FrameLayout implements View.OnClickListener
                 break;
 
             case END_PAGE_TYPE_SOLO_SECURITY:
-                titleTv.setText(R.string.end_page_solo_locker_title);
-                contentTv.setText(R.string.end_page_solo_locker_content);
+                titleTv.setText(R.string.end_page_solo_security_title);
+                contentTv.setText(R.string.end_page_solo_security_content);
+
                 actionTv.setText(R.string.end_page_app_install_btn);
                 cleanImage.setImageResource(R.mipmap.end_page_solo_security_icon);
                 cleanImage.setVisibility(VISIBLE);

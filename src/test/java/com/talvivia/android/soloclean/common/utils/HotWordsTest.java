@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.soloclean.common.net.model.CacheResult;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -23,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The hot words fetched from a local server and kept in the cache file.
@@ -46,7 +45,7 @@ public class HotWordsTest {
 
     @Test
     public void fetchedWordsAreCachedAndStamped() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         server.enqueue(new MockResponse().setBody("{\"card_id\":\"7\",\"items_data\":["
                 + "{\"title\":\"Weather\",\"keyword\":\"weather today\"},"
                 + "{\"title\":\"News\",\"keyword\":\"news\"}]}"));

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.background.alarm.AlarmScheduler;
 import com.talvivia.android.soloclean.common.widget.UpdateDialog;
@@ -32,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +48,7 @@ public class UpdateUtilsTest {
     public void setUp() throws Exception {
         server.start();
         System.setProperty(OkHttpUtils.HOST_PROPERTY, server.url("/").toString());
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppSettings.getInstance().setVersionUpdateRemindTime(0L);
     }

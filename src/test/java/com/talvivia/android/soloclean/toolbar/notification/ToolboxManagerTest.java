@@ -21,8 +21,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.boost.view.impl.BoostActivity;
 import com.talvivia.android.soloclean.clean.view.impl.ScanActivity;
@@ -37,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
@@ -54,7 +53,7 @@ public class ToolboxManagerTest {
     Field instance = ToolboxManager.class.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
-    context = ApplicationProvider.getApplicationContext();
+    context = RuntimeEnvironment.getApplication();
     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
   }
 
@@ -83,8 +82,7 @@ public class ToolboxManagerTest {
     view.findViewById(R.id.toolbar_notification_airplane_image).performClick();
     assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, nextStartedActivity().getAction());
     view.findViewById(R.id.toolbar_notification_wifi_image).performClick();
-    Intent wifi = shadowOf(context).getNextStartedService();
-    assertEquals(AutoStartService.class.getName(), wifi.getComponent().getClassName());
+    Intent wifi = findStartedService(AutoStartService.class);
     assertEquals(3, wifi.getIntExtra("toolType", 0));
     assertEquals(1, wifi.getIntExtra("sourceType", 0));
   }

@@ -165,6 +165,8 @@ public class SettingsActivity extends AppCompatActivity {
             }
             CheckedTextView row = (CheckedTextView) inflater.inflate(
                     android.R.layout.simple_list_item_single_choice, modeContainer, false);
+            // the rows share the list layout's view id, so their state is rebuilt here, not saved
+            row.setSaveEnabled(false);
             row.setText(modeTitle(mode.getType()));
             row.setChecked(mode.getType() == currentType);
             row.setOnClickListener(new View.OnClickListener() {
@@ -233,6 +235,7 @@ public class SettingsActivity extends AppCompatActivity {
                     break;
             }
             View row = inflater.inflate(android.R.layout.simple_list_item_2, levelContainer, false);
+            row.setSaveFromParentEnabled(false);
             ((TextView) row.findViewById(android.R.id.text1)).setText(titleRes);
             ((TextView) row.findViewById(android.R.id.text2)).setText(
                     getString(formatRes, AppSettings.getInstance().getInt(key, defaultValue)));

@@ -17,8 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.utils.DateUtils;
 import com.talvivia.android.soloclean.storage.model.AppCountEvent;
@@ -35,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app manager, opened from the home screen's apps tile: installed user apps by install date
@@ -47,7 +46,7 @@ public class AppsActivityTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(this);
     }
 
@@ -114,7 +113,8 @@ public class AppsActivityTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
+        // an installed package, as the system lists it
+        info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
         PackageStats stats = new PackageStats(packageName);
         stats.codeSize = size;
         shadowOf(app.getPackageManager()).addPackage(info, stats);

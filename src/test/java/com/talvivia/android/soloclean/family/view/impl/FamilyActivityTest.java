@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.soloclean.R;
 
 import java.util.concurrent.TimeUnit;
@@ -23,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The sister apps list, opened from the drawer.
@@ -32,10 +31,13 @@ public class FamilyActivityTest {
 
     @Test
     public void listShowsOnFirstDisplayWithInstallStateAndTapOpensStorePage() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo launcher = new PackageInfo();
         launcher.packageName = "home.solo.launcher.free";
         shadowOf(app.getPackageManager()).installPackage(launcher);
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
 
         FamilyActivity activity = Robolectric.buildActivity(FamilyActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,8 +24,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dorlelor.adsdk.g.g;
 import com.dorlelor.adsdk.h.a_2;
@@ -52,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,7 +67,9 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
+        // frames follow the test's clock, so the screen's endless animations don't keep idle() busy
+        ShadowChoreographer.setPaused(true);
         // the update check and the hot words go to a local server that has nothing for them
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -189,6 +192,9 @@ public class MainActivityTest {
         mailApp.activityInfo.packageName = "com.example.mail";
         mailApp.activityInfo.name = "com.example.mail.Compose";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(mail, mailApp);
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
         MainActivity activity = start();
 
         DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.main_drawer_layout);

@@ -10,11 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -38,7 +38,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         AppSettings.getInstance().putBoolean2("KEY_FIRST_START", true);
         AppSettings.getInstance().putBoolean2("KEY_SHOW_CHARGE_NOTIFICAITON", true);
@@ -61,7 +61,10 @@ public class SplashActivityTest {
         policy.performClick();
         assertEquals(PolicyActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
+        // the click listeners ignore a second click until the looper has run
+        shadowOf(Looper.getMainLooper()).idle();
         splash.findViewById(R.id.main_splash_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -86,7 +89,7 @@ public class SplashActivityTest {
 
     private ShadowAlarmManager.ScheduledAlarm alarmFor(String action) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.getOperation()).getSavedIntent();
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
             if (action.equals(intent.getAction())) {
                 return alarm;
             }

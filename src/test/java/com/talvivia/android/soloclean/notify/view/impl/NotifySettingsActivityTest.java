@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.notifylibrary.data.NotifyPreferences;
 import com.talvivia.android.soloclean.R;
 
@@ -18,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -28,7 +27,7 @@ public class NotifySettingsActivityTest {
 
     @Test
     public void showsAccessOpensItsSettingsAndSwitchesTheManager() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         new NotifyPreferences(app).setEnabled(false);
         Intent intent = new Intent(app, NotifySettingsActivity.class)
                 .putExtra(NotifySettingsActivity.EXTRA_FROM_REMIND, false)

@@ -2,16 +2,16 @@ package com.talvivia.android.soloclean.settings.view.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
@@ -19,6 +19,7 @@ import com.talvivia.android.soloclean.settings.util.LocaleManager;
 import com.talvivia.android.soloclean.settings.util.NotifyConfig;
 import com.talvivia.android.soloclean.settings.util.SettingToggle;
 
+import home.solo.launcher.libs.app.solobatterylocker.service.BatteryService;
 import home.solo.launcher.libs.app.solobatterylocker.util.PrefsHelper;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -43,7 +45,7 @@ public class SettingsActivityTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance().putBoolean2("KEY_SETTINGS_TOOLBAR", true);
         AppSettings.getInstance().putBoolean2("KEY_SETTINGS_NOTIFICATION_SMART_MODE", true);
         AppSettings.getInstance().putBoolean2("KEY_SETTINGS_MEMORY_SCAN", true);
@@ -59,8 +61,11 @@ public class SettingsActivityTest {
 
         activity.findViewById(R.id.settings_battery_lock_switch).performClick();
         assertTrue(PrefsHelper.isBatteryLockEnabled(app));
-        assertEquals("home.solo.launcher.libs.app.solobatterylocker.service.BatteryService",
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !BatteryService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(service);
     }
 
     @Test

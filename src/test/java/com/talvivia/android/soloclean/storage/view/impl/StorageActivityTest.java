@@ -17,8 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.utils.StorageUtils;
 
@@ -30,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -42,7 +41,7 @@ public class StorageActivityTest {
 
     @Test
     public void rowsCountMediaAppsAndBigFilesAndOpenTheirScreens() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         FakeMediaProvider media = Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         File root = new File(StorageUtils.externalStoragePath);
         addMedia(media, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(root, "DCIM/a.jpg"), 1000);
@@ -58,6 +57,7 @@ public class StorageActivityTest {
         notes.applicationInfo = new ApplicationInfo();
         notes.applicationInfo.packageName = notes.packageName;
         notes.applicationInfo.nonLocalizedLabel = "Notes";
+        notes.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         PackageStats stats = new PackageStats(notes.packageName);
         stats.codeSize = 5000;
         shadowOf(app.getPackageManager()).addPackage(notes, stats);
