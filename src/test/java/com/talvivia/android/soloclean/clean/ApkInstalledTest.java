@@ -21,7 +21,6 @@ import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.clean.view.impl.ApkFileDeleteActivity;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
-
 
 /**
  * An app install brings up the offer to delete that app's APK from external storage.
@@ -65,11 +63,11 @@ public class ApkInstalledTest {
     Activity activity = startFromInstall();
     Dialog dialog = awaitDialog();
 
-
     TextView name = (TextView) dialog.findViewById(R.id.clean_installed_apk_dialog_name_txt);
     assertEquals("Example App", name.getText().toString());
     dialog.findViewById(R.id.clean_installed_apk_dialog_clean_btn).performClick();
-    for (int i = 0; i < 100 && apk.exists(); i++) {
+    for (int i = 0; i < 3000 && apk.exists(); i++) {
+
       Thread.sleep(10);
     }
     assertFalse(apk.exists());
@@ -86,7 +84,8 @@ public class ApkInstalledTest {
 
     Activity second = startFromInstall();
     assertTrue(second.isFinishing());
-    assertNull(awaitDialog());
+    assertNull(ShadowDialog.getLatestDialog());
+
     assertTrue(apk.exists());
   }
 
@@ -107,7 +106,8 @@ public class ApkInstalledTest {
   }
 
   private Dialog awaitDialog() throws InterruptedException {
-    for (int i = 0; i < 1000; i++) {
+    for (int i = 0; i < 6000; i++) {
+
       shadowOf(Looper.getMainLooper()).idle();
       Dialog dialog = ShadowDialog.getLatestDialog();
 

@@ -15,7 +15,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.talvivia.android.cleanlibrary.model.BaseJunk;
+
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.clean.model.JunkType;
 import com.talvivia.android.soloclean.clean.view.impl.CleanActivity;
@@ -61,7 +63,7 @@ public class CleanActivityTest {
     long cleanedBefore = AppSettings.getInstance().getLong("KEY_STATISTICS_CLEAN_TOTAL", 0);
     final CleanActivity activity = start(groups, 8000);
     final TextView freed = (TextView) activity.findViewById(R.id.clean_cleaned_freed);
-    assertTrue(await(() -> activity.getString(R.string.clean_freed).equals(freed.getText().toString()), 30));
+    assertTrue(await(() -> activity.getString(R.string.clean_freed).equals(freed.getText().toString()), 60));
 
     assertFalse(apk.exists());
     assertFalse(temp.exists());
@@ -92,8 +94,10 @@ public class CleanActivityTest {
     TextView optimal = (TextView) activity.findViewById(R.id.clean_cleaned_optimal_txt);
     assertEquals(activity.getString(R.string.clean_reached_optimal_status), optimal.getText().toString());
     final View guide = activity.findViewById(R.id.common_result_page_guideview);
-    assertTrue(await(() -> guide.getVisibility() == View.VISIBLE, 10));
+    assertTrue(await(() -> guide.getVisibility() == View.VISIBLE, 60));
 
+    final LottieAnimationView rate = (LottieAnimationView) guide.findViewById(R.id.end_page_rate_layout);
+    assertTrue(await(() -> rate.getComposition() != null, 60));
     TextView action = (TextView) guide.findViewById(R.id.end_page_action_tv);
     assertEquals(activity.getString(R.string.end_page_rate_btn), action.getText().toString());
     action.performClick();

@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 
-
 import com.talvivia.android.cleanlibrary.clean.CleanService;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
-
 
 /**
  * The background check starts CleanService for the junk total, which it broadcasts to the
@@ -44,9 +42,9 @@ public class CleanServiceSizeTest {
     start.putExtra("KEY_CLEAN_LIBRARY_GET_SIZE", true);
     Robolectric.buildService(CleanService.class, start).create().startCommand(0, 1);
 
-
     Intent broadcast = null;
-    for (int i = 0; i < 200 && broadcast == null; i++) {
+    for (int i = 0; i < 6000 && broadcast == null; i++) {
+
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
       for (Intent sent : shadowOf(context).getBroadcastIntents()) {

@@ -495,7 +495,6 @@ public class BlackHoleView extends FrameLayout {
         if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
             timerSubscription.unsubscribe();
         }
-
     }
 
     /**

@@ -129,7 +129,6 @@ public class BlackHoleView4Deep extends FrameLayout implements RotateSurfaceView
     public void startRotation() {
         rotateSurfaceView.setDuration(2000);
         rotateSurfaceView.startRotation(500);
-
     }
 
     /**

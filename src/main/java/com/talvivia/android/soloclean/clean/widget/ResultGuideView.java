@@ -264,7 +264,6 @@ public class ResultGuideView extends FrameLayout implements View.OnClickListener
                     }
                 });
                 rateAnimation.playAnimation();
-
                 break;
 
             case END_PAGE_TYPE_SOLO_LAUNCHER:
@@ -286,7 +285,6 @@ public class ResultGuideView extends FrameLayout implements View.OnClickListener
             case END_PAGE_TYPE_SOLO_SECURITY:
                 titleTv.setText(R.string.end_page_solo_security_title);
                 contentTv.setText(R.string.end_page_solo_security_content);
-
                 actionTv.setText(R.string.end_page_app_install_btn);
                 cleanImage.setImageResource(R.mipmap.end_page_solo_security_icon);
                 cleanImage.setVisibility(VISIBLE);
@@ -345,7 +343,6 @@ public class ResultGuideView extends FrameLayout implements View.OnClickListener
             case END_PAGE_TYPE_RATE:
                 if (rateAnimation != null) {
                     rateAnimation.playAnimation();
-
                 }
 
             default:

@@ -69,6 +69,7 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
     AppUtils.getAllAppDetails(new AppUtils.AppsCallback() {
       @Override
       public void onAppsLoaded(List<AppInfo> appsName, List<AppInfo> appsSize) {
+        System.out.println("DBG lists " + appsName.size() + " req=" + frequencyRequested);
         List<AppInfo> dateApps = new ArrayList<>(appsName);
         sortByInstallTime(dateApps);
         apps = dateApps;
@@ -110,6 +111,7 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
    */
   @Override
   public void loadFrequencyApps() {
+    System.out.println("DBG loadFrequencyApps apps=" + apps.size());
     if (apps.isEmpty()) {
       frequencyRequested = true;
       return;
@@ -138,6 +140,7 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
         TaskRunner.executeOnUi(new Runnable() {
           @Override
           public void run() {
+            System.out.println("DBG showFrequency view=" + view + " n=" + frequencyApps.size());
             if (view != null) {
               view.showFrequencyApps(frequencyApps);
             }

@@ -80,10 +80,11 @@ public final class BoostIgnoreRemoveActivity extends BaseActivity<IgnoreRemovePr
 		super.onDestroy();
 	}
 
-	@Override protected void onStart() {
-		super.onStart();
+	@Override protected void onResume() {
+		super.onResume();
+		// Not in onStart: on the first start the presenter is delivered only after onStart.
 		// Flags are reset before loading, so an event arriving during the load triggers another
-		// load on the next onStart. Returning from BoostIgnoreAddActivity reloads only if an event
+		// load on the next onResume. Returning from BoostIgnoreAddActivity reloads only if an event
 		// was received.
 		if (needsLoad || ignoresChanged) {
 			needsLoad = false;
@@ -121,7 +122,7 @@ public final class BoostIgnoreRemoveActivity extends BaseActivity<IgnoreRemovePr
 							adapter.notifyDataSetChanged();
 							mEmptyLayout.setVisibility(d.size() <= 0 ? View.VISIBLE : View.GONE);
 							// This screen posts the event too, so receiving its own events makes
-							// it reload on its next onStart.
+							// it reload on its next onResume.
 							EventBus.getDefault().post(new IgnoreChangeEvent(junk.getPackageName(), "remove"));
 						}
 					}
@@ -191,7 +192,7 @@ public final class BoostIgnoreRemoveActivity extends BaseActivity<IgnoreRemovePr
 
 	@Subscribe
 	public void onIgnoresChange(IgnoreChangeEvent event) {
-		// Only flags the list; the reload itself happens in onStart.
+		// Only flags the list; the reload itself happens in onResume.
 		this.ignoresChanged = true;
 	}
 }

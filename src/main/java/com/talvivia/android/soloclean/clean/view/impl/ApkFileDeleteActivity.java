@@ -197,7 +197,6 @@ public class ApkFileDeleteActivity extends AppCompatActivity {
                     });
         } else {
             return Observable.just(file);
-
         }
     
     }

@@ -709,7 +709,6 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
             timerSubscription.unsubscribe();
         }
-
     }
     
     private void updateBackground(long remainingSize) {

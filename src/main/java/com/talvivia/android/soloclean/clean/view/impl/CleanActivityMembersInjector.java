@@ -2,7 +2,6 @@ package com.talvivia.android.soloclean.clean.view.impl;
 
 import com.talvivia.android.soloclean.clean.presenter.CleanPresenter;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
-
 import com.talvivia.android.soloclean.common.utils.AnimationHelper;
 
 import dagger.MembersInjector;

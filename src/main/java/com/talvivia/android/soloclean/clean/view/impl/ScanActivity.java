@@ -653,8 +653,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     // Goes ahead when there is nothing requiring accessibility cleaning, or when the permission
     // check passes. The size event is reset to 0 before leaving.
     if (!canClean() || PermissionChecker.checkPermission(this)) {
-      EventBus.getDefault().post(new CleanSizeEvent(
-0));
+      EventBus.getDefault().post(new CleanSizeEvent(0));
       CleanActivity.start(this, (ArrayList) junkTypes, selectedSize);
       finish();
     }
@@ -742,8 +741,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       mCleanButton.setVisibility(View.VISIBLE);
       updateSelectedSize(true);
       showScanCompleteUi();
-      EventBus.getDefault().post(new CleanSizeEvent(
-selectedSize));
+      EventBus.getDefault().post(new CleanSizeEvent(selectedSize));
       // The casts hold because initJunkTypes always builds junkTypes as an ArrayList and nothing
       // reassigns it.
       JunkTypeCache.getInstance().setJunkTypes((ArrayList<JunkType>) junkTypes);

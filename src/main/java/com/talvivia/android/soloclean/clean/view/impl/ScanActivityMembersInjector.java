@@ -3,7 +3,6 @@ package com.talvivia.android.soloclean.clean.view.impl;
 import com.talvivia.android.soloclean.clean.presenter.ScanPresenter;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 
-
 import dagger.MembersInjector;
 
 import javax.inject.Provider;

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +30,7 @@ import com.talvivia.android.soloclean.storage.model.AppCountEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
  * The app manager, opened from the home screen's apps tile: installed user apps by install date
@@ -41,11 +51,18 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsActivityTest {
+    /**
+     * Frames run only as the clock moves (one frame per step), so that the loading spinners do
+     * not spin the looper for ever.
+     */
+    private static final long FRAME_MS = 20;
+
     private final List<AppCountEvent> events = new ArrayList<>();
     private Application app;
 
     @Before
     public void setUp() {
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(this);
     }
@@ -68,6 +85,8 @@ public class AppsActivityTest {
 
         AppsActivity activity = Robolectric.buildActivity(AppsActivity.class,
                 new Intent(app, AppsActivity.class)).setup().get();
+        // the pager adds its pages on the first frame
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
         final List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
         final RecyclerView byDate = list(tabs.get(0));
         final RecyclerView bySize = list(tabs.get(1));
@@ -99,11 +118,54 @@ public class AppsActivityTest {
         // the system removes the package
         shadowOf(app.getPackageManager()).deletePackage("com.example.notes");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
 
         assertEquals(1, byDate.getAdapter().getItemCount());
         assertEquals(1, events.get(events.size() - 1).getCount());
         assertEquals(4000L, events.get(events.size() - 1).getSize());
+    }
+
+    @Test
+    public void frequencyTabOrdersAppsByLastUseOnceUsageAccessIsGranted() throws Exception {
+        install("com.example.notes", "Notes", 1000L, 9000L, 0);
+        install("com.example.maps", "Maps", 2000L, 4000L, 0);
+        // usage access: the settings screen exists and the stats answer
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "UsageAccessSettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, used("com.example.maps", 500L));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, used("com.example.notes", 900L));
+
+        AppsActivity activity = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(app, AppsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
+        ((ViewPager) activity.findViewById(R.id.apps_apps_view_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
+        Fragment frequencyTab = activity.getSupportFragmentManager().getFragments().get(2);
+        final RecyclerView byUse = list(frequencyTab);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return byUse.getAdapter().getItemCount() == 2;
+            }
+        });
+
+        assertEquals(View.GONE, frequencyTab.getView().findViewById(R.id.apps_app_usage_permission_layout).getVisibility());
+        assertEquals("Notes", text(byUse, 0, R.id.apps_apps_list_title_textview));
+        assertEquals("Maps", text(byUse, 1, R.id.apps_apps_list_title_textview));
+    }
+
+    private static UsageStats used(String packageName, long lastTimeUsed) {
+        return ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName(packageName)
+                .setFirstTimeStamp(1L)
+                .setLastTimeStamp(1000L)
+                .setLastTimeUsed(lastTimeUsed)
+                .build();
     }
 
     private void install(String packageName, String label, long installTime, long size, int flags) {
@@ -125,7 +187,7 @@ public class AppsActivityTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
@@ -139,9 +201,10 @@ public class AppsActivityTest {
      * The apps load on worker threads and report on the main looper.
      */
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
         }
         assertTrue("timed out", condition.call());
     }

@@ -14,8 +14,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talvivia.android.soloclean.R;
+import com.talvivia.android.soloclean.boost.event.IgnoreChangeEvent;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,21 @@ public class BoostActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.boost_boosting_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.boost_boosted_freed).getVisibility());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void listFollowsChangesMadeOnTheIgnoreListScreens() {
+        Application app = BoostDevice.setUp("com.example.big", 300, "com.example.small", 50);
+        BoostDevice.setBoostIgnoreList();
+        BoostActivity activity = startScanned(app);
+
+        EventBus.getDefault().post(new IgnoreChangeEvent("com.example.big", "add"));
+        View ignored = row(activity, 2);
+        assertEquals("big", name(ignored));
+        assertEquals(View.VISIBLE, ignored.findViewById(R.id.boost_list_item_ignored_txt).getVisibility());
+
+        EventBus.getDefault().post(new IgnoreChangeEvent("com.example.big", "remove"));
+        assertEquals("big", name(row(activity, 1)));
     }
 
     @Test

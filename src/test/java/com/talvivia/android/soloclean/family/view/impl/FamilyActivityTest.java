@@ -35,9 +35,9 @@ public class FamilyActivityTest {
         PackageInfo launcher = new PackageInfo();
         launcher.packageName = "home.solo.launcher.free";
         shadowOf(app.getPackageManager()).installPackage(launcher);
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        shadowOf(app.getPackageManager()).installPackage(store);
+        PackageInfo playStore = new PackageInfo();
+        playStore.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(playStore);
 
         FamilyActivity activity = Robolectric.buildActivity(FamilyActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

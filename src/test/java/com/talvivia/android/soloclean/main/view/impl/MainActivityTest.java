@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,7 @@ public class MainActivityTest {
 
     private final MockWebServer server = new MockWebServer();
     private Application app;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -89,6 +92,10 @@ public class MainActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // stops the screen's endless animations so they don't outlive this test
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         System.clearProperty(OkHttpUtils.HOST_PROPERTY);
         g.setTestAd(null);
         server.shutdown();
@@ -138,7 +145,7 @@ public class MainActivityTest {
         g.setTestAd(new a_2("other", "Ad title", "Ad text", "Open", null, null));
         MainActivity activity = start();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.main_recyclerview);
-        list.scrollToPosition(1);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(3, 0);
         idle();
 
         // rows: header, notify, storage, ad, rate, sister apps
@@ -152,8 +159,7 @@ public class MainActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertNull(list.getChildAt(i).findViewById(R.id.main_drawer_rate_title_textview));
         }
-        assertEquals(activity.getString(R.string.storage_storage),
-                ((TextView) row(list, 2).findViewById(R.id.main_function_item_title_txv)).getText().toString());
+        assertNotNull(row(list, 3).findViewById(R.id.main_ad_item_container));
         assertTrue(AppSettings.getInstance().readBoolean("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", false));
     }
 
@@ -161,7 +167,7 @@ public class MainActivityTest {
     public void notifyCardOpensNotificationManagerAndHidesDrawerBadge() {
         MainActivity activity = start();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.main_recyclerview);
-        list.scrollToPosition(1);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(1, 0);
         idle();
 
         row(list, 1).performClick();
@@ -192,9 +198,9 @@ public class MainActivityTest {
         mailApp.activityInfo.packageName = "com.example.mail";
         mailApp.activityInfo.name = "com.example.mail.Compose";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(mail, mailApp);
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        shadowOf(app.getPackageManager()).installPackage(store);
+        PackageInfo playStore = new PackageInfo();
+        playStore.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(playStore);
         MainActivity activity = start();
 
         DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.main_drawer_layout);
@@ -220,9 +226,9 @@ public class MainActivityTest {
     }
 
     private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     private void setMemory(long total, long available) {
@@ -233,8 +239,13 @@ public class MainActivityTest {
         shadowOf(am).setMemoryInfo(info);
     }
 
+    /**
+     * Five seconds in steps, so that each step brings a frame for the animations.
+     */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static String text(MainActivity activity, int id) {

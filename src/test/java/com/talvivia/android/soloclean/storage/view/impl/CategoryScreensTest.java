@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -46,12 +48,19 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest {
+    /**
+     * Frames run only as the clock moves (one frame per step), so that the loading spinners do
+     * not spin the looper for ever.
+     */
+    private static final long FRAME_MS = 20;
+
     private final List<AppCountEvent> events = new ArrayList<>();
     private Application app;
     private FakeMediaProvider media;
 
     @Before
     public void setUp() {
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         media = Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         EventBus.getDefault().register(this);
@@ -179,7 +188,7 @@ public class CategoryScreensTest {
     }
 
     private void deleteCheckedAndConfirm(Activity activity) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
         View delete = activity.findViewById(R.id.storage_category_delete_btn);
         assertTrue(delete.isEnabled());
         delete.performClick();
@@ -193,7 +202,7 @@ public class CategoryScreensTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -205,9 +214,10 @@ public class CategoryScreensTest {
      * Loading and deleting run on worker threads and report on the main looper.
      */
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
         }
         assertTrue("timed out", condition.call());
     }

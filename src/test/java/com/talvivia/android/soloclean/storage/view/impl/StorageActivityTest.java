@@ -23,12 +23,15 @@ import com.talvivia.android.soloclean.common.utils.StorageUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.Config;
 
 /**
@@ -38,6 +41,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class StorageActivityTest {
+    /**
+     * Frames run only as the clock moves (one frame per step), so that the loading spinners do
+     * not spin the looper for ever.
+     */
+    private static final long FRAME_MS = 20;
+
+
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     @Test
     public void rowsCountMediaAppsAndBigFilesAndOpenTheirScreens() throws Exception {
@@ -65,7 +79,9 @@ public class StorageActivityTest {
         StorageActivity activity = Robolectric.buildActivity(StorageActivity.class,
                 new Intent(app, StorageActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.storage_storage_recycler_view);
-        for (int i = 0; i < 500 && !activity.getString(R.string.storage_big_files_count, 1).equals(count(list, 5)); i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!activity.getString(R.string.storage_big_files_count, 1).equals(count(list, 5))
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
 
@@ -74,7 +90,8 @@ public class StorageActivityTest {
         assertEquals(activity.getString(R.string.storage_musics_count, 1), count(list, 3));
         assertEquals(activity.getString(R.string.storage_videos_count, 0), count(list, 4));
         assertEquals(activity.getString(R.string.storage_big_files_count, 1), count(list, 5));
-        for (int i = 0; i < 500 && !activity.getString(R.string.apps_apps_count, 1).equals(count(list, 2)); i++) {
+        while (!activity.getString(R.string.apps_apps_count, 1).equals(count(list, 2))
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
         assertEquals(activity.getString(R.string.apps_apps_count, 1), count(list, 2));
@@ -91,7 +108,7 @@ public class StorageActivityTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
