@@ -241,6 +241,7 @@ public class AppUtils {
             }
           } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            latch.countDown();
           }
         }
         appsNameOut.addAll(apps);
@@ -325,8 +326,8 @@ public class AppUtils {
   }
 
   /**
-   * getPackageSizeInfo is reached by reflection. The latch counts down only inside the stats
-   * callback.
+   * getPackageSizeInfo is reached by reflection. The latch counts down in the stats callback, or
+   * at once when the query cannot be made.
    */
   private static void queryPackageSize(PackageManager pm, String pkgName, final CountDownLatch latch, final AppInfo appInfo) {
     if (!TextUtils.isEmpty(pkgName)) {
@@ -349,6 +350,7 @@ public class AppUtils {
       } catch (Exception e) {
         e.printStackTrace();
         CrashReport.postCatchedException(e);
+        latch.countDown();
       }
     }
   }

@@ -69,7 +69,6 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
     AppUtils.getAllAppDetails(new AppUtils.AppsCallback() {
       @Override
       public void onAppsLoaded(List<AppInfo> appsName, List<AppInfo> appsSize) {
-        System.out.println("DBG lists " + appsName.size() + " req=" + frequencyRequested);
         List<AppInfo> dateApps = new ArrayList<>(appsName);
         sortByInstallTime(dateApps);
         apps = dateApps;
@@ -79,8 +78,8 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
           pendingDateApps = dateApps;
           pendingSizeApps = appsSize;
         }
+        // A frequency tab built from the cached list is rebuilt from the fresh one.
         if (frequencyRequested) {
-          frequencyRequested = false;
           loadFrequencyApps();
         }
       }
@@ -107,13 +106,12 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
 
   /**
    * Orders the loaded apps by their last use, read from the usage stats (usage access needed).
-   * Asked before the apps are loaded, it runs once they are.
+   * Asked before the apps are loaded, it runs once they are, and again for each later list.
    */
   @Override
   public void loadFrequencyApps() {
-    System.out.println("DBG loadFrequencyApps apps=" + apps.size());
+    frequencyRequested = true;
     if (apps.isEmpty()) {
-      frequencyRequested = true;
       return;
     }
     final List<AppInfo> frequencyApps = new ArrayList<>(apps);
@@ -140,7 +138,6 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
         TaskRunner.executeOnUi(new Runnable() {
           @Override
           public void run() {
-            System.out.println("DBG showFrequency view=" + view + " n=" + frequencyApps.size());
             if (view != null) {
               view.showFrequencyApps(frequencyApps);
             }

@@ -141,7 +141,6 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 		// while access is missing.
 		if (sortMode == 2) {
 			boolean hasPermission = PermissionUtils.hasUsageStatsAccess();
-			System.out.println("DBG onStart perm=" + hasPermission + " apps=" + apps.size() + " p=" + presenter);
 			mPermissionLayout.setVisibility(hasPermission ? View.GONE : View.VISIBLE);
 			// This assumes the host is AppsActivity. The spinner shown here is hidden again in
 			// refreshList.

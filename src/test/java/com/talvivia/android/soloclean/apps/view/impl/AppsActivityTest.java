@@ -25,9 +25,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talvivia.android.soloclean.R;
+import com.talvivia.android.soloclean.common.utils.CacheDirUtils;
 import com.talvivia.android.soloclean.common.utils.DateUtils;
 import com.talvivia.android.soloclean.storage.model.AppCountEvent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +67,8 @@ public class AppsActivityTest {
         ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(this);
+        // no app list cached by an earlier test
+        new File(CacheDirUtils.cacheDirPath, "userApps.json").delete();
     }
 
     @After
