@@ -5,6 +5,8 @@
 set -e
 target=$1
 framework=$2
+# Classes built against an older R would keep its numbers inlined: start each build afresh.
+rm -rf "$target/classes" "$target/test-classes" "$target/test-aar-classes"
 mkdir -p "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r"
 for file in "$target"/aars/*.aar; do
     dir=${file%.aar}

@@ -1,7 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's NativeAppInstallAd under its short name (not served; ads are not rebuilt): the app-install ad, with the short accessors.
 package com.google.android.gms.ads.formats;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,27 +13,7 @@ public class c_2 extends NativeAppInstallAd {
         super(headline, body, callToAction, images, icon);
     }
 
-    public CharSequence b() {
-        return getHeadline();
-    }
-
-    public List<a_2.a_3> c() {
-        List<a_2.a_3> list = new ArrayList<>();
-        for (NativeAd.Image image : getImages()) {
-            list.add(a_2.a_3.of(image));
-        }
-        return list;
-    }
-
-    public CharSequence d() {
-        return getBody();
-    }
-
     public a_2.a_3 e() {
         return a_2.a_3.of(getIcon());
-    }
-
-    public CharSequence f() {
-        return getCallToAction();
     }
 }

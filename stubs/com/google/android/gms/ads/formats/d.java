@@ -1,7 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's NativeContentAd under its short name (not served; ads are not rebuilt): the content ad, with the short accessors.
 package com.google.android.gms.ads.formats;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,27 +13,7 @@ public class d extends NativeContentAd {
         super(headline, body, callToAction, images, logo);
     }
 
-    public CharSequence b() {
-        return getHeadline();
-    }
-
-    public List<a_2.a_3> c() {
-        List<a_2.a_3> list = new ArrayList<>();
-        for (NativeAd.Image image : getImages()) {
-            list.add(a_2.a_3.of(image));
-        }
-        return list;
-    }
-
-    public CharSequence d() {
-        return getBody();
-    }
-
     public a_2.a_3 e() {
         return a_2.a_3.of(getLogo());
-    }
-
-    public CharSequence f() {
-        return getCallToAction();
     }
 }

@@ -7,17 +7,6 @@ import java.util.List;
 /**
  * Lists the big files and deletes the chosen ones.
  */
-public interface CategoryBigFilesInteractor extends BigFilesInteractor {
-  void cancel();
-
+public interface CategoryBigFilesInteractor extends BigFilesInteractor, CategoryFilesInteractor {
   void deleteFiles(List<CategoryFile> bigFiles, DeleteCallback callback);
-
-  interface DeleteCallback {
-    /**
-     * @param deletedSize bytes of all deleted files
-     */
-    void onCompleted(long deletedSize);
-
-    void onFileDeleted(CategoryFile file);
-  }
 }

@@ -10,18 +10,12 @@ import java.util.List;
 /**
  * Lists the pictures of the MediaStore by folder and deletes the checked ones.
  */
-public interface CategoryPicsInteractor {
-  void cancel();
-
+public interface CategoryPicsInteractor extends CategoryFilesInteractor {
   void loadPictures(Context context, LoadCallback callback);
 
   void deleteFiles(Context context, List<CategoryFile> files, DeleteFilesCallback callback);
 
   void deleteFolders(Context context, List<FileFolder> folders, DeleteFoldersCallback callback);
-
-  interface LoadCallback {
-    void onLoaded(List<FileFolder> folders);
-  }
 
   interface DeleteFilesCallback {
     void onCompleted();

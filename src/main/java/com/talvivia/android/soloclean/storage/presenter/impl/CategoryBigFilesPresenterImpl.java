@@ -2,7 +2,6 @@ package com.talvivia.android.soloclean.storage.presenter.impl;
 
 import android.content.Context;
 
-import com.talvivia.android.soloclean.common.base.presenter.impl.BasePresenterImpl;
 import com.talvivia.android.soloclean.storage.interactor.CategoryBigFilesInteractor;
 import com.talvivia.android.soloclean.storage.model.CategoryFile;
 import com.talvivia.android.soloclean.storage.presenter.CategoryBigFilesPresenter;
@@ -14,12 +13,11 @@ import javax.inject.Inject;
 /**
  * Hands the screen's requests to the interactor; release cancels its pending work.
  */
-public final class CategoryBigFilesPresenterImpl extends BasePresenterImpl<Object> implements CategoryBigFilesPresenter {
-  private final CategoryBigFilesInteractor interactor;
-
+public final class CategoryBigFilesPresenterImpl extends CategoryFilesPresenterImpl<CategoryBigFilesInteractor>
+    implements CategoryBigFilesPresenter {
   @Inject
   public CategoryBigFilesPresenterImpl(CategoryBigFilesInteractor interactor) {
-    this.interactor = interactor;
+    super(interactor);
   }
 
   @Override
@@ -30,11 +28,5 @@ public final class CategoryBigFilesPresenterImpl extends BasePresenterImpl<Objec
   @Override
   public void deleteFiles(List<CategoryFile> files, CategoryBigFilesInteractor.DeleteCallback callback) {
     interactor.deleteFiles(files, callback);
-  }
-
-  @Override
-  public void release() {
-    super.release();
-    interactor.cancel();
   }
 }

@@ -1,6 +1,5 @@
 package com.talvivia.android.soloclean.storage.presenter.impl;
 
-import com.talvivia.android.soloclean.common.base.presenter.impl.BasePresenterImpl;
 import com.talvivia.android.soloclean.storage.interactor.CategoryMusicsInteractor;
 import com.talvivia.android.soloclean.storage.model.CategoryFile;
 import com.talvivia.android.soloclean.storage.presenter.CategoryMusicsPresenter;
@@ -12,12 +11,11 @@ import javax.inject.Inject;
 /**
  * Hands the screen's requests to the interactor; release cancels its pending work.
  */
-public final class CategoryMusicsPresenterImpl extends BasePresenterImpl<Object> implements CategoryMusicsPresenter {
-  private final CategoryMusicsInteractor interactor;
-
+public final class CategoryMusicsPresenterImpl extends CategoryFilesPresenterImpl<CategoryMusicsInteractor>
+    implements CategoryMusicsPresenter {
   @Inject
   public CategoryMusicsPresenterImpl(CategoryMusicsInteractor interactor) {
-    this.interactor = interactor;
+    super(interactor);
   }
 
   @Override
@@ -28,11 +26,5 @@ public final class CategoryMusicsPresenterImpl extends BasePresenterImpl<Object>
   @Override
   public void deleteMusics(List<CategoryFile> files, CategoryMusicsInteractor.DeleteCallback callback) {
     interactor.deleteMusics(files, callback);
-  }
-
-  @Override
-  public void release() {
-    super.release();
-    interactor.cancel();
   }
 }

@@ -2,7 +2,6 @@ package com.talvivia.android.soloclean.storage.presenter.impl;
 
 import android.content.Context;
 
-import com.talvivia.android.soloclean.common.base.presenter.impl.BasePresenterImpl;
 import com.talvivia.android.soloclean.storage.interactor.CategoryPicsInteractor;
 import com.talvivia.android.soloclean.storage.model.FileFolder;
 import com.talvivia.android.soloclean.storage.presenter.CategoryPicsPresenter;
@@ -14,12 +13,11 @@ import javax.inject.Inject;
 /**
  * Hands the screen's requests to the interactor; release cancels its pending work.
  */
-public final class CategoryPicsPresenterImpl extends BasePresenterImpl<Object> implements CategoryPicsPresenter {
-  private final CategoryPicsInteractor interactor;
-
+public final class CategoryPicsPresenterImpl extends CategoryFilesPresenterImpl<CategoryPicsInteractor>
+    implements CategoryPicsPresenter {
   @Inject
   public CategoryPicsPresenterImpl(CategoryPicsInteractor interactor) {
-    this.interactor = interactor;
+    super(interactor);
   }
 
   @Override
@@ -30,11 +28,5 @@ public final class CategoryPicsPresenterImpl extends BasePresenterImpl<Object> i
   @Override
   public void deleteFolders(Context context, List<FileFolder> folders, CategoryPicsInteractor.DeleteFoldersCallback callback) {
     interactor.deleteFolders(context, folders, callback);
-  }
-
-  @Override
-  public void release() {
-    super.release();
-    interactor.cancel();
   }
 }

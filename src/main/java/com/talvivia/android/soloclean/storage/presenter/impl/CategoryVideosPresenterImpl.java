@@ -1,6 +1,5 @@
 package com.talvivia.android.soloclean.storage.presenter.impl;
 
-import com.talvivia.android.soloclean.common.base.presenter.impl.BasePresenterImpl;
 import com.talvivia.android.soloclean.storage.interactor.CategoryVideosInteractor;
 import com.talvivia.android.soloclean.storage.model.CategoryFile;
 import com.talvivia.android.soloclean.storage.presenter.CategoryVideosPresenter;
@@ -12,12 +11,11 @@ import javax.inject.Inject;
 /**
  * Hands the screen's requests to the interactor; release cancels its pending work.
  */
-public final class CategoryVideosPresenterImpl extends BasePresenterImpl<Object> implements CategoryVideosPresenter {
-  private final CategoryVideosInteractor interactor;
-
+public final class CategoryVideosPresenterImpl extends CategoryFilesPresenterImpl<CategoryVideosInteractor>
+    implements CategoryVideosPresenter {
   @Inject
   public CategoryVideosPresenterImpl(CategoryVideosInteractor interactor) {
-    this.interactor = interactor;
+    super(interactor);
   }
 
   @Override
@@ -28,11 +26,5 @@ public final class CategoryVideosPresenterImpl extends BasePresenterImpl<Object>
   @Override
   public void deleteVideos(List<CategoryFile> files, CategoryVideosInteractor.DeleteCallback callback) {
     interactor.deleteVideos(files, callback);
-  }
-
-  @Override
-  public void release() {
-    super.release();
-    interactor.cancel();
   }
 }

@@ -2,7 +2,6 @@ package com.talvivia.android.soloclean.storage.view.impl;
 
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.utils.FileUtils;
 import com.talvivia.android.soloclean.storage.di.StorageComponent;
 import com.talvivia.android.soloclean.storage.di.StorageModule;
@@ -13,24 +12,14 @@ import com.talvivia.android.soloclean.storage.presenter.CategoryBigFilesPresente
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.inject.Inject;
-
 /**
  * The files of 10 MiB or more under external storage. Chosen files are deleted from disk, and the
  * media scanner is told so that the MediaStore forgets them too.
  */
 public final class CategoryBigFilesActivity extends CategoryFilesActivity<CategoryBigFilesPresenter> {
-  @Inject
-  PresenterProvider<CategoryBigFilesPresenter> presenterProvider;
-
   @Override
   protected void injectComponent(AppComponent appComponent) {
     StorageComponent.builder().appComponent(appComponent).storageModule(new StorageModule()).build().inject(this);
-  }
-
-  @Override
-  protected PresenterProvider<CategoryBigFilesPresenter> getPresenterProvider() {
-    return presenterProvider;
   }
 
   @Override
@@ -68,16 +57,10 @@ public final class CategoryBigFilesActivity extends CategoryFilesActivity<Catego
 
   @Override
   protected void delete(List<CategoryFile> checkedFiles) {
-    final List<CategoryFile> deletedFiles = new ArrayList<>();
-    presenter.deleteFiles(checkedFiles, new CategoryBigFilesInteractor.DeleteCallback() {
-      @Override
-      public void onCompleted(long deletedSize) {
-        onFilesDeleted(deletedFiles, deletedSize);
-      }
-
+    presenter.deleteFiles(checkedFiles, new DeletedFilesCollector() {
       @Override
       public void onFileDeleted(CategoryFile file) {
-        deletedFiles.add(file);
+        super.onFileDeleted(file);
         FileUtils.scanMediaFile(file.getPath());
       }
     });

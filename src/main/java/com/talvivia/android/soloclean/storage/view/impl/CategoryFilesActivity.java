@@ -12,16 +12,21 @@ import android.widget.TextView;
 
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.base.presenter.BasePresenter;
+import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
 import com.talvivia.android.soloclean.common.utils.DialogUtils;
 import com.talvivia.android.soloclean.storage.adapter.CategoryFileAdapter;
+import com.talvivia.android.soloclean.storage.interactor.CategoryFilesInteractor;
 import com.talvivia.android.soloclean.storage.model.AppCountEvent;
 import com.talvivia.android.soloclean.storage.model.CategoryFile;
 import com.talvivia.android.soloclean.storage.model.FileFolder;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.inject.Inject;
 
 /**
  * What the four category screens share: a list of folders and files with checkboxes, loaded once
@@ -29,7 +34,10 @@ import java.util.List;
  * storage screen is told through an AppCountEvent.
  */
 public abstract class CategoryFilesActivity<P extends BasePresenter<Object>> extends BaseActivity<P, Object>
-    implements CategoryFileAdapter.OnSelectionChangedListener {
+    implements CategoryFileAdapter.OnSelectionChangedListener, CategoryFilesInteractor.LoadCallback {
+  @Inject
+  PresenterProvider<P> presenterProvider;
+
   private RecyclerView recyclerView;
   private TextView emptyText;
   private ProgressBar loadingView;
@@ -83,6 +91,11 @@ public abstract class CategoryFilesActivity<P extends BasePresenter<Object>> ext
     return R.layout.storage_category_activity;
   }
 
+  @Override
+  protected PresenterProvider<P> getPresenterProvider() {
+    return presenterProvider;
+  }
+
   /**
    * @return the row of the storage screen that this category updates
    */
@@ -93,7 +106,7 @@ public abstract class CategoryFilesActivity<P extends BasePresenter<Object>> ext
   protected abstract boolean showThumbnails();
 
   /**
-   * Starts loading; the result comes back through showFolders or showFiles.
+   * Starts loading; the result comes back through onLoaded or showFiles.
    */
   protected abstract void load();
 
@@ -102,7 +115,8 @@ public abstract class CategoryFilesActivity<P extends BasePresenter<Object>> ext
    */
   protected abstract void delete(List<CategoryFile> checkedFiles);
 
-  protected void showFolders(List<FileFolder> folders) {
+  @Override
+  public void onLoaded(List<FileFolder> folders) {
     adapter.setFolders(folders);
     showContent();
   }
@@ -148,5 +162,23 @@ public abstract class CategoryFilesActivity<P extends BasePresenter<Object>> ext
     int type = getCategoryType();
     long size = type == 1 ? deletedSize : adapter.getTotalSize();
     EventBus.getDefault().post(new AppCountEvent(type, size, deletedFiles.size()));
+  }
+
+  /**
+   * Collects the files that the interactor reports as deleted and hands them to onFilesDeleted
+   * when it is done.
+   */
+  protected class DeletedFilesCollector implements CategoryFilesInteractor.DeleteCallback {
+    private final List<CategoryFile> deletedFiles = new ArrayList<>();
+
+    @Override
+    public void onCompleted(long deletedSize) {
+      onFilesDeleted(deletedFiles, deletedSize);
+    }
+
+    @Override
+    public void onFileDeleted(CategoryFile file) {
+      deletedFiles.add(file);
+    }
   }
 }

@@ -2,34 +2,22 @@ package com.talvivia.android.soloclean.storage.view.impl;
 
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
-import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.storage.di.StorageComponent;
 import com.talvivia.android.soloclean.storage.di.StorageModule;
 import com.talvivia.android.soloclean.storage.interactor.CategoryPicsInteractor;
 import com.talvivia.android.soloclean.storage.model.CategoryFile;
-import com.talvivia.android.soloclean.storage.model.FileFolder;
 import com.talvivia.android.soloclean.storage.presenter.CategoryPicsPresenter;
 
 import java.util.List;
-
-import javax.inject.Inject;
 
 /**
  * The pictures of the MediaStore, grouped by folder. Checked pictures are deleted from disk and
  * from the MediaStore.
  */
 public final class CategoryPicsActivity extends CategoryFilesActivity<CategoryPicsPresenter> {
-  @Inject
-  PresenterProvider<CategoryPicsPresenter> presenterProvider;
-
   @Override
   protected void injectComponent(AppComponent appComponent) {
     StorageComponent.builder().appComponent(appComponent).storageModule(new StorageModule()).build().inject(this);
-  }
-
-  @Override
-  protected PresenterProvider<CategoryPicsPresenter> getPresenterProvider() {
-    return presenterProvider;
   }
 
   @Override
@@ -49,12 +37,7 @@ public final class CategoryPicsActivity extends CategoryFilesActivity<CategoryPi
 
   @Override
   protected void load() {
-    presenter.loadPictures(getApplicationContext(), new CategoryPicsInteractor.LoadCallback() {
-      @Override
-      public void onLoaded(List<FileFolder> folders) {
-        showFolders(folders);
-      }
-    });
+    presenter.loadPictures(getApplicationContext(), this);
   }
 
   /**
