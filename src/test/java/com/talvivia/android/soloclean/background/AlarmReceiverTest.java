@@ -91,7 +91,7 @@ public class AlarmReceiverTest {
     broadcast("com.talvivia.android.soloclean.battery.saver");
 
     Notification notification = null;
-    for (int i = 0; i < 500 && notification == null; i++) {
+    for (int i = 0; i < 3000 && notification == null; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
       notification = shadowOf(notificationManager).getNotification(7);

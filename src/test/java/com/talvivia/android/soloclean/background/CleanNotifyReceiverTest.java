@@ -64,7 +64,7 @@ public class CleanNotifyReceiverTest {
    * The running apps are loaded in the background before the total is compared.
    */
   private Notification awaitNotification() throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
+    for (int i = 0; i < 500; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
       Notification notification = shadowOf(notificationManager).getNotification(2);

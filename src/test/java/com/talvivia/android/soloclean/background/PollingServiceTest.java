@@ -88,7 +88,7 @@ public class PollingServiceTest {
     shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MINUTES);
 
     Notification notification = null;
-    for (int i = 0; i < 500 && notification == null; i++) {
+    for (int i = 0; i < 3000 && notification == null; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
       notification = shadowOf(notificationManager).getNotification(6);

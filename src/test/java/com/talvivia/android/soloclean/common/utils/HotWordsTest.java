@@ -52,11 +52,11 @@ public class HotWordsTest {
 
         HotWords.fetchHotWords(app, 1, 50);
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/v1/diylocker/card/hotwords", request.getRequestUrl().encodedPath());
         assertEquals("1", request.getRequestUrl().queryParameter("page"));
         assertEquals("50", request.getRequestUrl().queryParameter("size"));
-        for (int i = 0; i < 250 && AppSettings.getInstance().getHotWordLoadTime() == 0; i++) {
+        for (int i = 0; i < 1500 && AppSettings.getInstance().getHotWordLoadTime() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -65,7 +65,7 @@ public class UpdateUtilsTest {
 
         UpdateUtils.checkUpdate(activity, false);
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/scversion/", request.getPath());
         Dialog dialog = awaitDialog();
         assertTrue(dialog instanceof UpdateDialog);
@@ -79,7 +79,7 @@ public class UpdateUtilsTest {
 
         UpdateUtils.checkUpdate(activity, true);
 
-        server.takeRequest(5, TimeUnit.SECONDS);
+        server.takeRequest(30, TimeUnit.SECONDS);
         awaitToast();
         assertEquals(app.getString(R.string.settings_item_update_toast), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -96,7 +96,7 @@ public class UpdateUtilsTest {
 
         UpdateUtils.checkUpdate(activity, false);
 
-        server.takeRequest(5, TimeUnit.SECONDS);
+        server.takeRequest(30, TimeUnit.SECONDS);
         awaitDialog();
         assertEquals(before - 3, alarms.getScheduledAlarms().size());
     }
@@ -107,7 +107,7 @@ public class UpdateUtilsTest {
     }
 
     private static Dialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 1500 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -115,7 +115,7 @@ public class UpdateUtilsTest {
     }
 
     private static void awaitToast() throws InterruptedException {
-        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 1500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

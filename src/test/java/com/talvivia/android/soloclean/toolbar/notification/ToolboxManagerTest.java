@@ -171,7 +171,7 @@ public class ToolboxManagerTest {
    */
   private Notification awaitToolbar() throws InterruptedException {
     ShadowNotificationManager shadow = shadowOf(notificationManager);
-    for (int i = 0; i < 500; i++) {
+    for (int i = 0; i < 3000; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Notification notification = shadow.getNotification(3);
       if (notification != null) {

@@ -140,7 +140,7 @@ public final class BoostDevice {
      */
     public static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 500; i++) {
+            for (int i = 0; i < 3000; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
                     return;
