@@ -4,10 +4,12 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.talvivia.android.soloclean.background.PollingService;
+import com.talvivia.android.soloclean.background.alarm.AlarmScheduler;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.common.service.AutoStartService;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 import com.talvivia.android.soloclean.common.utils.ForegroundTracker;
+import com.talvivia.android.soloclean.settings.util.BatteryLockHelper;
 import com.talvivia.android.soloclean.settings.util.LocaleManager;
 
 /**
@@ -55,5 +57,7 @@ public class SoloCleanApplication extends Application {
         AppSettings.getInstance().addBoostShortcut();
         AutoStartService.start(this);
         PollingService.start(this);
+        BatteryLockHelper.restoreBatteryLock(this);
+        AlarmScheduler.scheduleSmartChargeAlarm(this);
     }
 }

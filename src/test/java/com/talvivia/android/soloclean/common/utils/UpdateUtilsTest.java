@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.background.alarm.AlarmScheduler;
 import com.talvivia.android.soloclean.common.widget.UpdateDialog;
+import com.talvivia.android.soloclean.settings.view.impl.SettingsActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -77,7 +78,8 @@ public class UpdateUtilsTest {
     public void sameVersionOnlyToastsWhenAsked() throws Exception {
         server.enqueue(version(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, 0, "x"));
 
-        UpdateUtils.checkUpdate(activity, true);
+        // the settings screen's row asks for the toast
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_update_txv).performClick();
 
         server.takeRequest(30, TimeUnit.SECONDS);
         awaitToast();

@@ -2,6 +2,7 @@ package com.talvivia.android.soloclean.settings.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryLockHelperTest {
+    private static final String CHARGE_REMINDER = "com.talvivia.android.soloclean.notify.chargebattery";
 
     @Test
     public void lockOnStartsServiceAndDropsReminderLockOffStopsService() {
@@ -33,7 +35,7 @@ public class BatteryLockHelperTest {
 
         long before = System.currentTimeMillis();
         BatteryLockHelper.scheduleChargeReminder(app);
-        ShadowAlarmManager.ScheduledAlarm reminder = chargeReminder(alarms);
+        ShadowAlarmManager.ScheduledAlarm reminder = alarmFor(alarms, CHARGE_REMINDER);
         assertTrue(reminder.getTriggerAtMs() >= before + 72 * 60 * 60 * 1000L);
 
         // The application starts its own services first.
@@ -43,7 +45,7 @@ public class BatteryLockHelperTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(BatteryService.class.getName(), started.getComponent().getClassName());
         assertEquals("1002038", started.getStringExtra(BatteryService.EXTRA_AD_PLACEMENT_ID));
-        assertNull(chargeReminder(alarms));
+        assertNull(alarmFor(alarms, CHARGE_REMINDER));
 
         BatteryLockHelper.setBatteryLock(app, false);
         assertFalse(PrefsHelper.isBatteryLockEnabled(app));
@@ -51,9 +53,29 @@ public class BatteryLockHelperTest {
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    private static ShadowAlarmManager.ScheduledAlarm chargeReminder(ShadowAlarmManager alarms) {
+    @Test
+    public void processStartWithLockOnRestartsServiceAndArmsSmartChargeAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        PrefsHelper.putBoolean(app, "settings_battery_lock_key", true);
+        shadowOf(app).clearStartedServices();
+
+        // the process starts again
+        app.onCreate();
+
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !BatteryService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+        ShadowAlarmManager.ScheduledAlarm smartCharge =
+                alarmFor(alarms, "com.talvivia.android.soloclean.openSmartCharge");
+        assertTrue(smartCharge.getTriggerAtMs() > System.currentTimeMillis() + 3 * 60 * 60 * 1000L);
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm alarmFor(ShadowAlarmManager alarms, String action) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.operation != null && "com.talvivia.android.soloclean.notify.chargebattery"
+            if (alarm.operation != null && action
                     .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
                 return alarm;
             }

@@ -538,6 +538,7 @@ public final class BoostActivity
             if (packageName.equals(item.getPackageName())) {
                 specificApp = item;
                 item.setType(isAdd ? 3 : 2);
+                item.setChecked(!isAdd);
             }
         }
         if (specificApp != null) {

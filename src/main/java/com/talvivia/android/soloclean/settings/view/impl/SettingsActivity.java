@@ -1,5 +1,6 @@
 package com.talvivia.android.soloclean.settings.view.impl;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
+import com.talvivia.android.soloclean.common.utils.UpdateUtils;
 import com.talvivia.android.soloclean.settings.data.LanguageProvider;
 import com.talvivia.android.soloclean.settings.data.LevelListProvider;
 import com.talvivia.android.soloclean.settings.data.ModeListProvider;
@@ -31,6 +33,7 @@ import com.talvivia.android.soloclean.settings.model.ModeItem;
 import com.talvivia.android.soloclean.settings.util.BatteryLockHelper;
 import com.talvivia.android.soloclean.settings.util.NotifyConfig;
 import com.talvivia.android.soloclean.settings.util.SettingToggle;
+import com.talvivia.android.soloclean.toolbar.notification.ToolboxManager;
 
 import home.solo.launcher.libs.app.solobatterylocker.util.PrefsHelper;
 
@@ -39,8 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 /**
- * Settings: the on/off switches, the battery lock, the app language and the reminder mode with
- * its thresholds (read by NotifyConfig through its provider).
+ * Settings: the on/off switches, the battery lock, the app language, the update check and the
+ * reminder mode with its thresholds (read by NotifyConfig through its provider).
  */
 public class SettingsActivity extends AppCompatActivity {
 
@@ -67,9 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
             actionBar.setTitle(R.string.settings_title);
         }
 
-        bindToggle(R.id.settings_notification_switch, SettingToggle.notification);
         bindToggle(R.id.settings_toolbar_switch, SettingToggle.toolbar);
-        bindToggle(R.id.settings_boost_boot_switch, SettingToggle.boostBoot);
         bindToggle(R.id.settings_storage_switch, SettingToggle.storageInsufficient);
 
         SwitchCompat batteryLock = (SwitchCompat) findViewById(R.id.settings_battery_lock_switch);
@@ -90,6 +91,13 @@ public class SettingsActivity extends AppCompatActivity {
         });
         LanguageItem current = new LanguageProviderImpl().getCurrentLanguage();
         languageView.setText(current != null ? current.getName() : getString(R.string.settings_language_system));
+
+        findViewById(R.id.settings_update_txv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UpdateUtils.checkUpdate(SettingsActivity.this, true);
+            }
+        });
 
         modeContainer = (LinearLayout) findViewById(R.id.settings_mode_container);
         levelContainer = (LinearLayout) findViewById(R.id.settings_level_container);
@@ -113,6 +121,12 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 toggle.setEnabled(isChecked);
+                // the toolbar notification (id 3) follows its switch at once
+                if (toggle == SettingToggle.toolbar && isChecked) {
+                    ToolboxManager.getInstance().handleAction(1, 0);
+                } else if (toggle == SettingToggle.toolbar) {
+                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(3);
+                }
             }
         });
     }

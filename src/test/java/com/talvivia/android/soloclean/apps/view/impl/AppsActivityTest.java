@@ -89,6 +89,7 @@ public class AppsActivityTest {
 
         AppsActivity activity = Robolectric.buildActivity(AppsActivity.class,
                 new Intent(app, AppsActivity.class)).setup().get();
+        assertEquals(app.getString(R.string.main_apps), activity.mToolbar.getTitle().toString());
         // the pager adds its pages on the first frame
         shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
         final List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();

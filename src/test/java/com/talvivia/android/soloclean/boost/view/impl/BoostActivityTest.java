@@ -130,9 +130,13 @@ public class BoostActivityTest {
         View ignored = row(activity, 2);
         assertEquals("big", name(ignored));
         assertEquals(View.VISIBLE, ignored.findViewById(R.id.boost_list_item_ignored_txt).getVisibility());
+        // an ignored app is not stopped, so it leaves the boost total
+        Button boost = (Button) activity.findViewById(R.id.boost_start_btn);
+        assertEquals("Boost 50.0 MB", boost.getText().toString());
 
         EventBus.getDefault().post(new IgnoreChangeEvent("com.example.big", "remove"));
         assertEquals("big", name(row(activity, 1)));
+        assertEquals("Boost 350.0 MB", boost.getText().toString());
     }
 
     @Test

@@ -3,10 +3,14 @@ package com.talvivia.android.soloclean.settings.view.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -14,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.talvivia.android.soloclean.R;
+import com.talvivia.android.soloclean.common.service.AutoStartService;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 import com.talvivia.android.soloclean.settings.util.LocaleManager;
 import com.talvivia.android.soloclean.settings.util.NotifyConfig;
@@ -36,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The settings screen: switches, battery lock, language and the reminder thresholds that
+ * The settings screen: switches (the toolbar one takes the notification away and back), battery lock, language and the reminder thresholds that
  * NotifyConfig reads back through its provider.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +58,18 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void switchesWriteTheirSettings() {
+    public void switchesWriteTheirSettings() throws Exception {
+        // the toolbar notification is up, as AutoStartService posts it at the app's start
+        Robolectric.buildService(AutoStartService.class).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(awaitToolbar(notifications));
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         activity.findViewById(R.id.settings_toolbar_switch).performClick();
         assertFalse(SettingToggle.toolbar.isEnabled());
+        assertNull(shadowOf(notifications).getNotification(3));
+        activity.findViewById(R.id.settings_toolbar_switch).performClick();
+        assertNotNull(awaitToolbar(notifications));
 
         activity.findViewById(R.id.settings_battery_lock_switch).performClick();
         assertTrue(PrefsHelper.isBatteryLockEnabled(app));
@@ -104,6 +116,16 @@ public class SettingsActivityTest {
         } finally {
             EventBus.getDefault().unregister(recorder);
         }
+    }
+
+    /**
+     * ToolboxManager posts from a thread of its own.
+     */
+    private static Notification awaitToolbar(NotificationManager notifications) throws InterruptedException {
+        for (int i = 0; i < 1500 && shadowOf(notifications).getNotification(3) == null; i++) {
+            Thread.sleep(20);
+        }
+        return shadowOf(notifications).getNotification(3);
     }
 
     private static void chooseInLatestDialog(int position) {
