@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.talvivia.android.soloclean.background.alarm.AlarmScheduler;
 import com.talvivia.android.soloclean.settings.util.BatteryLockHelper;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ public class ChargeBatteryReceiverTest {
   @Test
   public void chargeReminderAlarmPostsNotificationOpeningSettings() throws Exception {
     Application context = RuntimeEnvironment.getApplication();
+    // the app's start armed the smart-charge alarm; only the charge reminder is fired here
+    AlarmScheduler.cancelSmartChargeAlarm(context);
     BatteryLockHelper.scheduleChargeReminder(context);
     ShadowAlarmManager alarms =
         shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
