@@ -48,10 +48,10 @@ public class AlarmReceiverTest {
   public void cleanAlarmStartsJunkSizeCheckAndRearms() {
     broadcast("com.talvivia.android.soloclean.notify.clean");
 
-    Intent service = findStartedService(CleanService.class.getName());
+    Intent service = findStartedService(context, CleanService.class.getName());
     assertNotNull(service);
     assertTrue(service.getBooleanExtra("KEY_CLEAN_LIBRARY_GET_SIZE", false));
-    assertNotNull(scheduled("com.talvivia.android.soloclean.notify.clean"));
+    assertNotNull(scheduled(context, "com.talvivia.android.soloclean.notify.clean"));
   }
 
   @Test
@@ -69,10 +69,10 @@ public class AlarmReceiverTest {
     broadcast("com.talvivia.android.soloclean.openSmartCharge");
 
     ShadowAlarmManager.ScheduledAlarm alarm =
-        scheduled("com.talvivia.android.soloclean.openSmartCharge");
+        scheduled(context, "com.talvivia.android.soloclean.openSmartCharge");
     assertNotNull(alarm);
     assertTrue(alarm.getTriggerAtMs() >= before + 4 * 60 * 60 * 1000L);
-    assertNotNull(findStartedService(
+    assertNotNull(findStartedService(context,
         "home.solo.launcher.libs.app.solobatterylocker.service.BatteryService"));
   }
 
@@ -98,7 +98,7 @@ public class AlarmReceiverTest {
     }
     assertOpens(notification,
         "com.talvivia.android.soloclean.battery.view.impl.BatterySaverActivity");
-    assertNotNull(scheduled("com.talvivia.android.soloclean.battery.saver"));
+    assertNotNull(scheduled(context, "com.talvivia.android.soloclean.battery.saver"));
   }
 
   private void broadcast(String action) {
@@ -106,7 +106,10 @@ public class AlarmReceiverTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private ShadowAlarmManager.ScheduledAlarm scheduled(String action) {
+  /**
+   * The pending alarm that broadcasts this action, or null; other tests use it too.
+   */
+  public static ShadowAlarmManager.ScheduledAlarm scheduled(Context context, String action) {
     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
       if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
@@ -116,7 +119,10 @@ public class AlarmReceiverTest {
     return null;
   }
 
-  private Intent findStartedService(String className) {
+  /**
+   * The next started service of this class, skipping the others; other tests use it too.
+   */
+  public static Intent findStartedService(Application context, String className) {
     Intent intent;
     while ((intent = shadowOf(context).getNextStartedService()) != null) {
       if (intent.getComponent() != null

@@ -1,5 +1,7 @@
 package com.talvivia.android.soloclean.settings.util;
 
+import static com.talvivia.android.soloclean.background.AlarmReceiverTest.findStartedService;
+import static com.talvivia.android.soloclean.background.AlarmReceiverTest.scheduled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
 import home.solo.launcher.libs.app.solobatterylocker.service.BatteryService;
@@ -31,11 +31,10 @@ public class BatteryLockHelperTest {
     @Test
     public void lockOnStartsServiceAndDropsReminderLockOffStopsService() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
         long before = System.currentTimeMillis();
         BatteryLockHelper.scheduleChargeReminder(app);
-        ShadowAlarmManager.ScheduledAlarm reminder = alarmFor(alarms, CHARGE_REMINDER);
+        ShadowAlarmManager.ScheduledAlarm reminder = scheduled(app, CHARGE_REMINDER);
         assertTrue(reminder.getTriggerAtMs() >= before + 72 * 60 * 60 * 1000L);
 
         // The application starts its own services first.
@@ -45,7 +44,7 @@ public class BatteryLockHelperTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(BatteryService.class.getName(), started.getComponent().getClassName());
         assertEquals("1002038", started.getStringExtra(BatteryService.EXTRA_AD_PLACEMENT_ID));
-        assertNull(alarmFor(alarms, CHARGE_REMINDER));
+        assertNull(scheduled(app, CHARGE_REMINDER));
 
         BatteryLockHelper.setBatteryLock(app, false);
         assertFalse(PrefsHelper.isBatteryLockEnabled(app));
@@ -56,30 +55,14 @@ public class BatteryLockHelperTest {
     @Test
     public void processStartWithLockOnRestartsServiceAndArmsSmartChargeAlarm() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         PrefsHelper.putBoolean(app, "settings_battery_lock_key", true);
         shadowOf(app).clearStartedServices();
 
         // the process starts again
         app.onCreate();
 
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-        } while (started != null && !BatteryService.class.getName().equals(started.getComponent().getClassName()));
-        assertNotNull(started);
-        ShadowAlarmManager.ScheduledAlarm smartCharge =
-                alarmFor(alarms, "com.talvivia.android.soloclean.openSmartCharge");
+        assertNotNull(findStartedService(app, BatteryService.class.getName()));
+        ShadowAlarmManager.ScheduledAlarm smartCharge = scheduled(app, "com.talvivia.android.soloclean.openSmartCharge");
         assertTrue(smartCharge.getTriggerAtMs() > System.currentTimeMillis() + 3 * 60 * 60 * 1000L);
-    }
-
-    private static ShadowAlarmManager.ScheduledAlarm alarmFor(ShadowAlarmManager alarms, String action) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.operation != null && action
-                    .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                return alarm;
-            }
-        }
-        return null;
     }
 }

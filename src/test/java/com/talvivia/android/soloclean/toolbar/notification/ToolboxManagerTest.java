@@ -1,5 +1,6 @@
 package com.talvivia.android.soloclean.toolbar.notification;
 
+import static com.talvivia.android.soloclean.background.AlarmReceiverTest.findStartedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,12 +65,12 @@ public class ToolboxManagerTest {
 
   @Test
   public void applicationStartsServiceWhichPostsToolbarWithItsButtons() throws Exception {
-    Intent started = findStartedService(AutoStartService.class);
+    Intent started = findStartedService(context, AutoStartService.class.getName());
     assertNotNull("SoloCleanApplication starts AutoStartService", started);
 
     Robolectric.buildService(AutoStartService.class, started).create().startCommand(0, 1);
 
-    Notification notification = awaitToolbar();
+    Notification notification = awaitToolbar(notificationManager);
     assertNotNull(notification);
     assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     View view = apply(notification);
@@ -82,7 +83,7 @@ public class ToolboxManagerTest {
     view.findViewById(R.id.toolbar_notification_airplane_image).performClick();
     assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, nextStartedActivity().getAction());
     view.findViewById(R.id.toolbar_notification_wifi_image).performClick();
-    Intent wifi = findStartedService(AutoStartService.class);
+    Intent wifi = findStartedService(context, AutoStartService.class.getName());
     assertEquals(3, wifi.getIntExtra("toolType", 0));
     assertEquals(1, wifi.getIntExtra("sourceType", 0));
   }
@@ -95,12 +96,12 @@ public class ToolboxManagerTest {
     Robolectric.buildService(AutoStartService.class, toolIntent(3)).create().startCommand(0, 1);
 
     assertTrue(wifiManager.isWifiEnabled());
-    awaitToolbar();
+    awaitToolbar(notificationManager);
     notificationManager.cancelAll();
     context.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(R.mipmap.toolbar_wifi_on,
-        iconOf(apply(awaitToolbar()), R.id.toolbar_notification_wifi_image));
+        iconOf(apply(awaitToolbar(notificationManager)), R.id.toolbar_notification_wifi_image));
   }
 
   @Test
@@ -130,7 +131,7 @@ public class ToolboxManagerTest {
     shadowOf(Looper.getMainLooper()).idle();
 
     assertEquals(R.mipmap.toolbar_boost_red,
-        iconOf(apply(awaitToolbar()), R.id.toolbar_notification_boost_image));
+        iconOf(apply(awaitToolbar(notificationManager)), R.id.toolbar_notification_boost_image));
   }
 
   @Test
@@ -150,26 +151,16 @@ public class ToolboxManagerTest {
     return intent;
   }
 
-  private Intent findStartedService(Class<?> service) {
-    Intent intent;
-    while ((intent = shadowOf(context).getNextStartedService()) != null) {
-      if (intent.getComponent() != null
-          && service.getName().equals(intent.getComponent().getClassName())) {
-        return intent;
-      }
-    }
-    return null;
-  }
-
   private Intent nextStartedActivity() {
     shadowOf(Looper.getMainLooper()).idle();
     return shadowOf(context).getNextStartedActivity();
   }
 
   /**
-   * ToolboxManager posts from a thread of its own.
+   * ToolboxManager posts from a thread of its own; other tests use this too.
    */
-  private Notification awaitToolbar() throws InterruptedException {
+  public static Notification awaitToolbar(NotificationManager notificationManager)
+      throws InterruptedException {
     ShadowNotificationManager shadow = shadowOf(notificationManager);
     for (int i = 0; i < 3000; i++) {
       shadowOf(Looper.getMainLooper()).idle();

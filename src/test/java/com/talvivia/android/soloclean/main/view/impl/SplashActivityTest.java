@@ -1,5 +1,6 @@
 package com.talvivia.android.soloclean.main.view.impl;
 
+import static com.talvivia.android.soloclean.background.AlarmReceiverTest.scheduled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The launcher screen: the first run stays with the policy link and Go, later runs go home.
@@ -34,12 +33,11 @@ public class SplashActivityTest {
     private static final String CHARGE = "com.talvivia.android.soloclean.notify.chargebattery";
     private static final String USE_NOTIFY = "com.talvivia.android.soloclean.useNotifyManager";
 
-    private ShadowAlarmManager alarms;
+    private Context context;
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        context = RuntimeEnvironment.getApplication();
         AppSettings.getInstance().putBoolean2("KEY_FIRST_START", true);
         AppSettings.getInstance().putBoolean2("KEY_SHOW_CHARGE_NOTIFICAITON", true);
         AppSettings.getInstance().putBoolean2("KEY_SHOW_NOTIFY_MANAGER_NOTIFICAITON", true);
@@ -54,8 +52,8 @@ public class SplashActivityTest {
         assertEquals(splash.getString(R.string.main_drawer_policy), policy.getText().toString());
         assertEquals(1, ((Spanned) policy.getText()).getSpans(0, policy.length(), UnderlineSpan.class).length);
         // the reminders are scheduled once and their flags cleared
-        assertNotNull(alarmFor(CHARGE));
-        assertNotNull(alarmFor(USE_NOTIFY));
+        assertNotNull(scheduled(context, CHARGE));
+        assertNotNull(scheduled(context, USE_NOTIFY));
         assertFalse(AppSettings.getInstance().isFlagSet("KEY_SHOW_CHARGE_NOTIFICAITON"));
 
         policy.performClick();
@@ -79,21 +77,11 @@ public class SplashActivityTest {
 
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertNull(alarmFor(CHARGE));
-        assertNull(alarmFor(USE_NOTIFY));
+        assertNull(scheduled(context, CHARGE));
+        assertNull(scheduled(context, USE_NOTIFY));
     }
 
     private static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-    }
-
-    private ShadowAlarmManager.ScheduledAlarm alarmFor(String action) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (action.equals(intent.getAction())) {
-                return alarm;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.talvivia.android.soloclean.settings.view.impl;
 
+import static com.talvivia.android.soloclean.background.AlarmReceiverTest.findStartedService;
+import static com.talvivia.android.soloclean.toolbar.notification.ToolboxManagerTest.awaitToolbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.LinearLayout;
@@ -73,11 +73,7 @@ public class SettingsActivityTest {
 
         activity.findViewById(R.id.settings_battery_lock_switch).performClick();
         assertTrue(PrefsHelper.isBatteryLockEnabled(app));
-        Intent service = shadowOf(app).getNextStartedService();
-        while (service != null && !BatteryService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull(service);
+        assertNotNull(findStartedService(app, BatteryService.class.getName()));
     }
 
     @Test
@@ -116,16 +112,6 @@ public class SettingsActivityTest {
         } finally {
             EventBus.getDefault().unregister(recorder);
         }
-    }
-
-    /**
-     * ToolboxManager posts from a thread of its own.
-     */
-    private static Notification awaitToolbar(NotificationManager notifications) throws InterruptedException {
-        for (int i = 0; i < 1500 && shadowOf(notifications).getNotification(3) == null; i++) {
-            Thread.sleep(20);
-        }
-        return shadowOf(notifications).getNotification(3);
     }
 
     private static void chooseInLatestDialog(int position) {
