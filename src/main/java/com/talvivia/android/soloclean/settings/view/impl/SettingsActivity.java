@@ -122,9 +122,12 @@ public class SettingsActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 toggle.setEnabled(isChecked);
                 // the toolbar notification (id 3) follows its switch at once
-                if (toggle == SettingToggle.toolbar && isChecked) {
+                if (toggle != SettingToggle.toolbar) {
+                    return;
+                }
+                if (isChecked) {
                     ToolboxManager.getInstance().handleAction(1, 0);
-                } else if (toggle == SettingToggle.toolbar) {
+                } else {
                     ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(3);
                 }
             }
