@@ -183,12 +183,16 @@ public class ApkFileDeleteActivity extends AppCompatActivity {
     
     /**
      * Yields every file under the given entry, descending into directories; a plain file yields
-     * just itself.
+     * just itself and a directory that cannot be listed yields nothing.
      */
     private Observable<File> scanApkFiles(File file) {
     
         if (file.isDirectory()) {
-            return Observable.from(file.listFiles())
+            File[] children = file.listFiles();
+            if (children == null) {
+                return Observable.empty();
+            }
+            return Observable.from(children)
                     .flatMap(new Func1<File, Observable<File>>() {
                         @Override
                         public Observable<File> call(File file) {
