@@ -154,8 +154,11 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       cleanService = ((CleanService.LocalBinder) service).getService();
       cleanService.setScanFinishListener(new CleanService.ScanFinishListener() {
         @Override public void onScanFinished() {
-          // The scan ending on the service side stops both progress and path updates.
-          clearSubscriptions();
+          // The scan ending on the service side stops the path updates. The progress timer runs on
+          // until it reaches 100 and completes the scan.
+          if (pathSubscription != null && !pathSubscription.isUnsubscribed()) {
+            pathSubscription.unsubscribe();
+          }
         }
       });
       // Clean lists load only if the presenter already exists when the service connects.
@@ -279,13 +282,13 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     if (featureEnabled) {
       if (boostService != null) {
         boostService.release();
-        unbindService(boostConnection);
       }
+      unbindService(boostConnection);
       if (cleanService != null) {
         cleanService.onDestroy();
         cleanService.setScanFinishListener((CleanService.ScanFinishListener) null);
-        unbindService(cleanConnection);
       }
+      unbindService(cleanConnection);
     }
   }
 
