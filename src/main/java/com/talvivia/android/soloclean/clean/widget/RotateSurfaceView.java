@@ -74,7 +74,7 @@ public class RotateSurfaceView extends SurfaceView implements SurfaceHolder.Call
         getHolder().setFormat(PixelFormat.TRANSPARENT);
         getHolder().addCallback(this);
 
-        // Started in the constructor and quit in surfaceDestroyed.
+        // Started in the constructor and quit in onDetachedFromWindow.
         renderThread = new HandlerThread("clean_img");
         renderThread.start();
         renderHandler = new Handler(renderThread.getLooper());
@@ -178,6 +178,13 @@ public class RotateSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // Pending frames are removed; the render thread stays for starts on a later surface.
+        stopRotation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         stopRotation();
         // Pending frames are removed before the render thread's looper quits.
         renderThread.quit();
