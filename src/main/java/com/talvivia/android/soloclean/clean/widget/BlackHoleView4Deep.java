@@ -100,12 +100,13 @@ public class BlackHoleView4Deep extends FrameLayout implements RotateSurfaceView
     }
 
     /**
-     * Adds one hidden 27dp icon per junk package. iconViews is appended to, not replaced.
+     * Adds one hidden 27dp icon per junk package, in place of the icons of an earlier call.
      */
     public void setJunks(List<BaseJunk> junks) {
         this.junks = junks;
 
         appsIconContainer.removeAllViews();
+        iconViews.clear();
 
         //loop the apps size
         for (int i = 0; i < this.junks.size(); i++) {
@@ -335,8 +336,7 @@ public class BlackHoleView4Deep extends FrameLayout implements RotateSurfaceView
 
     /**
      * Lifts finishLayout and sizeInfoView by 30% of finishLayout's height while fading
-     * sizeInfoView in. Example: a height of 600 moves both up 180px. Starts the set itself before
-     * returning it.
+     * sizeInfoView in. Example: a height of 600 moves both up 180px. The caller starts the set.
      */
     private AnimatorSet getUpAnim() {
         AnimatorSet upAnimatorSet = new AnimatorSet();
@@ -367,7 +367,6 @@ public class BlackHoleView4Deep extends FrameLayout implements RotateSurfaceView
                 layout.playStarAnimation();
             }
         });
-        upAnimatorSet.start();
         return upAnimatorSet;
     }
 
