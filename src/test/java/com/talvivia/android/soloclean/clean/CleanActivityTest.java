@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,13 +109,24 @@ public class CleanActivityTest {
     assertTrue(activity.isFinishing());
   }
 
+  @Test
+  public void leavingBeforeTheServicesConnectUnbindsThem() {
+    launch(scanResult(), 0).create().destroy();
+
+    assertEquals(2, shadowOf(context).getUnboundServiceConnections().size());
+  }
+
   /**
    * Starts the screen with the intent ScanActivity sends.
    */
   private CleanActivity start(ArrayList<JunkType> groups, long size) {
+    return launch(groups, size).setup().get();
+  }
+
+  private ActivityController<CleanActivity> launch(ArrayList<JunkType> groups, long size) {
     CleanActivity.start(context, groups, size);
     Intent intent = shadowOf(context).getNextStartedActivity();
-    return Robolectric.buildActivity(CleanActivity.class, intent).setup().get();
+    return Robolectric.buildActivity(CleanActivity.class, intent);
   }
 
   /**

@@ -379,14 +379,14 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         
             if (boostService != null) {
                 boostService.releaseBoost();
-                unbindService(boostConnection);
             }
+            unbindService(boostConnection);
         
             if (cleanService != null) {
                 cleanService.onDestroy();
                 cleanService.setCleanCallback(null);
-                unbindService(cleanConnection);
             }
+            unbindService(cleanConnection);
         
         }
     
