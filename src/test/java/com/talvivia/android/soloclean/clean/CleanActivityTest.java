@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,6 +115,34 @@ public class CleanActivityTest {
     launch(scanResult(), 0).create().destroy();
 
     assertEquals(2, shadowOf(context).getUnboundServiceConnections().size());
+  }
+
+  @Test
+  public void leavingWhileTheHoleShrinksShowsNoResult() throws Exception {
+    // Frames follow the clock, so the shrink can be caught halfway.
+    ShadowChoreographer.setPaused(true);
+    File apk = plant(new File(Environment.getExternalStorageDirectory(), "Download/old.apk"), 5000);
+    ArrayList<JunkType> groups = scanResult();
+    groups.get(4).getJunks().add(junk(apk, true));
+    ActivityController<CleanActivity> controller = launch(groups, 5000).setup();
+    final View hole = controller.get().findViewById(R.id.clean_black_hole_img);
+    final View result = controller.get().findViewById(R.id.clean_finish_layout);
+    assertTrue(await(() -> hole.getScaleX() < 1f, 60));
+
+    controller.pause().stop().destroy();
+    assertFalse(await(() -> result.getVisibility() == View.VISIBLE, 4));
+  }
+
+  @Test
+  public void leavingWhileTheResultScalesInShowsNoGuide() throws Exception {
+    ShadowChoreographer.setPaused(true);
+    ActivityController<CleanActivity> controller = launch(new ArrayList<JunkType>(), 0).setup();
+    final View result = controller.get().findViewById(R.id.clean_finish_layout);
+    final View guide = controller.get().findViewById(R.id.common_result_page_guideview);
+    assertTrue(await(() -> result.getVisibility() == View.VISIBLE && result.getScaleX() < 1f, 10));
+
+    controller.pause().stop().destroy();
+    assertFalse(await(() -> guide.getVisibility() == View.VISIBLE, 4));
   }
 
   /**

@@ -467,7 +467,8 @@ public class BlackHoleView extends FrameLayout {
      */
     public void cancelAnimations() {
         // Every member is null-checked, so this can be called at any stage, including before any
-        // animation has started.
+        // animation has started. The shrink and scale-in lose their listeners before the cancel,
+        // which would otherwise run their end steps and go on to the result.
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
         }
@@ -487,9 +488,11 @@ public class BlackHoleView extends FrameLayout {
             animators.clear();
         }
         if (scaleAnimatorSet != null) {
+            scaleAnimatorSet.removeAllListeners();
             scaleAnimatorSet.cancel();
         }
         if (finishAnimatorSet != null) {
+            finishAnimatorSet.removeAllListeners();
             finishAnimatorSet.cancel();
         }
         if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
