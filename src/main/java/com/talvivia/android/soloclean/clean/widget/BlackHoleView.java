@@ -133,6 +133,7 @@ public class BlackHoleView extends FrameLayout {
         // icon per junk entry, then the file and folder icons.
         this.junks = junks;
         appsIconContainer.removeAllViews();
+        junkIconViews.clear();
         for (int i = 0; i < this.junks.size(); i++) {
             // 添加应用垃圾的图标
             ImageView iconView = new ImageView(getContext());
@@ -204,10 +205,12 @@ public class BlackHoleView extends FrameLayout {
      * 应用图标动画
      */
     private void startIconsAnimation() {
-        // The previous set is cancelled first so two bursts never move the same icons at once.
+        // The previous set is cancelled and its animators dropped first so two bursts never move
+        // the same icons at once.
         if (appsAnimatorSet != null) {
             appsAnimatorSet.cancel();
         }
+        animators.clear();
         appsAnimatorSet = new AnimatorSet();
         for (int i = 0; i < junkIconViews.size(); i++) {
             ValueAnimator flyAnimator = createFlyAnimator(junkIconViews.get(i));
@@ -319,10 +322,19 @@ public class BlackHoleView extends FrameLayout {
      * @param delayTime 延迟时间
      */
     public void finish(final long delayTime) {
-        // A delay of zero or less skips the shrink. The hole is hidden and the result layout is
-        // posted to run after this call returns.
+        // A delay of zero or less skips the shrink. The hole is hidden, its spin and flights
+        // stopped, and the result layout is posted to run after this call returns.
         if (delayTime <= 0) {
             blackHoleImageView.setVisibility(GONE);
+            if (rotateAnimator != null) {
+                rotateAnimator.cancel();
+            }
+            if (appsAnimatorSet != null) {
+                appsAnimatorSet.cancel();
+            }
+            if (flyAnimator != null) {
+                flyAnimator.cancel();
+            }
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -447,7 +459,6 @@ public class BlackHoleView extends FrameLayout {
         set.setStartDelay(500);
         set.setInterpolator(new DecelerateInterpolator());
         set.playTogether(objectAnimator1, objectAnimator2, objectAnimator3);
-        set.start();
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
