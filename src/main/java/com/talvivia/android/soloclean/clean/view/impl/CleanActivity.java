@@ -369,10 +369,11 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
     
         mBlackHoleView.cancelAnimations();
         
-        // totalTasks is 3 only in deep mode, where the ad lives on deepGuideView and is released
-        // by exitCleaning.
+        // totalTasks is 3 only in deep mode, where the ad lives on deepGuideView.
         if (totalTasks != 3) {
             mGuideView.releaseAd();
+        } else if (deepGuideView != null) {
+            deepGuideView.releaseAd();
         }
         
         if (junkTypes.size() > 0) {
@@ -437,7 +438,8 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         super.onResume();
         if (mGuideView != null) {
             mGuideView.refresh();
-        } else if (deepGuideView != null) {
+        }
+        if (deepGuideView != null) {
             deepGuideView.refresh();
         }
     }
@@ -716,6 +718,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         // A transition starts only when the mapped background changes, 3 s after the tick, and
         // lasts 3 s. Both backgrounds must be TransitionDrawables or the cast throws.
         if (currentBgRes != nextBgRes) {
+            currentBgRes = nextBgRes;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -723,7 +726,6 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
                     if (cleaningView != null) {
                         ((TransitionDrawable) cleaningView.getBackground()).startTransition(3000);
                     }
-                    currentBgRes = nextBgRes;
                 }
             }, 3000);
         }
