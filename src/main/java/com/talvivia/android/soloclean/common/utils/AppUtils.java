@@ -110,8 +110,8 @@ public class AppUtils {
 
       GregorianCalendar todayCalendar = new GregorianCalendar();
       todayCalendar.set(Calendar.DAY_OF_YEAR, nowCalendar.get(Calendar.DAY_OF_YEAR));
-      todayCalendar.set(Calendar.SECOND, nowCalendar.get(Calendar.SECOND));
-      todayCalendar.set(Calendar.MILLISECOND, nowCalendar.get(Calendar.MILLISECOND));
+      todayCalendar.set(Calendar.SECOND, 0);
+      todayCalendar.set(Calendar.MILLISECOND, 0);
       todayCalendar.set(Calendar.DAY_OF_MONTH, nowCalendar.get(Calendar.DAY_OF_MONTH));
       todayCalendar.set(Calendar.MONTH, nowCalendar.get(Calendar.MONTH));
       todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -150,7 +150,7 @@ public class AppUtils {
         String appPkgName = pi.packageName;
         ApplicationInfo appInfo = packageManager.getApplicationInfo(appPkgName, 0);
         if (!appPkgName.equals(currentAppPkg)) {
-          String appName = (String) appInfo.loadLabel(packageManager);
+          String appName = appInfo.loadLabel(packageManager).toString();
           AppInfo app = new AppInfo();
           app.setLabel(appName);
           app.setPackageName(appPkgName);
@@ -227,7 +227,7 @@ public class AppUtils {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(appPkgName, 0);
             if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !appPkgName.equals(currentAppPkg)) {
               AppInfo app = new AppInfo();
-              String appName = (String) appInfo.loadLabel(packageManager);
+              String appName = appInfo.loadLabel(packageManager).toString();
               app.setLabel(appName);
               app.setPackageName(appPkgName);
               app.setFirstInstallTime(pi.firstInstallTime);
@@ -271,14 +271,17 @@ public class AppUtils {
         }, scheduler);
 
         // Delivers right away, before sizes arrive, but only when no cache was shown. This gives
-        // the first screen something to display.
-        AppListSorter.sortByName(appsNameOut);
-        AppListSorter.sortBySize(appsSizeOut);
+        // the first screen something to display. It sorts and hands over its own copies, because
+        // the waiting task sorts and delivers the lists above once the sizes are in.
+        final List<AppInfo> appsNameNow = new ArrayList<>(apps);
+        final List<AppInfo> appsSizeNow = new ArrayList<>(apps);
+        AppListSorter.sortByName(appsNameNow);
+        AppListSorter.sortBySize(appsSizeNow);
         TaskRunner.runOnMainThread(new Runnable() {
           @Override
           public void run() {
             if (callback != null && cachedApps == null) {
-              callback.onAppsLoaded(appsNameOut, appsSizeOut);
+              callback.onAppsLoaded(appsNameNow, appsSizeNow);
             }
           }
         }, scheduler);
@@ -287,8 +290,8 @@ public class AppUtils {
   }
 
   /**
-   * Calls back only for an installed non-system package, and only after its size is known.
-   * Otherwise the callback never fires.
+   * Calls back only for an installed non-system package, and only after its size query has
+   * answered (size 0 when the query fails). Otherwise the callback never fires.
    */
   public static void getSingleAppDetail(final String packageName, final AppDetailCallback callback, final CompositeSubscription scheduler) {
     TaskRunner.runInBackground(new Runnable() {
@@ -300,7 +303,7 @@ public class AppUtils {
           if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
             final PackageInfo pi = packageManager.getPackageInfo(packageName, 0);
             final AppInfo app = new AppInfo();
-            app.setLabel((String) appInfo.loadLabel(packageManager));
+            app.setLabel(appInfo.loadLabel(packageManager).toString());
             app.setPackageName(packageName);
             app.setFirstInstallTime(pi.firstInstallTime);
             queryPackageSize(packageManager, packageName, new SizeCallback() {
@@ -377,6 +380,9 @@ public class AppUtils {
       } catch (Exception e) {
         e.printStackTrace();
         CrashReport.postCatchedException(e);
+        if (callback != null) {
+          callback.onSizeComputed(0);
+        }
       }
     }
   }

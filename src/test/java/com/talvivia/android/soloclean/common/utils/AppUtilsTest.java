@@ -27,6 +27,8 @@ public class AppUtilsTest {
     now.set(Calendar.DAY_OF_MONTH, 31);
     now.set(Calendar.HOUR_OF_DAY, 15);
     now.set(Calendar.MINUTE, 30);
+    now.set(Calendar.SECOND, 45);
+    now.set(Calendar.MILLISECOND, 500);
     SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
 
     AppUtils.saveFlagTime("KEY_FIRST_RECORD_TIME", true);
@@ -38,5 +40,7 @@ public class AppUtilsTest {
     assertEquals(31, stored.get(Calendar.DAY_OF_MONTH));
     assertEquals(0, stored.get(Calendar.HOUR_OF_DAY));
     assertEquals(0, stored.get(Calendar.MINUTE));
+    assertEquals(0, stored.get(Calendar.SECOND));
+    assertEquals(0, stored.get(Calendar.MILLISECOND));
   }
 }
