@@ -42,8 +42,9 @@ public class PollingTimer {
       public void handleMessage(Message msg) {
         if (msg.what == 0) {
           // The next tick is queued before the task runs, so the 10 ms cadence does not wait for
-          // the task to finish.
-          handler.sendEmptyMessageDelayed(0, 10);
+          // the task to finish. It goes through this handler, not the field, which stop() may
+          // clear from another thread meanwhile.
+          sendEmptyMessageDelayed(0, 10);
           task.run();
         } else if (msg.what == 1) {
           stop();
