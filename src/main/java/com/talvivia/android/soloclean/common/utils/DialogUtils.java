@@ -115,11 +115,12 @@ public class DialogUtils {
         final TextView ignoreText = (TextView) view.findViewById(R.id.boost_app_detail_dialog_add_ignore_txt);
         final ImageView ignoreIcon = (ImageView) view.findViewById(R.id.boost_app_detail_dialog_add_ignore_img);
         // Runs on every dismissal, including after clean and cancel, so the listener must be
-        // non-null. The flag is computed from the current label text, not tracked separately.
+        // non-null. The flag is computed from the current label text, not tracked separately: the
+        // remove text shows once the package is ignored.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                boolean ignored = activity.getString(R.string.boost_add_ignore).equals(ignoreText.getText());
+                boolean ignored = activity.getString(R.string.boost_remove_ignore).equals(ignoreText.getText());
                 listener.onDismissed(ignored);
             }
         });

@@ -387,10 +387,10 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
                   }
                 }
 
-                @Override public void onDismissed(boolean isCleaned) {
-                  // Closing the dialog without cleaning still drops the item from its group and
-                  // from the selection, unless a clean request has already removed it.
-                  if (!isCleaned && !ignoreRemoveCallback) {
+                @Override public void onDismissed(boolean isIgnored) {
+                  // Closing the dialog after ignoring the item drops it from its group and from
+                  // the selection, unless a clean request has already removed it.
+                  if (isIgnored && !ignoreRemoveCallback) {
                     junkTypes.get(groupPosition).getJunks().remove(junk);
                     junkTypes.get(groupPosition)
                         .setSize(junkTypes.get(groupPosition).getSize() - junk.getSize());
