@@ -3,12 +3,14 @@ package com.talvivia.android.soloclean.clean;
 import static com.talvivia.android.soloclean.clean.CleanTestDevice.await;
 import static com.talvivia.android.soloclean.clean.CleanTestDevice.plant;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
@@ -85,6 +87,29 @@ public class ScanActivityTest {
   }
 
   @Test
+  public void pinnedTitleTogglesItsGroupOnlyWhenPressedAndReleasedOnIt() throws Exception {
+    for (int i = 0; i < 20; i++) {
+      plant(new File(root, "Download/part" + i + ".tmp"), 1000);
+    }
+    ScanActivity activity = scan();
+    final FloatTitleExpandableListView list = list(activity);
+    // scrolled into the temp files: their group's title is pinned at the top
+    list.setSelectedChild(5, 2, true);
+    assertTrue(await(() -> list.getFirstVisiblePosition() > 5, 10));
+    float x = list.getWidth() / 2f;
+
+    // a drag that starts on a row and ends on the title
+    touch(list, MotionEvent.ACTION_DOWN, x, list.getHeight() / 2f);
+    touch(list, MotionEvent.ACTION_MOVE, x, 5);
+    touch(list, MotionEvent.ACTION_UP, x, 5);
+    assertTrue(list.isGroupExpanded(5));
+
+    touch(list, MotionEvent.ACTION_DOWN, x, 5);
+    touch(list, MotionEvent.ACTION_UP, x, 5);
+    assertFalse(list.isGroupExpanded(5));
+  }
+
+  @Test
   public void deviceWithoutJunkGoesStraightToCleanScreen() throws Exception {
     CleanTestDevice.bindServicesOnRequest();
     AppSettings.getInstance().putLong2("KEY_CLEAN_LAST_TIME", 0L);
@@ -109,6 +134,12 @@ public class ScanActivityTest {
     final View cleanButton = activity.findViewById(R.id.clean_scan_clean_btn);
     assertTrue(await(() -> cleanButton.getVisibility() == View.VISIBLE, 60));
     return activity;
+  }
+
+  private static void touch(View view, int action, float x, float y) {
+    MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+    view.dispatchTouchEvent(event);
+    event.recycle();
   }
 
   private static FloatTitleExpandableListView list(ScanActivity activity) {

@@ -154,6 +154,13 @@ public class FloatTitleExpandableListView extends ExpandableListView implements 
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        // Every press passes here, also one that a row takes, so the down point is kept here.
+        // UP in onTouchEvent then toggles only when both the press and the release land on the
+        // title.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+            downX = event.getX();
+        }
         // Only a DOWN on the title in the pinned state is intercepted. In state 2 touches go
         // through to the rows.
         if (event.getAction() == MotionEvent.ACTION_DOWN && showTitle) {
@@ -180,10 +187,6 @@ public class FloatTitleExpandableListView extends ExpandableListView implements 
             titleView.getDrawingRect(rect);
             if (event.getAction() == MotionEvent.ACTION_DOWN
                     && rect.contains((int) event.getX(), (int) event.getY())) {
-                // The down point is kept so that UP toggles only when both the press and the
-                // release land on the title.
-                downY = event.getY();
-                downX = event.getX();
                 return true;
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // The pinned title belongs to the group of the first visible row, so that group is
