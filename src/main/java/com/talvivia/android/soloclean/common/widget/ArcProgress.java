@@ -19,7 +19,7 @@ public class ArcProgress extends View {
     private int minSize;
     private int progressColor;
     private int progress;
-    private int max;
+    private int max = 100;
     private float arcSweep;
 
     private RectF arcBounds;

@@ -1,5 +1,7 @@
 package com.talvivia.android.soloclean.common.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class FixedAspectRatioView extends RelativeLayout {
@@ -31,7 +33,7 @@ public class FixedAspectRatioView extends RelativeLayout {
         }
     }
 
-    protected FixedAspectRatioView() {
-        super(null);
+    public FixedAspectRatioView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
