@@ -52,10 +52,9 @@ public class NotificationHelper {
     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     i.putExtra("sourceType", 2);
 
-    // Request code 0 with FLAG_CANCEL_CURRENT cancels the PendingIntent of an earlier notification
-    // with the same component. Extras are ignored when intents are matched, so an older
-    // notification's click stops working.
-    PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+    // Request code 0 with FLAG_UPDATE_CURRENT reuses the PendingIntent of an earlier notification
+    // with the same component, so an older notification's click keeps working.
+    PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
     Uri alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 

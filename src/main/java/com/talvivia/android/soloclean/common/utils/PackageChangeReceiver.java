@@ -23,9 +23,11 @@ public class PackageChangeReceiver {
         packageName = parts[1];
       }
       // Nothing is reported without a listener or with an empty name, and actions other than added
-      // or removed are dropped.
+      // or removed are dropped. The removal that an update sends first is dropped too: the package
+      // stays, and the added broadcast that follows reports it.
       if (listener != null && !TextUtils.isEmpty(packageName)) {
-        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+            && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
           listener.onPackageRemoved(packageName);
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
           listener.onPackageAdded(packageName);
