@@ -154,9 +154,8 @@ public class FloatTitleExpandableListView extends ExpandableListView implements 
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Every press passes here, also one that a row takes, so the down point is kept here.
-        // UP in onTouchEvent then toggles only when both the press and the release land on the
-        // title.
+        // Every press passes here, also one that a row takes, so its point is kept here. UP in
+        // onTouchEvent then toggles only when both the press and the release land on the title.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
             downX = event.getX();
