@@ -30,7 +30,7 @@ public class RippleBackground extends RelativeLayout {
     private float strokeWidth;
 
     public RippleBackground(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public RippleBackground(Context context, AttributeSet attrs) {
@@ -49,11 +49,15 @@ public class RippleBackground extends RelativeLayout {
             return;
         }
 
+        if (attrs == null) {
+            throw new IllegalArgumentException("Attributes should be provided to this view,");
+        }
+
         // region Attributes
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, AppStyleables.Styleable.RippleBackground);
         // Positions 0 to 7 index the RippleBackground styleable. Each read falls back to a
-        // resource or a literal default, which a view built in code (attrs null) takes for all.
+        // resource or a literal default.
         int rippleColor = typedArray.getColor(
                 0,
                 getResources().getColor(R.color.main_storage_ripple_color));
