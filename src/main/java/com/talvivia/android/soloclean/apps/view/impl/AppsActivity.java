@@ -75,6 +75,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 	private List<AppInfo> frequencyApps = new ArrayList<>();
 	private List<AppInfo> uninstalledApps = new ArrayList<>();
 	private boolean initialized;
+	private boolean frequencyPending;
 	private UserAppsFragment dateFragment;
 	private UserAppsFragment sizeFragment;
 	private UserAppsFragment frequencyFragment;
@@ -111,12 +112,14 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 	}
 
 	/**
-	 * Called by the frequency tab when its list is still empty. It does nothing before the
-	 * presenter exists.
+	 * Called by the frequency tab when its list is still empty. Before the presenter exists (a tab
+	 * re-created with the activity starts first), the request waits for the first app lists.
 	 */
 	public void loadApps() {
 		if (presenter != null) {
 			presenter.loadFrequencyApps();
+		} else {
+			frequencyPending = true;
 		}
 	}
 
@@ -209,6 +212,10 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 		if (!initialized) {
 			initialized = true;
 			presenter.onAppsLoaded(date);
+		}
+		if (frequencyPending) {
+			frequencyPending = false;
+			presenter.loadFrequencyApps();
 		}
 		refreshFragment(0);
 		refreshFragment(1);
@@ -350,6 +357,25 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 				break;
 		}
 		mUninstallBtn.setEnabled(isAnyAppSelected);
+	}
+
+	/**
+	 * Binds a tab that the system re-created after a rotation or a process restore, as getItem
+	 * does for a new one (the pager does not call getItem for it), and returns its list.
+	 */
+	List<AppInfo> restoreTab(UserAppsFragment fragment, int position) {
+		fragment.setSelectionListener(this);
+		switch (position) {
+			case 0:
+				dateFragment = fragment;
+				return dateApps;
+			case 1:
+				sizeFragment = fragment;
+				return sizeApps;
+			default:
+				frequencyFragment = fragment;
+				return frequencyApps;
+		}
 	}
 
 	private boolean hasCheckedApp(List<AppInfo> apps) {

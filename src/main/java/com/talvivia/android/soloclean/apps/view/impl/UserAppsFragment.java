@@ -1,5 +1,6 @@
 package com.talvivia.android.soloclean.apps.view.impl;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,10 +40,12 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * One tab's list. It is built only through newInstance, which hands it the activity's list and a
- * sort mode.
+ * One tab's list. It is built through newInstance, which hands it the activity's list and a sort
+ * mode. A tab that the system re-creates (rotation, process restore) reads its mode back from the
+ * arguments and asks AppsActivity for the list.
  */
 public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Object> {
+	private static final String ARG_SORT_MODE = "sort_mode";
 
 	@BindView(R.id.common_loading_center_pgb)
 	CircularProgressView mLoadingView;
@@ -57,7 +60,8 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 	private a_2<AppInfo> adapter;
 	private List<AppInfo> apps;
 	/**
-	 * -1 means the fragment was not built through newInstance. No subtitle case matches it.
+	 * -1 until the mode is known (set by newInstance, or read from the arguments in onAttach). No
+	 * subtitle case matches it.
 	 */
 	private int sortMode = -1;
 	private OnSelectionChangedListener selectionListener;
@@ -66,7 +70,20 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 		UserAppsFragment fragment = new UserAppsFragment();
 		fragment.apps = apps;
 		fragment.sortMode = mode;
+		Bundle args = new Bundle();
+		args.putInt(ARG_SORT_MODE, mode);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// Only newInstance sets the list; a re-created tab has its arguments alone.
+		if (apps == null) {
+			sortMode = getArguments().getInt(ARG_SORT_MODE);
+			apps = ((AppsActivity) context).restoreTab(this, sortMode);
+		}
 	}
 
 	@Override

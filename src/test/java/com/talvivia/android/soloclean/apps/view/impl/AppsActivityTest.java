@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -134,14 +136,7 @@ public class AppsActivityTest {
     public void frequencyTabOrdersAppsByLastUseOnceUsageAccessIsGranted() throws Exception {
         install("com.example.notes", "Notes", 1000L, 9000L, 0);
         install("com.example.maps", "Maps", 2000L, 4000L, 0);
-        // usage access: the settings screen exists and the stats answer
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "UsageAccessSettings";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
-        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        ShadowUsageStatsManager usage = grantUsageAccess();
         usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, used("com.example.maps", 500L));
         usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, used("com.example.notes", 900L));
 
@@ -155,13 +150,61 @@ public class AppsActivityTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return byUse.getAdapter().getItemCount() == 2;
+                // the list is rebuilt as each app list arrives
+                return byUse.getAdapter().getItemCount() == 2
+                        && "Notes".equals(text(byUse, 0, R.id.apps_apps_list_title_textview));
             }
         });
 
         assertEquals(View.GONE, frequencyTab.getView().findViewById(R.id.apps_app_usage_permission_layout).getVisibility());
         assertEquals("Notes", text(byUse, 0, R.id.apps_apps_list_title_textview));
         assertEquals("Maps", text(byUse, 1, R.id.apps_apps_list_title_textview));
+    }
+
+    @Test
+    public void frequencyTabStillLoadsAndSelectsAfterRotation() throws Exception {
+        install("com.example.notes", "Notes", 1000L, 9000L, 0);
+        install("com.example.maps", "Maps", 2000L, 4000L, 0);
+        grantUsageAccess().addUsageStats(UsageStatsManager.INTERVAL_BEST, used("com.example.notes", 900L));
+        ActivityController<AppsActivity> controller = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(app, AppsActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
+        ((ViewPager) controller.get().findViewById(R.id.apps_apps_view_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
+
+        // the screen turns: the system re-creates the activity and its tabs from the saved state
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = Robolectric.buildActivity(AppsActivity.class, new Intent(app, AppsActivity.class)).setup(state);
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
+        List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+        final RecyclerView byUse = list(tabs.get(tabs.size() - 1));
+        final View uninstall = controller.get().findViewById(R.id.apps_apps_uninstall);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the tab loads again and checks reach the screen (rows are rebound as lists arrive)
+                View notes = row(byUse, 0);
+                if (notes != null && !uninstall.isEnabled() && "Notes".equals(
+                        ((TextView) notes.findViewById(R.id.apps_apps_list_title_textview)).getText().toString())) {
+                    notes.performClick();
+                }
+                return uninstall.isEnabled();
+            }
+        });
+    }
+
+    /**
+     * Usage access: the settings screen exists and the stats answer.
+     */
+    private ShadowUsageStatsManager grantUsageAccess() {
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "UsageAccessSettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+        return shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
     }
 
     private static UsageStats used(String packageName, long lastTimeUsed) {
