@@ -85,8 +85,8 @@ public final class CategoryMusicsInteractorImpl implements CategoryMusicsInterac
             folder.setPath(dirPath.substring(0, dirPath.lastIndexOf("/")));
             folder.setName(dirPath.substring(dirPath.lastIndexOf("/") + 1));
             String name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
-            // SIZE is read as an int, so each value is limited to the int range.
-            int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
+            // SIZE is read as a long, so files above 2 GB keep their size.
+            long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
             CategoryFile file = new CategoryFile();
             file.setPath(path);
             file.setName(name);

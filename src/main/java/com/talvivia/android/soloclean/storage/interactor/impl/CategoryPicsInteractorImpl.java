@@ -70,7 +70,7 @@ public final class CategoryPicsInteractorImpl implements CategoryPicsInteractor 
               folder.setPath(dirPath.substring(0, dirPath.lastIndexOf("/")));
               folder.setName(dirPath.substring(dirPath.lastIndexOf("/") + 1));
               String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
-              int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+              long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
               CategoryFile file = new CategoryFile();
               file.setPath(path);
               file.setName(name);

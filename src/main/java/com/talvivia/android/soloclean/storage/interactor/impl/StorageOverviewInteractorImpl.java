@@ -49,7 +49,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
 
         // The count is the number of rows under external storage, and the size is the sum of their
         // SIZE values.
-        List<Integer> picsData = queryFileSizes(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        List<Long> picsData = queryFileSizes(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         StorageCategory picsCategory = new StorageCategory();
         // Every category card uses type 1, and only the overview card uses 0.
         picsCategory.setType(1);
@@ -71,7 +71,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         appsCategory.setTitleRes(R.string.storage_category_apps);
         appsCategory.setClassName(AppsActivity.class.getName());
 
-        List<Integer> musicsData = queryFileSizes(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        List<Long> musicsData = queryFileSizes(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         StorageCategory musicsCategory = new StorageCategory();
         musicsCategory.setType(1);
         musicsCategory.setCountText(context.getString(R.string.storage_musics_count, musicsData.size()));
@@ -83,7 +83,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         musicsCategory.setTitleRes(R.string.storage_category_musics);
         musicsCategory.setClassName(CategoryMusicsActivity.class.getName());
 
-        List<Integer> videosData = queryFileSizes(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        List<Long> videosData = queryFileSizes(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         StorageCategory videosCategory = new StorageCategory();
         videosCategory.setType(1);
         videosCategory.setCountText(context.getString(R.string.storage_videos_count, videosData.size()));
@@ -167,8 +167,8 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
    * Returns one SIZE per row whose DATA path is under external storage. Rows with a null path are
    * dropped.
    */
-  private List<Integer> queryFileSizes(Context context, Uri uri) {
-    List<Integer> data = new ArrayList<>();
+  private List<Long> queryFileSizes(Context context, Uri uri) {
+    List<Long> data = new ArrayList<>();
     String[] columns = new String[] {
         MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATA
     };
@@ -176,7 +176,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
     if (cursor != null) {
       cursor.moveToFirst();
       while (!cursor.isAfterLast()) {
-        int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
+        long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
         if (path != null && (path.startsWith(StorageUtils.externalStoragePath))) {
           data.add(size);
@@ -193,9 +193,9 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
    * Sums into a long because the int total overflows. For example, three 1 GB files total
    * 3,221,225,472, which is above Integer.MAX_VALUE.
    */
-  private long sumSizes(List<Integer> data) {
+  private long sumSizes(List<Long> data) {
     long totalSize = 0;
-    for (Integer size : data) {
+    for (Long size : data) {
       totalSize += size;
     }
     return totalSize;

@@ -123,18 +123,21 @@ public class CategoryScreensTest {
 
     @Test
     public void deletedVideoLeavesTheDiskNotOnlyTheMediaStore() throws Exception {
-        File video = mediaFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new File(StorageUtils.externalStoragePath, "Movies"), "clip.mp4", 8000);
+        File movies = new File(StorageUtils.externalStoragePath, "Movies");
+        File video = mediaFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, movies, "clip.mp4", 8000);
+        mediaFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, movies, "film.mp4", 3L << 30);
 
         Activity activity = start(CategoryVideosActivity.class);
-        RecyclerView list = waitForRows(activity, 2);
-        row(list, 0).performClick();
+        RecyclerView list = waitForRows(activity, 3);
+        assertEquals("clip.mp4", text(list, 1, R.id.storage_category_file_name_txt));
+        row(list, 1).performClick();
         deleteCheckedAndConfirm(activity);
 
         assertFalse(video.exists());
-        assertEquals(0, media.countRows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(1, media.countRows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        // the storage screen gets the size of the video that is left
         assertEquals(4, events.get(0).getType());
-        assertEquals(0, events.get(0).getSize());
+        assertEquals(3L << 30, events.get(0).getSize());
     }
 
     @Test

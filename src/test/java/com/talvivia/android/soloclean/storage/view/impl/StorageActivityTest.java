@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talvivia.android.boostlibrary.utils.SizeFormatter;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.utils.StorageUtils;
 
@@ -63,6 +64,7 @@ public class StorageActivityTest {
         addMedia(media, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(root, "Music/a.mp3"), 3000);
         // outside external storage: not counted
         addMedia(media, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(app.getFilesDir(), "v.mp4"), 4000);
+        addMedia(media, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(root, "Movies/long.mp4"), 3L << 30);
         RandomAccessFile big = new RandomAccessFile(new File(Environment.getExternalStorageDirectory(), "big.bin"), "rw");
         big.setLength(20L * 1024 * 1024);
         big.close();
@@ -88,7 +90,9 @@ public class StorageActivityTest {
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.storage_pics_count, 2), count(list, 1));
         assertEquals(activity.getString(R.string.storage_musics_count, 1), count(list, 3));
-        assertEquals(activity.getString(R.string.storage_videos_count, 0), count(list, 4));
+        assertEquals(activity.getString(R.string.storage_videos_count, 1), count(list, 4));
+        assertEquals(SizeFormatter.format(3L << 30),
+                ((TextView) row(list, 4).findViewById(R.id.storage_category_size_txt)).getText().toString());
         assertEquals(activity.getString(R.string.storage_big_files_count, 1), count(list, 5));
         while (!activity.getString(R.string.apps_apps_count, 1).equals(count(list, 2))
                 && System.currentTimeMillis() < deadline) {
