@@ -27,9 +27,9 @@ public class SettingToggle {
     }
 
     public void toggle() {
-        // Flips the cached flag read at load and persists it. setEnabled leaves that cache
-        // unchanged.
-        enabled = !enabled;
+        // Flips the stored value, which setEnabled may have changed since the flag was cached,
+        // and persists it.
+        enabled = !isEnabled();
         AppSettings.getInstance().putBoolean2(key, enabled);
     }
 
