@@ -80,7 +80,11 @@ public class StorageScanInteractorImpl implements BigFilesInteractor {
               }
 
               @Override public void onError(Throwable e) {
-
+                // A failed walk is reported like an unreadable root, so the caller is not left
+                // waiting.
+                if (callback != null) {
+                  callback.onStorageUnavailable();
+                }
               }
 
               @Override public void onNext(CategoryFile file) {
