@@ -53,7 +53,7 @@ public class DistributionView extends View {
 
   private void drawDistribution(Canvas canvas) {
     paint.setDither(true);
-    paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+    paint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     paint.setAntiAlias(true);
 
     int width = getWidth();
