@@ -64,8 +64,11 @@ public class NativeAdWrapper implements e {
 
     public void loadAd() {
         AdLogger.log("pslibrary", "start loadAd :" + this.adUnitId);
-        // A fresh loader is created on each call, and registerView and release act on whichever
-        // loader was created last.
+        // A fresh loader is created on each call. The earlier one is stopped first, so only the
+        // loader created last reports, and registerView and release act on it.
+        if (loader != null) {
+            loader.b();
+        }
         loader = new g(context, adUnitId);
         // The wrapper passes itself to the loader before starting it, so the callbacks below have
         // a receiver from the first event on.

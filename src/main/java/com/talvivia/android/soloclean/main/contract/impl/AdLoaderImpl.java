@@ -64,10 +64,15 @@ public class AdLoaderImpl implements AdLoader {
     }
 
     /**
-     * This overload does not call release() before creating interstitialAd.
+     * This overload does not call release(): only an earlier interstitial is dropped before
+     * interstitialAd is created, and a native load goes on.
      */
     @Override
     public void loadAd(Context context, c_2.a_2 adListener) {
+        if (interstitialAd != null) {
+            interstitialAd.b();
+            interstitialAd.a(null);
+        }
         interstitialAd = c_2.a(context, "YOUR_SECOND_SLOT_ID");
         interstitialAd.a(adListener);
         interstitialAd.a();

@@ -241,7 +241,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
                     installAd = true;
                     Logger.d("ShuffleActivity", " onAdLoaded admob install");
                     mAdContainer.removeView(mPingStartNativeLayout);
-                    mAdmobContentNativeLayout.removeAllViews();
+                    mAdmobInstallNativeLayout.removeAllViews();
                     if (mPingStartNativeLayout.getParent() != null) {
                         ((ViewGroup) mPingStartNativeLayout.getParent()).removeView(mPingStartNativeLayout);
                     }
