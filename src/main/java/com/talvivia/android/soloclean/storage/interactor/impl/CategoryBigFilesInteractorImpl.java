@@ -49,6 +49,8 @@ public final class CategoryBigFilesInteractorImpl extends StorageScanInteractorI
 
       @Override public void onError(Throwable e) {
         Logger.log("CategoryBigFilesInteractorImpl", e.toString());
+        // The files deleted before the error are reported, so the screen does not wait.
+        callback.onCompleted(deletedSize);
       }
 
       @Override public void onNext(CategoryFile file) {

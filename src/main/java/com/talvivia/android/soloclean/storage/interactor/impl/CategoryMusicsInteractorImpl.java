@@ -141,6 +141,8 @@ public final class CategoryMusicsInteractorImpl implements CategoryMusicsInterac
           @Override public void onError(Throwable e) {
             Logger.log("CategoryMusicsInteractorImpl", e.toString());
             e.printStackTrace();
+            // The files deleted before the error are reported, so the screen does not wait.
+            callback.onCompleted(deletedSize);
           }
 
           @Override public void onNext(CategoryFile file) {

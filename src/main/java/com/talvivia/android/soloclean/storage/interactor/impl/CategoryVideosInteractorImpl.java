@@ -134,6 +134,8 @@ public final class CategoryVideosInteractorImpl implements CategoryVideosInterac
           @Override public void onError(Throwable e) {
             Logger.log("CategoryVideosInteractorImpl", e.toString());
             e.printStackTrace();
+            // The files deleted before the error are reported, so the screen does not wait.
+            callback.onCompleted(deletedSize);
           }
 
           @Override public void onNext(CategoryFile file) {
