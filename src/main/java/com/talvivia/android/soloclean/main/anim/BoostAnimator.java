@@ -37,6 +37,8 @@ public class BoostAnimator {
 
     private AnimatorSet pulseAnimatorSet;
 
+    private boolean scaleInStarted;
+
     private ImageView icon;
 
 
@@ -49,8 +51,8 @@ public class BoostAnimator {
         this.pulseLayout = pulseLayout;
         this.ripple = ripple;
         this.icon = icon;
-        // The spinner starts at once. Its hiding of boostLayout is what sends the first
-        // showProgress down the scale-in path.
+        // The spinner starts at once and hides boostLayout until the first showProgress scales
+        // it in.
         startSpinner();
     }
 
@@ -137,9 +139,10 @@ public class BoostAnimator {
     }
 
     public void showProgress(final int targetProgress) {
-        // A hidden panel means this is the first call, so the panel is scaled in. Otherwise only
-        // the float, pulse and progress are updated.
-        if (boostLayout.getVisibility() != View.VISIBLE) {
+        // The first call scales the panel in. The panel stays hidden for about 2000 ms after it,
+        // so its visibility cannot tell. Later calls only update the float, pulse and progress.
+        if (!scaleInStarted) {
+            scaleInStarted = true;
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(boostLayout, "scaleX", 0f, 1.0f);
             ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(boostLayout, "scaleY", 0f, 1.0f);
             AnimatorSet scaleAnimatorSet = new AnimatorSet();
