@@ -162,7 +162,7 @@ public class AppsActivityTest {
     }
 
     @Test
-    public void frequencyTabStillLoadsAndSelectsAfterRotation() throws Exception {
+    public void frequencyTabStillLoadsAndSelectsWhenRecreated() throws Exception {
         install("com.example.notes", "Notes", 1000L, 9000L, 0);
         install("com.example.maps", "Maps", 2000L, 4000L, 0);
         grantUsageAccess().addUsageStats(UsageStatsManager.INTERVAL_BEST, used("com.example.notes", 900L));
@@ -172,7 +172,7 @@ public class AppsActivityTest {
         ((ViewPager) controller.get().findViewById(R.id.apps_apps_view_pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
 
-        // the screen turns: the system re-creates the activity and its tabs from the saved state
+        // the system re-creates the activity and its tabs from the saved state (process restore)
         Bundle state = new Bundle();
         controller.saveInstanceState(state).pause().stop().destroy();
         controller = Robolectric.buildActivity(AppsActivity.class, new Intent(app, AppsActivity.class)).setup(state);
