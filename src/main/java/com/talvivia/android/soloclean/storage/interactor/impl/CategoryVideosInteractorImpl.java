@@ -79,8 +79,8 @@ public final class CategoryVideosInteractorImpl implements CategoryVideosInterac
               folder.setPath(dirPath.substring(0, dirPath.lastIndexOf("/")));
               folder.setName(dirPath.substring(dirPath.lastIndexOf("/") + 1));
               String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-              // SIZE is read as an int, so each value is limited to the int range.
-              int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+              // SIZE is read as a long, so files above 2 GB keep their size.
+              long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
               CategoryFile file = new CategoryFile();
               file.setPath(path);
               file.setName(name);
@@ -134,6 +134,8 @@ public final class CategoryVideosInteractorImpl implements CategoryVideosInterac
           @Override public void onError(Throwable e) {
             Logger.log("CategoryVideosInteractorImpl", e.toString());
             e.printStackTrace();
+            // The files deleted before the error are reported, so the screen does not wait.
+            callback.onCompleted(deletedSize);
           }
 
           @Override public void onNext(CategoryFile file) {
