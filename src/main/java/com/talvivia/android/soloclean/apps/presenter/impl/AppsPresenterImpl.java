@@ -26,8 +26,9 @@ import javax.inject.Inject;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Loads the apps once, on the first attach. Lists that arrive while no view is attached are kept
- * and shown on the next attach.
+ * Loads the apps on the first attach, and again when a new view attaches (the activity re-created
+ * after a rotation has no lists yet). Lists that arrive while no view is attached are kept and
+ * shown on the next attach.
  */
 public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> implements AppsPresenter {
   private final Context context;
@@ -42,6 +43,7 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
    */
   private List<AppInfo> apps = new ArrayList<>();
   private boolean frequencyRequested;
+  private AppsView lastView;
 
   @Inject
   public AppsPresenterImpl(Context context, IconCache iconCache) {
@@ -58,7 +60,11 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
       loadApps();
     } else if (pendingDateApps != null) {
       showAppLists(pendingDateApps, pendingSizeApps);
+    } else if (mvpView != lastView) {
+      // The cache that the first load and the old view's package changes saved comes first.
+      loadApps();
     }
+    lastView = mvpView;
   }
 
   /**

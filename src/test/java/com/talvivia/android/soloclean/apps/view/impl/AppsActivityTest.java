@@ -194,6 +194,38 @@ public class AppsActivityTest {
         });
     }
 
+    @Test
+    public void listsShowAgainAfterRotation() throws Exception {
+        install("com.example.notes", "Notes", 1000L, 9000L, 0);
+        ActivityController<AppsActivity> controller = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(app, AppsActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
+        final RecyclerView byDate = list(controller.get().getSupportFragmentManager().getFragments().get(0));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !events.isEmpty() && byDate.getAdapter().getItemCount() == 1;
+            }
+        });
+
+        // the screen turns; recreate needs the new window's first frame at once, which a paused
+        // choreographer (or a frame it already holds) would put off
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
+        controller.recreate();
+        ShadowChoreographer.setPaused(true);
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
+        final AppsActivity activity = controller.get();
+        final RecyclerView turned = list(activity.getSupportFragmentManager().getFragments().get(0));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Notes".equals(text(turned, 0, R.id.apps_apps_list_title_textview));
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.apps_apps_view_pager).getVisibility());
+    }
+
     /**
      * Usage access: the settings screen exists and the stats answer.
      */
