@@ -170,6 +170,9 @@ public class PollingService extends Service {
     public void onDestroy() {
         // Matches the registration in onCreate.
         unregisterReceiver(batteryReceiver);
+        // Ends both polling loops, which would otherwise re-post themselves forever.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

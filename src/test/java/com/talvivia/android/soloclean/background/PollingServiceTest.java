@@ -76,6 +76,16 @@ public class PollingServiceTest {
   }
 
   @Test
+  public void destroyedServiceChecksNoMore() {
+    setMemory(1000, 100);
+
+    startPolling().destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MINUTES);
+
+    assertNull(lastBroadcast("com.talvivia.android.soloclean.memorychange"));
+  }
+
+  @Test
   public void hotCpuPostsCoolNotification() throws Exception {
     setMemory(1000, 900);
     File thermal = new File(context.getFilesDir(), "temp");
