@@ -84,12 +84,15 @@ public class BatterySaverHibernateView extends FrameLayout {
     }
 
     /**
-     * Shows the cached icon of the current app. If no file is cached, the previous image stays.
+     * Shows the cached icon of the current app. If no file is cached, the image is cleared, so the
+     * previous app's icon does not stay.
      */
     private void loadAppIcon() {
         File iconFile = new File(iconCache.getIconPath(getCurrentApp()));
         if (iconFile.isFile() && iconFile.exists()) {
             appIconImg.setImageBitmap(BitmapFactory.decodeFile(iconFile.getAbsolutePath()));
+        } else {
+            appIconImg.setImageBitmap(null);
         }
     }
 
@@ -160,6 +163,10 @@ public class BatterySaverHibernateView extends FrameLayout {
         lineAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                // A cancel by stopHibernating also ends here; the queue then stays where it is.
+                if (!hibernating) {
+                    return;
+                }
                 // Once the line is back, the rings grow again and the icon slides out left. The
                 // end handler of that slide moves on to the next app.
                 expandAnimSet.start();
@@ -244,7 +251,7 @@ public class BatterySaverHibernateView extends FrameLayout {
         translateAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (delay == 0) {
+                if (delay == 0 && hibernating) {
                     if (callback != null) {
                         // Read before removeCurrentApp, so the callback gets the package still on
                         // screen.
@@ -259,6 +266,7 @@ public class BatterySaverHibernateView extends FrameLayout {
                         animateIconTranslation(translationOffset, 0, 304);
                         loadAppIcon();
                     } else {
+                        hibernating = false;
                         if (callback != null) {
                             callback.onAllHibernated();
                         }
@@ -274,6 +282,7 @@ public class BatterySaverHibernateView extends FrameLayout {
     public void setHibernateItems(List<BoostAppInfo> runningProcess) {
         pendingApps.clear();
         hibernateItems.clear();
+        currentIndex = 0;
         hibernateItems.addAll(runningProcess);
         pendingApps.addAll(BoostUtils.getPackageNames(hibernateItems));
     }

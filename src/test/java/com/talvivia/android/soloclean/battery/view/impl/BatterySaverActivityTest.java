@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.talvivia.android.boostlibrary.boost.BoostService;
 import com.talvivia.android.soloclean.R;
+import com.talvivia.android.soloclean.battery.widget.BatterySaverHibernateView;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 
 import home.solo.launcher.libs.app.solobatterylocker.service.BatteryService;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The battery saver, opened from the home screen's battery tile or the battery notifications.
@@ -52,7 +55,7 @@ public class BatterySaverActivityTest {
 
     @Test
     public void hibernatesOnlyTickedAppsCountsTheirMinutesAndTurnsLockOn() throws Exception {
-        final BatterySaverActivity activity = scannedScreen("com.example.game", "com.example.chat");
+        final BatterySaverActivity activity = scannedScreen("com.example.game", "com.example.chat").get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.battery_saver_recycler);
         // the header and one cell per app
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -84,7 +87,7 @@ public class BatterySaverActivityTest {
 
     @Test
     public void nothingTickedMeansZeroMinutesAndNoStart() throws Exception {
-        BatterySaverActivity activity = scannedScreen("com.example.game");
+        BatterySaverActivity activity = scannedScreen("com.example.game").get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.battery_saver_recycler);
         assertTrue(activity.findViewById(R.id.battery_saver_start_btn).isEnabled());
 
@@ -92,6 +95,30 @@ public class BatterySaverActivityTest {
 
         assertEquals("0", text(activity, R.id.battery_saver_time_txt));
         assertFalse(activity.findViewById(R.id.battery_saver_start_btn).isEnabled());
+    }
+
+    @Test
+    public void leavingWhileHibernatingStopsTheQueue() throws Exception {
+        ActivityController<BatterySaverActivity> screen = scannedScreen("com.example.game", "com.example.chat");
+        final BatterySaverHibernateView hibernateView =
+                (BatterySaverHibernateView) screen.get().findViewById(R.id.battery_saver_hibernating_view);
+        screen.get().findViewById(R.id.battery_saver_start_btn).performClick();
+        // animation frames follow the clock only
+        ShadowChoreographer.setPaused(true);
+        final View icon = hibernateView.findViewById(R.id.battery_saver_hibernate_app_icon_img);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return icon.getVisibility() == View.VISIBLE;
+            }
+        });
+        // the line is sweeping over the first app
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+
+        assertEquals("com.example.game", hibernateView.getCurrentApp());
     }
 
     @Test
@@ -111,7 +138,7 @@ public class BatterySaverActivityTest {
     /**
      * Opens the screen with the given apps running and waits for the grid.
      */
-    private BatterySaverActivity scannedScreen(String... packages) throws Exception {
+    private ActivityController<BatterySaverActivity> scannedScreen(String... packages) throws Exception {
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         int pid = 2000;
         for (String packageName : packages) {
@@ -131,16 +158,16 @@ public class BatterySaverActivityTest {
                 new ComponentName(app, BoostService.class),
                 service.onBind(null));
 
-        BatterySaverActivity activity = Robolectric.buildActivity(BatterySaverActivity.class,
-                new Intent(app, BatterySaverActivity.class)).setup().get();
-        final View start = activity.findViewById(R.id.battery_saver_start_btn);
+        ActivityController<BatterySaverActivity> screen = Robolectric.buildActivity(BatterySaverActivity.class,
+                new Intent(app, BatterySaverActivity.class)).setup();
+        final View start = screen.get().findViewById(R.id.battery_saver_start_btn);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return start.getVisibility() == View.VISIBLE;
             }
         });
-        return activity;
+        return screen;
     }
 
     private static View checkbox(RecyclerView grid, int position) {
