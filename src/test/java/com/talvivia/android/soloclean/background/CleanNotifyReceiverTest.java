@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.talvivia.android.cleanlibrary.clean.CleanService;
+import com.talvivia.android.soloclean.boost.view.impl.BoostDevice;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * CleanService's junk-size broadcast, delivered to CleanNotifyReceiver through the manifest.
@@ -42,6 +44,16 @@ public class CleanNotifyReceiverTest {
 
     assertEquals(CleanService.class.getName(),
         shadowOf(context).getNextStoppedService().getComponent().getClassName());
+    assertOpens(awaitNotification(), "com.talvivia.android.soloclean.clean.view.impl.ScanActivity");
+  }
+
+  @Test
+  @Config(shadows = BoostDevice.MemoryShadow.class)
+  public void runningAppsOverTwoGigabytesCountInFull() throws Exception {
+    BoostDevice.setUp("com.example.game", 1500, "com.example.video", 1000);
+
+    sendJunkSize(0);
+
     assertOpens(awaitNotification(), "com.talvivia.android.soloclean.clean.view.impl.ScanActivity");
   }
 
