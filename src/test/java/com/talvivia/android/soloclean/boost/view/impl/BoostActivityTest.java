@@ -46,6 +46,7 @@ public class BoostActivityTest {
     public void tearDown() {
         Locale.setDefault(locale);
         BoostDevice.clearSettings();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 
     private static BoostActivity startScanned(Application app) {
@@ -141,6 +142,13 @@ public class BoostActivityTest {
 
     @Test
     public void detailDialogTogglesIgnoreAndCleansOneApp() {
+        // an error in posted main-thread work fails the test, as it would close the app
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
         Application app = BoostDevice.setUp("com.example.big", 300, "com.example.small", 50);
         BoostDevice.setBoostIgnoreList();
         BoostActivity activity = startScanned(app);
