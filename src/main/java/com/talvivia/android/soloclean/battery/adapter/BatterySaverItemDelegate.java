@@ -61,9 +61,12 @@ public class BatterySaverItemDelegate implements a_2<BoostAppInfo> {
         String iconPath = pathResolver.getIconPath(info.getPackageName());
         SimpleDraweeView iconImg = (SimpleDraweeView) holder.a(R.id.battery_saver_list_icon_img);
         File file = new File(iconPath);
-        // The icon is set only when the cached path points to an existing regular file.
+        // The icon is set only when the cached path points to an existing regular file; otherwise
+        // the view is cleared, so a reused row drops the previous app's icon.
         if (file.isFile() && file.exists()) {
             iconImg.setImageURI(Uri.fromFile(file));
+        } else {
+            iconImg.setImageURI((Uri) null);
         }
 
         final IndeterminateCheckBox checkBox = (IndeterminateCheckBox) holder.a(R.id.battery_saver_list_item_checkbox);

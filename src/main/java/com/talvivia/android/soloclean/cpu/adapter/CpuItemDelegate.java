@@ -44,10 +44,12 @@ public class CpuItemDelegate implements a_2<BoostAppInfo> {
         String imagePath = imagePathResolver.getIconPath(t.getPackageName());
         SimpleDraweeView draweeView = (SimpleDraweeView) holder.a(R.id.cpu_list_title_img);
         File file = new File(imagePath);
-        // The icon is set only when a cached file exists; otherwise the view keeps its current
-        // image.
+        // The icon is set only when a cached file exists; otherwise the view is cleared, so a
+        // reused row drops the previous app's icon.
         if (file.isFile() && file.exists()) {
             draweeView.setImageURI(Uri.fromFile(file));
+        } else {
+            draweeView.setImageURI((Uri) null);
         }
     }
 }

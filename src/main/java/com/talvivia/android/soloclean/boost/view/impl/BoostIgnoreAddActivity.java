@@ -85,12 +85,14 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 				holder.a(R.id.boost_ignore_list_add_app_name_txt, appInfo.getAppName());
 
 				// An icon is shown only when the cached path points to an existing file; otherwise
-				// the image view is left unchanged.
+				// the image view is cleared, so a reused row drops the previous app's icon.
 				String path = ignoreManager.getIconPath(appInfo.getPackageName());
 				SimpleDraweeView view = (SimpleDraweeView) holder.a(R.id.boost_ignore_list_add_app_icon_img);
 				File file = new File(path);
 				if (file.isFile() && file.exists()) {
 					view.setImageURI(Uri.fromFile(file));
+				} else {
+					view.setImageURI((Uri) null);
 				}
 
 				holder.a(R.id.boost_ignore_list_add_img, new View.OnClickListener() {
