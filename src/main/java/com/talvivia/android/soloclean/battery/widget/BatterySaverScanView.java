@@ -51,7 +51,8 @@ public class BatterySaverScanView extends FrameLayout {
         final int offset = (int) (ScreenUtils.getScreenHeight(SoloCleanApplication.getInstance()) * 0.06);
         lineView.setTranslationY(offset);
 
-        final int aboveViewHeight = aboveView.getHeight();
+        // The overlay fills the same space as the lower view, whose size no run changes.
+        final int aboveViewHeight = belowView.getHeight();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) aboveView.getLayoutParams();
         lp.height = 0;
         aboveView.setLayoutParams(lp);
@@ -91,8 +92,9 @@ public class BatterySaverScanView extends FrameLayout {
 
     //电池视图的宽度往返变化的动画
     private ValueAnimator getBatteryAnim() {
-        // Read after layout, which the post in startScan ensures.
-        final int width = batteryView.getWidth();
+        // Read after layout, which the post in startScan ensures. The lower view has the battery
+        // view's full width, which a previous run leaves narrowed.
+        final int width = belowView.getWidth();
 
         batteryView.setVisibility(VISIBLE);
         // The middle value adds a keyframe at the half-way fraction, so the first half of each
@@ -120,6 +122,8 @@ public class BatterySaverScanView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
+                // A set from an earlier start would otherwise run on, out of reach.
+                stopScan();
                 scanAnimSet = new AnimatorSet();
                 scanAnimSet.setDuration(1500);
                 scanAnimSet.setInterpolator(new AccelerateDecelerateInterpolator());
