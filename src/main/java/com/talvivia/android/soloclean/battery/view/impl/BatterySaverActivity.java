@@ -130,7 +130,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Cleared so that onDestroy skips release and unbind for a lost service.
+            // Cleared so that onDestroy skips release for a lost service; it still unbinds.
             boostService = null;
         }
     };
@@ -218,6 +218,9 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         }
         if (boostService != null) {
             boostService.release();
+        }
+        // boostManager is made together with the binding in setupToolbar.
+        if (boostManager != null) {
             unbindService(serviceConnection);
         }
         if (mGuideView != null) {

@@ -800,9 +800,11 @@ public final class BoostActivity
         // Drops pending posted runnables, such as the delayed title swap and the 3000 ms finish,
         // so they don't touch views after destruction.
         handler.removeCallbacksAndMessages(null);
-        // Unbinds only when init bound the service and a connection was made.
-        if (!skipScan && boostService != null) {
-            boostService.release();
+        // Unbinds whenever init bound the service; release needs a connection.
+        if (!skipScan) {
+            if (boostService != null) {
+                boostService.release();
+            }
             unbindService(serviceConnection);
         }
         // The ad is released here only when no deep boost ran.

@@ -276,7 +276,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            // After this, onDestroy skips both release and unbindService.
+            // After this, onDestroy skips release but still unbinds.
             boostService = null;
         }
     };
@@ -331,11 +331,12 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Release and unbind happen only while a service reference is held.
+        // Release happens only while a service reference is held; the binding made in onCreate is
+        // undone even before the service connects or after it is lost.
         if (boostService != null) {
             boostService.release();
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
         if (adManager != null) {
             adManager.setListener(null);
             adManager.release();

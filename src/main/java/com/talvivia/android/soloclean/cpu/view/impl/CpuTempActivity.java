@@ -618,6 +618,9 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
     }
     if (boostService != null) {
       boostService.release();
+    }
+    // adHelper is made together with the binding in initialize.
+    if (adHelper != null) {
       unbindService(serviceConnection);
     }
     if (mFanView != null && mFanView.isRunning()) {
