@@ -319,6 +319,10 @@ public class BatterySaverHibernateView extends FrameLayout {
                     iconCache.loadIcons(pendingApps, new IconCache.AdListener() {
                         @Override
                         public void onDataReady() {
+                            // A stop while the icons were loading leaves everything still.
+                            if (!hibernating) {
+                                return;
+                            }
                             // Half the mask width plus half the icon width. For example, a 200 px
                             // mask and a 48 px icon give 124 px. The icon starts this far right
                             // and slides to 0.
