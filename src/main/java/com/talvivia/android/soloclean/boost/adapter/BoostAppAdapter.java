@@ -80,6 +80,8 @@ public class BoostAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         File icon = new File(iconCache.getIconPath(item.getPackageName()));
         if (icon.isFile()) {
             row.icon.setImageURI(Uri.fromFile(icon));
+        } else {
+            row.icon.setImageURI((Uri) null);
         }
         boolean ignored = item.getType() == 3;
         row.ignoredTag.setVisibility(ignored ? View.VISIBLE : View.GONE);

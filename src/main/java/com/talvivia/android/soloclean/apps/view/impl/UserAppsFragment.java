@@ -100,6 +100,8 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 				SimpleDraweeView thumbnailView = holder.a(R.id.apps_apps_list_title_img);
 				if (iconPath != null) {
 					ThumbnailLoader.loadThumbnail(Uri.fromFile(new File(iconPath)), thumbnailView);
+				} else {
+					thumbnailView.setImageURI((Uri) null);
 				}
 				final IndeterminateCheckBox box = holder.a(R.id.apps_apps_list_item_checkbox);
 				// The old listener is detached before setting the state. On a recycled row it
@@ -168,8 +170,12 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 		}
 	}
 
+	/**
+	 * Does nothing while the tab has no view, before it is built or once it is gone (a tab of a
+	 * finished screen whose icon load ends late).
+	 */
 	public void refreshList() {
-		if (adapter != null) {
+		if (adapter != null && getView() != null) {
 			adapter.notifyDataSetChanged();
 			if (sortMode == 2) {
 				mLoadingView.setVisibility(View.GONE);
