@@ -88,7 +88,7 @@ public class RotateSurfaceView extends SurfaceView implements SurfaceHolder.Call
         }
 
         bitmap = BitmapFactory.decodeResource(getResources(), imgRes);
-        if (imgSize != unsetValue) {
+        if (imgSize != unsetValue && bitmap != null) {
             // For example, imgSize 0.3 with a screen size of 1000 gives a 300×300 bitmap.
             int size = (int) (imgSize * (ScreenUtils.getScreenSize(getContext())));
             bitmap = Bitmap.createScaledBitmap(bitmap, size, size, false);
