@@ -326,15 +326,7 @@ public class BlackHoleView extends FrameLayout {
         // stopped, and the result layout is posted to run after this call returns.
         if (delayTime <= 0) {
             blackHoleImageView.setVisibility(GONE);
-            if (rotateAnimator != null) {
-                rotateAnimator.cancel();
-            }
-            if (appsAnimatorSet != null) {
-                appsAnimatorSet.cancel();
-            }
-            if (flyAnimator != null) {
-                flyAnimator.cancel();
-            }
+            cancelAnimations();
             post(new Runnable() {
                 @Override
                 public void run() {
