@@ -3,7 +3,7 @@ package com.talvivia.android.soloclean.battery.adapter;
 import android.content.Context;
 
 import com.talvivia.android.boostlibrary.model.BoostAppInfo;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * BatterySaverAdapter
  */
 
-public class BatterySaverAdapter extends b_2<BoostAppInfo> {
+public class BatterySaverAdapter extends MultiItemTypeAdapter<BoostAppInfo> {
     /**
      * Rows are bound through one BatterySaverItemDelegate. Either listener may be null, since the
      * delegate checks before calling.
@@ -19,7 +19,7 @@ public class BatterySaverAdapter extends b_2<BoostAppInfo> {
     public BatterySaverAdapter(Context context, List<BoostAppInfo> datas , BatterySaverItemDelegate.ItemClickListener clickListener
     , BatterySaverItemDelegate.SelectionChangedListener selectionChangedListener) {
         super(context, datas);
-        a(new BatterySaverItemDelegate().setSelectionListener(selectionChangedListener)
+        addItemViewDelegate(new BatterySaverItemDelegate().setSelectionListener(selectionChangedListener)
         .setClickListener(clickListener));
     }
 }

@@ -10,8 +10,8 @@ import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.SoloCleanApplication;
 import com.talvivia.android.soloclean.common.cache.IconCache;
 import com.talvivia.android.soloclean.common.widget.checkbox.IndeterminateCheckBox;
-import com.zhy.a.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
  * Binds one BoostAppInfo row: its name, its cached icon, and a checkbox whose state is kept on the
  * item itself.
  */
-public class BatterySaverItemDelegate implements a_2<BoostAppInfo> {
+public class BatterySaverItemDelegate implements ItemViewDelegate<BoostAppInfo> {
 
     private IconCache pathResolver = new IconCache(SoloCleanApplication.getInstance());
     private SelectionChangedListener selectionListener;
@@ -45,21 +45,21 @@ public class BatterySaverItemDelegate implements a_2<BoostAppInfo> {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.battery_saver_list_item;
     }
 
     @Override
-    public boolean a(BoostAppInfo item, int position) {
+    public boolean isForViewType(BoostAppInfo item, int position) {
         // Returns true for every item, so this delegate takes all positions.
         return true;
     }
 
     @Override
-    public void a(c_2 holder, final BoostAppInfo info, int position) {
-        holder.a(R.id.battery_saver_app_name_txt, info.getAppName());
+    public void convert(ViewHolder holder, final BoostAppInfo info, int position) {
+        holder.setText(R.id.battery_saver_app_name_txt, info.getAppName());
         String iconPath = pathResolver.getIconPath(info.getPackageName());
-        SimpleDraweeView iconImg = (SimpleDraweeView) holder.a(R.id.battery_saver_list_icon_img);
+        SimpleDraweeView iconImg = holder.getView(R.id.battery_saver_list_icon_img);
         File file = new File(iconPath);
         // The icon is set only when the cached path points to an existing regular file; otherwise
         // the view is cleared, so a reused row drops the previous app's icon.
@@ -69,7 +69,7 @@ public class BatterySaverItemDelegate implements a_2<BoostAppInfo> {
             iconImg.setImageURI((Uri) null);
         }
 
-        final IndeterminateCheckBox checkBox = (IndeterminateCheckBox) holder.a(R.id.battery_saver_list_item_checkbox);
+        final IndeterminateCheckBox checkBox = holder.getView(R.id.battery_saver_list_item_checkbox);
         // Views are reused. Without clearing the old listener, setChecked would fire the previous
         // row's listener and change that item.
         checkBox.setOnCheckedChangeListener(null);//防止复用的干扰.
@@ -85,7 +85,7 @@ public class BatterySaverItemDelegate implements a_2<BoostAppInfo> {
             }
         });
 
-        holder.a(R.id.battery_saver_item_root).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.battery_saver_item_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toggling the box runs its listener first, which updates info and notifies

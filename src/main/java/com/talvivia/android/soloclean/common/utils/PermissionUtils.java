@@ -13,6 +13,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.talvivia.android.soloclean.SoloCleanApplication;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public class PermissionUtils {
   public static void requestStoragePermission(Activity activity, final PermissionCallback callback) {
     // Requests READ_EXTERNAL_STORAGE. The Boolean result selects exactly one of onGranted or
     // onDenied.
-    new com.b.a.b_2(activity).b(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+    new RxPermissions(activity).request(Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe(new Action1<Boolean>() {
               @Override
               public void call(Boolean aBoolean) {

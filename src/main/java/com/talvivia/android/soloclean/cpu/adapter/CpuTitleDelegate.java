@@ -3,29 +3,29 @@ package com.talvivia.android.soloclean.cpu.adapter;
 import com.talvivia.android.boostlibrary.model.BoostAppInfo;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.SoloCleanApplication;
-import com.zhy.a.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Binds the header row at position 0 with a string formatted from a count.
  */
-public class CpuTitleDelegate implements a_2<BoostAppInfo> {
+public class CpuTitleDelegate implements ItemViewDelegate<BoostAppInfo> {
     private int position;
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.cpu_list_item_title;
     }
 
     @Override
-    public boolean a(BoostAppInfo item, int position) {
+    public boolean isForViewType(BoostAppInfo item, int position) {
         return position == 0;
     }
 
     @Override
-    public void a(c_2 holder, BoostAppInfo t, int position) {
+    public void convert(ViewHolder holder, BoostAppInfo t, int position) {
         // this.position is the count given to setPosition, not the row's position argument.
-        holder.a(R.id.cpu_list_item_title, SoloCleanApplication.getInstance().getString(R.string.cpu_app_list_title, this.position));
+        holder.setText(R.id.cpu_list_item_title, SoloCleanApplication.getInstance().getString(R.string.cpu_app_list_title, this.position));
     }
 
     /**

@@ -9,12 +9,14 @@ import com.talvivia.android.soloclean.SoloCleanApplication;
 import com.talvivia.android.soloclean.common.utils.StoreNavigator;
 import com.talvivia.android.soloclean.common.widget.SimpleRatingBar;
 import com.talvivia.android.soloclean.main.model.BoostState;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Handles entries whose getProgress() is 2. Cancel reports onRateResult(true), and submitting a
  * non-zero rating reports onRateResult(false).
  */
-public class RateItemDelegate implements com.zhy.a.a.a.a_2<BoostState> {
+public class RateItemDelegate implements ItemViewDelegate<BoostState> {
 
     private RateResultListener mListener;
 
@@ -23,23 +25,23 @@ public class RateItemDelegate implements com.zhy.a.a.a.a_2<BoostState> {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.main_rate_item;
     }
 
     @Override
-    public boolean a(BoostState item, int position) {
+    public boolean isForViewType(BoostState item, int position) {
         return 2 == item.getProgress();
     }
 
     @Override
-    public void a(com.zhy.a.a.a.c_2 holder, BoostState item, int position) {
-        final TextView rateTitle = (TextView) holder.a(R.id.main_drawer_rate_title_textview);
-        final TextView rateContent = (TextView) holder.a(R.id.main_drawer_rate_content_textview);
-        final SimpleRatingBar rateBar = (SimpleRatingBar) holder.a(R.id.main_drawer_rate_rating_bar);
-        final TextView rateResult = (TextView) holder.a(R.id.main_drawer_rate_result_textview);
-        TextView rateCancel = (TextView) holder.a(R.id.main_drawer_rate_cancel_textview);
-        final TextView rateSubmit = (TextView) holder.a(R.id.main_drawer_rate_submit_textview);
+    public void convert(ViewHolder holder, BoostState item, int position) {
+        final TextView rateTitle = holder.getView(R.id.main_drawer_rate_title_textview);
+        final TextView rateContent = holder.getView(R.id.main_drawer_rate_content_textview);
+        final SimpleRatingBar rateBar = holder.getView(R.id.main_drawer_rate_rating_bar);
+        final TextView rateResult = holder.getView(R.id.main_drawer_rate_result_textview);
+        TextView rateCancel = holder.getView(R.id.main_drawer_rate_cancel_textview);
+        final TextView rateSubmit = holder.getView(R.id.main_drawer_rate_submit_textview);
         rateBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(SimpleRatingBar ratingBar, float rating, boolean fromUser) {

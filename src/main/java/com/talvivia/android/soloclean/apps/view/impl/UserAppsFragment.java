@@ -31,8 +31,8 @@ import com.talvivia.android.soloclean.common.utils.PermissionUtils;
 import com.talvivia.android.soloclean.common.utils.ThumbnailLoader;
 import com.talvivia.android.soloclean.common.widget.checkbox.IndeterminateCheckBox;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.File;
 import java.util.List;
@@ -57,7 +57,7 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 	RelativeLayout mPermissionLayout;
 	@Inject
 	PresenterProvider<UserAppsPresenter> presenterFactory;
-	private a_2<AppInfo> adapter;
+	private CommonAdapter<AppInfo> adapter;
 	private List<AppInfo> apps;
 	/**
 	 * -1 until the mode is known (set by newInstance, or read from the arguments in onAttach). No
@@ -91,19 +91,19 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 		super.onViewCreated(view, savedInstanceState);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		mUserAppsRecyclerView.setLayoutManager(layoutManager);
-		adapter = new a_2<AppInfo>(getActivity(), R.layout.apps_apps_list_item, apps) {
+		adapter = new CommonAdapter<AppInfo>(getActivity(), R.layout.apps_apps_list_item, apps) {
 
 			@Override
-			protected void a(final c_2 holder, final AppInfo appInfo, int position) {
-				holder.a(R.id.apps_apps_list_title_textview, appInfo.getAppName());
+			protected void convert(final ViewHolder holder, final AppInfo appInfo, int position) {
+				holder.setText(R.id.apps_apps_list_title_textview, appInfo.getAppName());
 				String iconPath = presenter.getIconPath(appInfo.getPackageName());
-				SimpleDraweeView thumbnailView = holder.a(R.id.apps_apps_list_title_img);
+				SimpleDraweeView thumbnailView = holder.getView(R.id.apps_apps_list_title_img);
 				if (iconPath != null) {
 					ThumbnailLoader.loadThumbnail(Uri.fromFile(new File(iconPath)), thumbnailView);
 				} else {
 					thumbnailView.setImageURI((Uri) null);
 				}
-				final IndeterminateCheckBox box = holder.a(R.id.apps_apps_list_item_checkbox);
+				final IndeterminateCheckBox box = holder.getView(R.id.apps_apps_list_item_checkbox);
 				// The old listener is detached before setting the state. On a recycled row it
 				// would otherwise write into the previously bound AppInfo.
 				box.setOnCheckedChangeListener(null);
@@ -119,7 +119,7 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 				});
 				// A row tap toggles the checkbox, so it goes through the same listener and
 				// notifies selection.
-				holder.a(R.id.apps_apps_list_item_layout, new View.OnClickListener() {
+				holder.setOnClickListener(R.id.apps_apps_list_item_layout, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						box.setChecked(!box.isChecked());
@@ -128,21 +128,21 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 				// 0 shows the install date, 1 the formatted size, and 2 leaves the subtitle empty.
 				switch (sortMode) {
 					case 0:
-						holder.a(R.id.apps_apps_list_size_textview, appInfo.getInstallDate());
+						holder.setText(R.id.apps_apps_list_size_textview, appInfo.getInstallDate());
 						break;
 					case 1:
-						holder.a(R.id.apps_apps_list_size_textview, SizeFormatter.formatSize(appInfo.getSize()));
+						holder.setText(R.id.apps_apps_list_size_textview, SizeFormatter.formatSize(appInfo.getSize()));
 						break;
 					case 2:
-						holder.a(R.id.apps_apps_list_size_textview, "");
+						holder.setText(R.id.apps_apps_list_size_textview, "");
 						break;
 				}
 			}
 
 			@Override
 			public int getItemCount() {
-				// d is the adapter's own data list
-				if (d != null) {
+				// mDatas is the adapter's own data list
+				if (mDatas != null) {
 					return super.getItemCount();
 				} else {
 					CrashReport.postCatchedException(new Exception(getClass().getName() + "apps getItemCount() 0"));

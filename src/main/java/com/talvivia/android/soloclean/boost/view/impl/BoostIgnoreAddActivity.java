@@ -26,8 +26,8 @@ import com.talvivia.android.soloclean.common.cache.IconCache;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 	 * Created once per activity with the application instance.
 	 */
 	private IconCache ignoreManager = new IconCache(SoloCleanApplication.getInstance());
-  private a_2 adapter;
+  private CommonAdapter adapter;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -78,16 +78,16 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 		}
 
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-		adapter = new a_2<AppInfo>(this, R.layout.boost_ignore_list_add_item, apps) {
+		adapter = new CommonAdapter<AppInfo>(this, R.layout.boost_ignore_list_add_item, apps) {
 
-			@Override protected void a(c_2 holder, final AppInfo appInfo, int position) {
+			@Override protected void convert(ViewHolder holder, final AppInfo appInfo, int position) {
 
-				holder.a(R.id.boost_ignore_list_add_app_name_txt, appInfo.getAppName());
+				holder.setText(R.id.boost_ignore_list_add_app_name_txt, appInfo.getAppName());
 
 				// An icon is shown only when the cached path points to an existing file; otherwise
 				// the image view is cleared, so a reused row drops the previous app's icon.
 				String path = ignoreManager.getIconPath(appInfo.getPackageName());
-				SimpleDraweeView view = (SimpleDraweeView) holder.a(R.id.boost_ignore_list_add_app_icon_img);
+				SimpleDraweeView view = holder.getView(R.id.boost_ignore_list_add_app_icon_img);
 				File file = new File(path);
 				if (file.isFile() && file.exists()) {
 					view.setImageURI(Uri.fromFile(file));
@@ -95,13 +95,13 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 					view.setImageURI((Uri) null);
 				}
 
-				holder.a(R.id.boost_ignore_list_add_img, new View.OnClickListener() {
+				holder.setOnClickListener(R.id.boost_ignore_list_add_img, new View.OnClickListener() {
 					@Override public void onClick(View v) {
 						// Order: persist through the presenter, drop the row, show the empty
-						// layout once d is empty, refresh, then notify other screens.
+						// layout once mDatas is empty, refresh, then notify other screens.
 						presenter.addIgnore(appInfo.getPackageName());
-						d.remove(appInfo);
-						if (d.isEmpty()) {
+						mDatas.remove(appInfo);
+						if (mDatas.isEmpty()) {
 							onAdClosed();
 						}
 						adapter.notifyDataSetChanged();

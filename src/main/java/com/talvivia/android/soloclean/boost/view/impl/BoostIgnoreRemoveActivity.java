@@ -26,8 +26,8 @@ import com.talvivia.android.soloclean.boost.view.IgnoreRemoveView;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 import com.talvivia.android.soloclean.common.base.view.impl.BaseActivity;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public final class BoostIgnoreRemoveActivity extends BaseActivity<IgnoreRemovePr
 	private boolean cleanMode;
 	private List<BaseJunk> junks;
 
-	private a_2 adapter;
+	private CommonAdapter adapter;
 	/**
 	 * needsLoad forces the first load; ignoresChanged requests a reload after an
 	 * IgnoreChangeEvent.
@@ -105,22 +105,22 @@ public final class BoostIgnoreRemoveActivity extends BaseActivity<IgnoreRemovePr
 
 		junks = new ArrayList<>();
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-		adapter = new a_2<BaseJunk>(this, R.layout.boost_ignore_list_remove_item, junks) {
+		adapter = new CommonAdapter<BaseJunk>(this, R.layout.boost_ignore_list_remove_item, junks) {
 
-			@Override protected void a(final c_2 holder, final BaseJunk junk, int position) {
+			@Override protected void convert(final ViewHolder holder, final BaseJunk junk, int position) {
 
-				holder.a(R.id.boost_ignore_list_app_name_txt, junk.getName());
+				holder.setText(R.id.boost_ignore_list_app_name_txt, junk.getName());
 
-				holder.a(R.id.boost_ignore_list_remove_app_icon_img, junk.getIcon());
+				holder.setImageDrawable(R.id.boost_ignore_list_remove_app_icon_img, junk.getIcon());
 
-				holder.a(R.id.boost_ignore_list_remove_app_img, new View.OnClickListener() {
+				holder.setOnClickListener(R.id.boost_ignore_list_remove_app_img, new View.OnClickListener() {
 					@Override public void onClick(View v) {
 						// Removal is skipped entirely while presenter is null.
 						if (presenter != null) {
 							presenter.removeIgnore(junk.getPackageName(), cleanMode);
-							d.remove(junk);
+							mDatas.remove(junk);
 							adapter.notifyDataSetChanged();
-							mEmptyLayout.setVisibility(d.size() <= 0 ? View.VISIBLE : View.GONE);
+							mEmptyLayout.setVisibility(mDatas.size() <= 0 ? View.VISIBLE : View.GONE);
 							// This screen posts the event too, so receiving its own events makes
 							// it reload on its next onResume.
 							EventBus.getDefault().post(new IgnoreChangeEvent(junk.getPackageName(), "remove"));

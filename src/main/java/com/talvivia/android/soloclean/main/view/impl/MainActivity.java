@@ -27,6 +27,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jaeger.library.StatusBarUtil;
 import com.talvivia.android.notifylibrary.NotificationAccess;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.SoloCleanApplication;
@@ -74,6 +75,7 @@ import com.talvivia.android.soloclean.notify.view.impl.NotifySettingsActivity;
 import com.talvivia.android.soloclean.settings.view.impl.SettingsActivity;
 import com.talvivia.android.soloclean.storage.view.impl.StorageActivity;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -141,7 +143,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
     private long lastBackPressTime;
     private BoostAnimator boostAnimator;
     private ImageView cpuImageView;
-    private com.zhy.a.a.c.a_2 headerAdapter;
+    private HeaderAndFooterWrapper headerAdapter;
     private TextView boostSubtitleView;
     private TextView boostSubtitleDescribeView;
     private PercentRelativeLayout topLayout;
@@ -424,7 +426,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         MainAdapter adapter = new MainAdapter(this, cardItems);
-        adapter.addDelegate(new FunctionItemDelegate(new FunctionItemDelegate.FunctionItemClickListener() {
+        adapter.addItemViewDelegate(new FunctionItemDelegate(new FunctionItemDelegate.FunctionItemClickListener() {
             // Only feature cards (type 1) react to clicks. Position 1 opens notification settings,
             // position 2 opens storage, and any other position opens the store page for the card's
             // package.
@@ -452,7 +454,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
             }
         }));
 
-        adapter.addDelegate(new RateItemDelegate(new RateItemDelegate.RateResultListener() {
+        adapter.addItemViewDelegate(new RateItemDelegate(new RateItemDelegate.RateResultListener() {
             @Override public void onRateResult(boolean isClosed) {
                 AppSettings.getInstance().writeBoolean("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", isClosed);
                 // Removes the first rate card only, and tells the wrapping adapter which row was
@@ -498,13 +500,13 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
             }
         });
 
-        adapter.addDelegate(cardController);
+        adapter.addItemViewDelegate(cardController);
 
         // The feature adapter is wrapped so the header view from createHeaderView scrolls with the
         // cards. createHeaderView also creates boostAnimator and the header views used by
         // onAction.
-        headerAdapter = new com.zhy.a.a.c.a_2(adapter);
-        headerAdapter.a(createHeaderView());
+        headerAdapter = new HeaderAndFooterWrapper(adapter);
+        headerAdapter.addHeaderView(createHeaderView());
         mRecyclerView.setAdapter(headerAdapter);
         headerAdapter.notifyDataSetChanged();
     }
@@ -700,7 +702,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         boostSubtitleView.setTextColor(getResources().getColor(colorId));
         boostSubtitleDescribeView.setTextColor(getResources().getColor(colorId));
         boostTitleView.setTextColor(getResources().getColor(colorId));
-        com.jaeger.library.a_2.a(this, mDrawerLayout, ContextCompat.getColor(this, colorId), 51);
+        StatusBarUtil.setColorForDrawerLayout(this, mDrawerLayout, ContextCompat.getColor(this, colorId), 51);
         cleanImageView.setImageResource(CLEAN_ICONS[function]);
         storageImageView.setImageResource(BATTERY_ICONS[function]);
         appsImageView.setImageResource(APPS_ICONS[function]);

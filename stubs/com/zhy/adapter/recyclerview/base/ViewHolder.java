@@ -1,5 +1,5 @@
-// Stand-in for the "base-adapter" RecyclerView library's ViewHolder (not served by any registry), under the name the code calls.
-package com.zhy.a.a.a;
+// Stand-in for the "base-adapter" RecyclerView library's ViewHolder (not served by any registry).
+package com.zhy.adapter.recyclerview.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,12 +14,12 @@ import android.widget.TextView;
 /**
  * A row holder that finds child views by id once and keeps them.
  */
-public class c_2 extends RecyclerView.ViewHolder {
+public class ViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
 
-    public c_2(View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
         convertView = itemView;
     }
@@ -27,15 +27,15 @@ public class c_2 extends RecyclerView.ViewHolder {
     /**
      * Inflates the layout into the parent's layout parameters and wraps it.
      */
-    public static c_2 a(Context context, ViewGroup parent, int layoutId) {
-        return new c_2(LayoutInflater.from(context).inflate(layoutId, parent, false));
+    public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
     /**
      * Returns the child view with the given id (or null), looked up once per holder.
      */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = convertView.findViewById(viewId);
@@ -47,15 +47,15 @@ public class c_2 extends RecyclerView.ViewHolder {
     /**
      * Returns the row's root view.
      */
-    public View a() {
+    public View getConvertView() {
         return convertView;
     }
 
     /**
      * Sets the text of a TextView.
      */
-    public c_2 a(int viewId, String text) {
-        TextView view = a(viewId);
+    public ViewHolder setText(int viewId, String text) {
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
@@ -63,8 +63,8 @@ public class c_2 extends RecyclerView.ViewHolder {
     /**
      * Sets the image resource of an ImageView.
      */
-    public c_2 b(int viewId, int resId) {
-        ImageView view = a(viewId);
+    public ViewHolder setImageResource(int viewId, int resId) {
+        ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
     }
@@ -72,8 +72,8 @@ public class c_2 extends RecyclerView.ViewHolder {
     /**
      * Sets a resolved colour as the view's background.
      */
-    public c_2 a(int viewId, int color) {
-        View view = a(viewId);
+    public ViewHolder setBackgroundColor(int viewId, int color) {
+        View view = getView(viewId);
         view.setBackgroundColor(color);
         return this;
     }
@@ -81,8 +81,8 @@ public class c_2 extends RecyclerView.ViewHolder {
     /**
      * Sets the drawable of an ImageView.
      */
-    public c_2 a(int viewId, Drawable drawable) {
-        ImageView view = a(viewId);
+    public ViewHolder setImageDrawable(int viewId, Drawable drawable) {
+        ImageView view = getView(viewId);
         view.setImageDrawable(drawable);
         return this;
     }
@@ -90,8 +90,8 @@ public class c_2 extends RecyclerView.ViewHolder {
     /**
      * Sets the click listener of a child view.
      */
-    public c_2 a(int viewId, View.OnClickListener listener) {
-        View view = a(viewId);
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;
     }

@@ -1,5 +1,5 @@
-// Stand-in for the "base-adapter" RecyclerView library's HeaderAndFooterWrapper (not served by any registry), under the name the code calls.
-package com.zhy.a.a.c;
+// Stand-in for the "base-adapter" RecyclerView library's HeaderAndFooterWrapper (not served by any registry).
+package com.zhy.adapter.recyclerview.wrapper;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -7,14 +7,14 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Wraps an adapter and shows header views above its rows. Header i sits at position i; the inner
  * adapter's row p sits at position p + the number of headers. Notifications about rows go to this
  * wrapper with those outer positions.
  */
-public class a_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** Header view types start here, far from the inner adapter's own types. */
     private static final int HEADER_TYPE_BASE = 100000;
@@ -22,14 +22,14 @@ public class a_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final SparseArray<View> headers = new SparseArray<>();
     private final RecyclerView.Adapter inner;
 
-    public a_2(RecyclerView.Adapter inner) {
+    public HeaderAndFooterWrapper(RecyclerView.Adapter inner) {
         this.inner = inner;
     }
 
     /**
      * Adds a header view below the ones added before.
      */
-    public void a(View view) {
+    public void addHeaderView(View view) {
         headers.put(HEADER_TYPE_BASE + headers.size(), view);
     }
 
@@ -49,7 +49,7 @@ public class a_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View header = headers.get(viewType);
         if (header != null) {
-            return new c_2(header);
+            return new ViewHolder(header);
         }
         return inner.onCreateViewHolder(parent, viewType);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the StatusBarUtil library (not served by any registry), under the name the code calls: colours the status bar.
+// Stand-in for the StatusBarUtil library (not served by any registry): colours the status bar.
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -11,14 +11,14 @@ import android.view.WindowManager;
 /**
  * Status bar colouring.
  */
-public class a_2 {
+public class StatusBarUtil {
 
     /**
      * Colours the status bar of an Activity whose root is a DrawerLayout: the colour darkened by
      * alpha (0 keeps it, 255 gives black) goes to the window's status bar and to the drawer's
      * status bar background.
      */
-    public static void a(Activity activity, DrawerLayout drawerLayout, int color, int alpha) {
+    public static void setColorForDrawerLayout(Activity activity, DrawerLayout drawerLayout, int color, int alpha) {
         int statusColor = darken(color, alpha);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();

@@ -1,5 +1,5 @@
-// Stand-in for the RxPermissions library (not served by any registry), under the name the code calls: asks for runtime permissions, reports the grant state.
-package com.b.a;
+// Stand-in for the RxPermissions library (not served by any registry): asks for runtime permissions, reports the grant state.
+package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -15,13 +15,13 @@ import rx.Observable;
 /**
  * Runtime permissions for one Activity.
  */
-public class b_2 {
+public class RxPermissions {
 
     private static final int REQUEST_CODE = 42;
 
     private final Activity activity;
 
-    public b_2(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
@@ -30,7 +30,7 @@ public class b_2 {
      * all of them are granted now. The answer the user gives later in the system dialog is not
      * waited for: a later call sees it.
      */
-    public Observable<Boolean> b(final String... permissions) {
+    public Observable<Boolean> request(final String... permissions) {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
