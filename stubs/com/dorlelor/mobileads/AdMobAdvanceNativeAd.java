@@ -1,28 +1,28 @@
 // Stand-in for the ad SDK's AdMob native ad (not served; ads are not rebuilt): a content or app-install ad from the GMS stand-ins, made only by tests.
 package com.dorlelor.mobileads;
 
-import com.dorlelor.adsdk.h.a_2;
-import com.google.android.gms.ads.formats.c_2;
-import com.google.android.gms.ads.formats.d;
+import com.dorlelor.adsdk.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 /**
  * A native ad from the "admob" network, of type "content" or "install".
  */
-public class AdMobAdvanceNativeAd extends a_2 {
+public class AdMobAdvanceNativeAd extends NativeAd {
 
     private final String adType;
-    private final d contentAd;
-    private final c_2 installAd;
+    private final NativeContentAd contentAd;
+    private final NativeAppInstallAd installAd;
 
-    public AdMobAdvanceNativeAd(d contentAd) {
-        super("admob", text(contentAd.b()), text(contentAd.d()), text(contentAd.f()), null, null);
+    public AdMobAdvanceNativeAd(NativeContentAd contentAd) {
+        super("admob", text(contentAd.getHeadline()), text(contentAd.getBody()), text(contentAd.getCallToAction()), null, null);
         this.adType = "content";
         this.contentAd = contentAd;
         this.installAd = null;
     }
 
-    public AdMobAdvanceNativeAd(c_2 installAd) {
-        super("admob", text(installAd.b()), text(installAd.d()), text(installAd.f()), null, null);
+    public AdMobAdvanceNativeAd(NativeAppInstallAd installAd) {
+        super("admob", text(installAd.getHeadline()), text(installAd.getBody()), text(installAd.getCallToAction()), null, null);
         this.adType = "install";
         this.contentAd = null;
         this.installAd = installAd;
@@ -36,11 +36,11 @@ public class AdMobAdvanceNativeAd extends a_2 {
         return adType;
     }
 
-    public d getNativeContentAd() {
+    public NativeContentAd getNativeContentAd() {
         return contentAd;
     }
 
-    public c_2 getNativeInstallAd() {
+    public NativeAppInstallAd getNativeInstallAd() {
         return installAd;
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for the ad SDK's Facebook native ad (not served; ads are not rebuilt): wraps a Facebook NativeAd stand-in, made only by tests.
 package com.dorlelor.mobileads;
 
-import com.dorlelor.adsdk.h.a_2;
 import com.facebook.ads.NativeAd;
 
 /**
  * A native ad from the "facebook" network.
  */
-public class FacebookNativeAd extends a_2 {
+public class FacebookNativeAd extends com.dorlelor.adsdk.NativeAd {
 
     private final NativeAd nativeAd;
 

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.formats.NativeAd.Image;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.a_2.a_3;
-import com.google.android.gms.ads.formats.c_2;
-import com.google.android.gms.ads.formats.d;
-import com.dorlelor.adsdk.e.e;
-import com.dorlelor.adsdk.g.g;
-import com.dorlelor.adsdk.h.a_2;
+import com.dorlelor.adsdk.NativeAd;
+import com.dorlelor.adsdk.NativeAdListener;
+import com.dorlelor.adsdk.NativeAdLoader;
 import com.dorlelor.mobileads.AdMobAdvanceNativeAd;
 
 import java.util.List;
@@ -23,10 +23,10 @@ import java.util.List;
  * Holds one ad load per placement. It forwards loader callbacks to an AdEventListener and binds a
  * loaded ad into either the AdMob native views or a plain container.
  */
-public class NativeAdWrapper implements e {
+public class NativeAdWrapper implements NativeAdListener {
 
     public interface AdEventListener {
-        void onLoaded(a_2 nativeAd);
+        void onLoaded(NativeAd nativeAd);
 
         void onError();
 
@@ -35,10 +35,10 @@ public class NativeAdWrapper implements e {
 
     private static NativeAdWrapper instance;
     private static String cachedPlacement;
-    private g loader;
+    private NativeAdLoader loader;
     private Context context;
     private String adUnitId;
-    private a_2 ad;
+    private NativeAd ad;
     private AdEventListener listener;
     private boolean loaded = true;
 
@@ -67,17 +67,17 @@ public class NativeAdWrapper implements e {
         // A fresh loader is created on each call. The earlier one is stopped first, so only the
         // loader created last reports, and registerView and release act on it.
         if (loader != null) {
-            loader.b();
+            loader.destroy();
         }
-        loader = new g(context, adUnitId);
+        loader = new NativeAdLoader(context, adUnitId);
         // The wrapper passes itself to the loader before starting it, so the callbacks below have
         // a receiver from the first event on.
-        loader.a(this);
-        loader.a();
+        loader.setAdListener(this);
+        loader.loadAd();
         loaded = false;
     }
 
-    public a_2 getAd() {
+    public NativeAd getAd() {
         return this.ad;
     }
 
@@ -87,7 +87,7 @@ public class NativeAdWrapper implements e {
     public void registerView(View view) {
         // Before loadAd or after release there is no loader, and the view is not registered.
         if (loader != null) {
-            loader.a(view);
+            loader.registerViewForInteraction(view);
         }
     }
 
@@ -98,7 +98,7 @@ public class NativeAdWrapper implements e {
     public void release() {
         loaded = true;
         if (loader != null) {
-            loader.b();
+            loader.destroy();
             loader = null;
         }
         if (ad != null) {
@@ -111,7 +111,7 @@ public class NativeAdWrapper implements e {
     }
 
     @Override
-    public void onAdLoaded(a_2 nativeAd) {
+    public void onAdLoaded(NativeAd nativeAd) {
         AdLogger.log("pslibrary", "onAdLoaded success:" + this.adUnitId);
         // A null ad is ignored: the listener hears nothing and the stored ad is left unchanged.
         if (nativeAd != null) {
@@ -146,7 +146,7 @@ public class NativeAdWrapper implements e {
      * Shows the ad and returns its type. Ads whose network name is "admob" in any case return the
      * AdMob type string, and all others return "ps". A null network name takes the non-AdMob path.
      */
-    public String renderAd(a_2 ad,
+    public String renderAd(NativeAd ad,
                            NativeContentAdView contentAdView,
                            NativeAppInstallAdView installAdView,
                            ViewGroup container,
@@ -244,7 +244,7 @@ public class NativeAdWrapper implements e {
      * Binds a content ad through the same child ids as the plain layout. Content ads fill the logo
      * and advertiser slots, where install ads use the icon slot.
      */
-    public void populateContentAd(d nativeContentAd,
+    public void populateContentAd(NativeContentAd nativeContentAd,
                                           NativeContentAdView adView) {
 
         adView.setHeadlineView(adView.findViewById(ResourceIds.ViewIds.common_ad_title_text));
@@ -255,33 +255,33 @@ public class NativeAdWrapper implements e {
         adView.setAdvertiserView(adView.findViewById(ResourceIds.ViewIds.common_ad_flag_img));
 
         if (adView.getHeadlineView() != null) {
-            ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
+            ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         }
         if (adView.getBodyView() != null) {
-            ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
+            ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
         }
         if (adView.getCallToActionView() != null) {
-            ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
+            ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         }
 
-        List<a_3> images = nativeContentAd.c();
+        List<Image> images = nativeContentAd.getImages();
         // Only the first image is shown. The list must not be null.
         if (images.size() > 0 && adView.getImageView() != null) {
             ImageView imageView = (ImageView) adView.getImageView();
             // ImageView ignores a call that passes its current drawable. Clearing first makes the
             // next call take full effect even when the same drawable is set again.
             imageView.setImageDrawable(null);
-            imageView.setImageDrawable(images.get(0).a());
+            imageView.setImageDrawable(images.get(0).getDrawable());
         }
 
-        a_3 logoImage = nativeContentAd.e();
+        Image logoImage = nativeContentAd.getLogo();
 
         if (adView.getLogoView() != null) {
             if (logoImage == null) {
                 // INVISIBLE rather than GONE keeps the logo's space, so the layout does not shift.
                 adView.getLogoView().setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+                ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
                 adView.getLogoView().setVisibility(View.VISIBLE);
             }
         }
@@ -297,7 +297,7 @@ public class NativeAdWrapper implements e {
      * Same binding as populateContentAd but for install ads, with the icon slot in place of logo
      * and advertiser.
      */
-    public void populateInstallAd(c_2 nativeAppInstallAd,
+    public void populateInstallAd(NativeAppInstallAd nativeAppInstallAd,
                                           NativeAppInstallAdView adView) {
         adView.setHeadlineView(adView.findViewById(ResourceIds.ViewIds.common_ad_title_text));
         adView.setImageView(adView.findViewById(ResourceIds.ViewIds.common_ad_cover_img));
@@ -306,31 +306,31 @@ public class NativeAdWrapper implements e {
         adView.setIconView(adView.findViewById(ResourceIds.ViewIds.common_ad_icon));
 
         if (adView.getHeadlineView() != null) {
-            ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
+            ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         }
         if (adView.getBodyView() != null) {
-            ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
+            ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         }
         if (adView.getCallToActionView() != null) {
-            ((TextView) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
+            ((TextView) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         }
 
-        a_3 icon = nativeAppInstallAd.e();
+        Image icon = nativeAppInstallAd.getIcon();
 
         if (adView.getIconView() != null) {
             if (icon == null) {
                 adView.getIconView().setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
         }
 
-        List<a_3> images = nativeAppInstallAd.c();
+        List<Image> images = nativeAppInstallAd.getImages();
         if (images.size() > 0 && adView.getImageView() != null) {
             ImageView imageView = (ImageView) adView.getImageView();
             imageView.setImageDrawable(null);
-            imageView.setImageDrawable(images.get(0).a());
+            imageView.setImageDrawable(images.get(0).getDrawable());
         }
         // Register the call-to-action view, or the whole ad view when there is none.
         if (adView.getCallToActionView() != null) {

@@ -4,7 +4,7 @@ package com.google.android.gms.ads.formats;
 import java.util.List;
 
 /**
- * An app-install ad's assets. The instances come from {@link c_2}, which adds e() for the icon.
+ * An app-install ad's assets.
  */
 public abstract class NativeAppInstallAd extends NativeAssetsAd {
 

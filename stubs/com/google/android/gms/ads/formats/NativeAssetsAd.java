@@ -6,8 +6,7 @@ import java.util.List;
 
 /**
  * The headline, body, call to action and images of {@link NativeAppInstallAd} and
- * {@link NativeContentAd}, with the short accessors that {@link c_2} and {@link d} callers use:
- * b() headline, c() images, d() body, f() call to action.
+ * {@link NativeContentAd}.
  */
 abstract class NativeAssetsAd extends NativeAd {
 
@@ -38,25 +37,5 @@ abstract class NativeAssetsAd extends NativeAd {
 
     public List<NativeAd.Image> getImages() {
         return images;
-    }
-
-    public CharSequence b() {
-        return getHeadline();
-    }
-
-    public List<a_2.a_3> c() {
-        List<a_2.a_3> list = new ArrayList<>();
-        for (NativeAd.Image image : getImages()) {
-            list.add(a_2.a_3.of(image));
-        }
-        return list;
-    }
-
-    public CharSequence d() {
-        return getBody();
-    }
-
-    public CharSequence f() {
-        return getCallToAction();
     }
 }

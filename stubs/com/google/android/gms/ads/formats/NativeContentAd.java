@@ -4,7 +4,7 @@ package com.google.android.gms.ads.formats;
 import java.util.List;
 
 /**
- * A content ad's assets. The instances come from {@link d}, which adds e() for the logo.
+ * A content ad's assets.
  */
 public abstract class NativeContentAd extends NativeAssetsAd {
 

@@ -1,17 +1,20 @@
 package com.talvivia.android.soloclean.common.utils;
 
+import com.dorlelor.adsdk.NativeAd;
+import com.dorlelor.adsdk.NativeAdLoader;
+
 public class AdManager {
   private static AdManager instance = null;
 
-  private com.dorlelor.adsdk.g.g nativeAd;
-  private com.dorlelor.adsdk.g.g interstitialAd;
-  private com.dorlelor.adsdk.g.g bannerAd;
-  private com.dorlelor.adsdk.g.g rewardAd;
+  private NativeAdLoader nativeAd;
+  private NativeAdLoader interstitialAd;
+  private NativeAdLoader bannerAd;
+  private NativeAdLoader rewardAd;
 
-  private com.dorlelor.adsdk.h.a_2 nativeAdListener;
-  private com.dorlelor.adsdk.h.a_2 interstitialAdListener;
-  private com.dorlelor.adsdk.h.a_2 bannerAdListener;
-  private com.dorlelor.adsdk.h.a_2 rewardAdListener;
+  private NativeAd nativeAdListener;
+  private NativeAd interstitialAdListener;
+  private NativeAd bannerAdListener;
+  private NativeAd rewardAdListener;
 
 
   public static AdManager getInstance() {
@@ -31,12 +34,12 @@ public class AdManager {
   }
 
   /**
-   * Each ad is released with b() before its ad and listener references are cleared together. An ad
+   * Each ad is released with destroy() before its ad and listener references are cleared together. An ad
    * slot that is already null leaves its listener untouched.
    */
   private void destroyNativeAd() {
     if (nativeAd != null) {
-      nativeAd.b();
+      nativeAd.destroy();
       nativeAd = null;
       nativeAdListener = null;
     }
@@ -44,7 +47,7 @@ public class AdManager {
 
   private void destroyInterstitialAd() {
     if (interstitialAd != null) {
-      interstitialAd.b();
+      interstitialAd.destroy();
       interstitialAd = null;
       interstitialAdListener = null;
     }
@@ -52,7 +55,7 @@ public class AdManager {
 
   private void destroyBannerAd() {
     if (bannerAd != null) {
-      bannerAd.b();
+      bannerAd.destroy();
       bannerAd = null;
       bannerAdListener = null;
     }
@@ -60,7 +63,7 @@ public class AdManager {
 
   private void destroyRewardAd() {
     if (rewardAd != null) {
-      rewardAd.b();
+      rewardAd.destroy();
       rewardAd = null;
       rewardAdListener = null;
     }

@@ -3,22 +3,25 @@ package com.talvivia.android.soloclean.main.adapter;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import com.dorlelor.adsdk.NativeAd;
 import com.dorlelor.nativeads.NativeAdWrapper;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.main.model.BoostState;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Handles entries whose getProgress() is 3. Constructing it starts an ad load at once, and the
  * loaded ad is drawn into the row when it is bound.
  */
-public class AdItemDelegate implements com.zhy.a.a.a.a_2<BoostState> {
+public class AdItemDelegate implements ItemViewDelegate<BoostState> {
 
     private AdLoadListener mListener;
 
     private NativeAdWrapper mAdWrapper;
-    private com.dorlelor.adsdk.h.a_2 mItem;
+    private NativeAd mItem;
 
     public AdItemDelegate(Context context, AdLoadListener listener) {
         mListener = listener;
@@ -27,7 +30,7 @@ public class AdItemDelegate implements com.zhy.a.a.a.a_2<BoostState> {
         // mItem and reaches mListener.
         mAdWrapper.setListener(new NativeAdWrapper.AdEventListener() {
             @Override
-            public void onLoaded(com.dorlelor.adsdk.h.a_2 adItem) {
+            public void onLoaded(NativeAd adItem) {
                 // mItem stays null until the first successful load. Each later load replaces it.
                 mItem = adItem;
                 if (mListener != null) {
@@ -53,22 +56,22 @@ public class AdItemDelegate implements com.zhy.a.a.a.a_2<BoostState> {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.main_ad_item;
     }
 
     @Override
-    public boolean a(BoostState item, int position) {
+    public boolean isForViewType(BoostState item, int position) {
         // The three row classes test the distinct progress values 1, 2 and 3.
         return 3 == item.getProgress();
     }
 
     @Override
-    public void a(com.zhy.a.a.a.c_2 holder, BoostState item, int position) {
-        NativeAppInstallAdView installAdView = (NativeAppInstallAdView) holder.a(R.id.shuffle_admob_install_native_layout);
-        NativeContentAdView contentAdView = (NativeContentAdView) holder.a(R.id.shuffle_admob_content_native_layout);
-        RelativeLayout pingAdView = (RelativeLayout) holder.a(R.id.shuffle_pingstart_native_layout);
-        RelativeLayout layout = (RelativeLayout) holder.a(R.id.main_ad_item_container);
+    public void convert(ViewHolder holder, BoostState item, int position) {
+        NativeAppInstallAdView installAdView = holder.getView(R.id.shuffle_admob_install_native_layout);
+        NativeContentAdView contentAdView = holder.getView(R.id.shuffle_admob_content_native_layout);
+        RelativeLayout pingAdView = holder.getView(R.id.shuffle_pingstart_native_layout);
+        RelativeLayout layout = holder.getView(R.id.main_ad_item_container);
         // Rows bound before onLoaded get no ad. They show one only when they are bound again after
         // a load.
         if (mAdWrapper != null && mItem != null) {

@@ -2,8 +2,9 @@ package com.talvivia.android.soloclean.main.contract;
 
 import android.content.Context;
 
-import com.dorlelor.nativeads.c_2;
-import com.dorlelor.adsdk.g.g;
+import com.dorlelor.nativeads.InterstitialAd;
+import com.dorlelor.adsdk.NativeAd;
+import com.dorlelor.adsdk.NativeAdLoader;
 
 /**
  * @info:广告加载
@@ -11,7 +12,7 @@ import com.dorlelor.adsdk.g.g;
 public interface AdLoader {
 
     interface AdListener{
-        void onAdLoaded(com.dorlelor.adsdk.h.a_2 ads, g adLoader);
+        void onAdLoaded(NativeAd ads, NativeAdLoader adLoader);
         void onNoAd();
         void onAdClicked();
     }
@@ -21,7 +22,7 @@ public interface AdLoader {
      * Callers pick the overload by casting, because BoostPresenterImpl implements both listener
      * types.
      */
-    void loadAd(Context context, c_2.a_2 adListener);
+    void loadAd(Context context, InterstitialAd.InterstitialAdListener adListener);
     void loadAd(Context context, AdListener adListener);
 
 

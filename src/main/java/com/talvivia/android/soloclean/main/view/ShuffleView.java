@@ -2,7 +2,8 @@ package com.talvivia.android.soloclean.main.view;
 
 import android.content.Context;
 
-import com.dorlelor.adsdk.g.g;
+import com.dorlelor.adsdk.NativeAd;
+import com.dorlelor.adsdk.NativeAdLoader;
 
 /**
  * Implemented by ShuffleActivity, which is the view type BoostPresenter drives.
@@ -11,7 +12,7 @@ public interface ShuffleView {
 
     Context getContext();
 
-    void onAdLoaded(com.dorlelor.adsdk.h.a_2 ad, g adClickListener);
+    void onAdLoaded(NativeAd ad, NativeAdLoader adClickListener);
 
     void setLoading(boolean isLoading);
 

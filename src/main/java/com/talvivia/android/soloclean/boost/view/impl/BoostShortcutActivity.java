@@ -25,6 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dorlelor.adsdk.NativeAd;
 import com.dorlelor.nativeads.NativeAdWrapper;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -221,7 +222,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
                 //显示结果面板
                 showAnim(mBoostShortResultLayout);
                 showAnim(mBoostShortLayout);
-                com.dorlelor.adsdk.h.a_2 nativeAd = adManager.getAd();
+                NativeAd nativeAd = adManager.getAd();
                 if (nativeAd != null) {
                     mAdCloseLayout.setVisibility(View.VISIBLE);
                     // Animates the layout change caused by revealing the ad container.

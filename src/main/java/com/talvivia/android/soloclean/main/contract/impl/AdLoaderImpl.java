@@ -2,29 +2,30 @@ package com.talvivia.android.soloclean.main.contract.impl;
 
 import android.content.Context;
 
-import com.dorlelor.nativeads.c_2;
+import com.dorlelor.nativeads.InterstitialAd;
 import com.talvivia.android.soloclean.main.contract.AdLoader;
-import com.dorlelor.adsdk.e.e;
-import com.dorlelor.adsdk.g.g;
+import com.dorlelor.adsdk.NativeAd;
+import com.dorlelor.adsdk.NativeAdListener;
+import com.dorlelor.adsdk.NativeAdLoader;
 
 /**
  * Holds at most one loader of each kind, and release() drops both.
  */
 public class AdLoaderImpl implements AdLoader {
 
-    private g adLoader;
-    private c_2 interstitialAd;
+    private NativeAdLoader adLoader;
+    private InterstitialAd interstitialAd;
 
     @Override
     public void release() {
         // Each field is nulled after its cleanup, so a second release() is a no-op.
         if (adLoader != null) {
-            adLoader.b();
+            adLoader.destroy();
             adLoader = null;
         }
         if (interstitialAd != null) {
-            interstitialAd.b();
-            interstitialAd.a(null);
+            interstitialAd.destroy();
+            interstitialAd.setAdListener(null);
             interstitialAd = null;
         }
     }
@@ -32,10 +33,10 @@ public class AdLoaderImpl implements AdLoader {
     public void loadAd(Context context, final AdListener listener) {
         // Releases any earlier loader of either kind before this one is created.
         release();
-        adLoader = new g(context, "YOUR_SLOT_ID");
-        adLoader.a(new e() {
+        adLoader = new NativeAdLoader(context, "YOUR_SLOT_ID");
+        adLoader.setAdListener(new NativeAdListener() {
             @Override
-            public void onAdLoaded(com.dorlelor.adsdk.h.a_2 ads) {
+            public void onAdLoaded(NativeAd ads) {
                 if (listener != null) {
                     // A null result is reported as no ad, the same as an error.
                     if (ads != null) {
@@ -60,7 +61,7 @@ public class AdLoaderImpl implements AdLoader {
                 }
             }
         });
-        adLoader.a();
+        adLoader.loadAd();
     }
 
     /**
@@ -68,13 +69,13 @@ public class AdLoaderImpl implements AdLoader {
      * interstitialAd is created, and a native load goes on.
      */
     @Override
-    public void loadAd(Context context, c_2.a_2 adListener) {
+    public void loadAd(Context context, InterstitialAd.InterstitialAdListener adListener) {
         if (interstitialAd != null) {
-            interstitialAd.b();
-            interstitialAd.a(null);
+            interstitialAd.destroy();
+            interstitialAd.setAdListener(null);
         }
-        interstitialAd = c_2.a(context, "YOUR_SECOND_SLOT_ID");
-        interstitialAd.a(adListener);
-        interstitialAd.a();
+        interstitialAd = InterstitialAd.create(context, "YOUR_SECOND_SLOT_ID");
+        interstitialAd.setAdListener(adListener);
+        interstitialAd.loadAd();
     }
 }

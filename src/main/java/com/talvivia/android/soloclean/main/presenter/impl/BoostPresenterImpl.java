@@ -1,11 +1,12 @@
 package com.talvivia.android.soloclean.main.presenter.impl;
 
-import com.dorlelor.nativeads.c_2;
+import com.dorlelor.nativeads.InterstitialAd;
 import com.talvivia.android.soloclean.common.base.presenter.impl.BasePresenterImpl;
 import com.talvivia.android.soloclean.main.contract.AdLoader;
 import com.talvivia.android.soloclean.main.presenter.BoostPresenter;
 import com.talvivia.android.soloclean.main.view.ShuffleView;
-import com.dorlelor.adsdk.g.g;
+import com.dorlelor.adsdk.NativeAd;
+import com.dorlelor.adsdk.NativeAdLoader;
 
 import javax.inject.Inject;
 
@@ -13,7 +14,7 @@ import javax.inject.Inject;
  * Receives callbacks from both ad paths itself. adFailed keeps the last outcome so that a later
  * start can show the no-internet state again.
  */
-public class BoostPresenterImpl extends BasePresenterImpl<ShuffleView> implements c_2.a_2, AdLoader.AdListener,
+public class BoostPresenterImpl extends BasePresenterImpl<ShuffleView> implements InterstitialAd.InterstitialAdListener, AdLoader.AdListener,
         BoostPresenter {
     private final AdLoader adLoader;
 
@@ -31,11 +32,11 @@ public class BoostPresenterImpl extends BasePresenterImpl<ShuffleView> implement
 
         if (isFirstTime && adLoader != null && view != null) {
             // useInterstitial is never reassigned here, so the first start always takes the
-            // c_2.a_2 path.
+            // interstitial path.
             if (useInterstitial) {
                 // The casts choose the loadAd overload, since this class implements both listener
                 // types.
-                adLoader.loadAd(view.getContext(), (c_2.a_2) this);
+                adLoader.loadAd(view.getContext(), (InterstitialAd.InterstitialAdListener) this);
             } else {
                 adLoader.loadAd(view.getContext(), (AdLoader.AdListener) this);
             }
@@ -69,7 +70,7 @@ public class BoostPresenterImpl extends BasePresenterImpl<ShuffleView> implement
     }
 
     @Override
-    public void onAdLoaded(com.dorlelor.adsdk.h.a_2 ads, g adLoader) {
+    public void onAdLoaded(NativeAd ads, NativeAdLoader adLoader) {
         adFailed = false;
         if (view != null) {
             view.onAdLoaded(ads, adLoader);
@@ -89,13 +90,13 @@ public class BoostPresenterImpl extends BasePresenterImpl<ShuffleView> implement
     }
 
     @Override
-    public void f() {
+    public void onInterstitialClosed() {
         // Closes the view, which must still be attached.
         view.close();
     }
 
     @Override
-    public void g() {
+    public void onInterstitialLoaded() {
         // Same result as a successful native load, except that no ad or loader is passed to the
         // view.
         adFailed = false;
@@ -105,12 +106,12 @@ public class BoostPresenterImpl extends BasePresenterImpl<ShuffleView> implement
     }
 
     @Override
-    public void h() {
+    public void onInterstitialShown() {
 
     }
 
     @Override
-    public void i() {
+    public void onInterstitialFailed() {
         adFailed = true;
         if (view != null) {
             view.showNoInternet();

@@ -32,9 +32,10 @@ import com.talvivia.android.soloclean.main.di.ShuffleModule;
 import com.talvivia.android.soloclean.main.presenter.BoostPresenter;
 import com.talvivia.android.soloclean.main.view.ShuffleView;
 import com.talvivia.android.soloclean.main.widget.shuffle.CircleLoadingView;
-import com.dorlelor.adsdk.g.g;
+import com.dorlelor.adsdk.NativeAdLoader;
 import com.dorlelor.mobileads.AdMobAdvanceNativeAd;
 import com.dorlelor.mobileads.FacebookNativeAd;
+import com.dorlelor.nativeads.InterstitialAd;
 
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
      */
     private boolean admobAdLoaded;
     private boolean installAd;
-    private com.a.a.c_2 adLoader;
+    private InterstitialAd adLoader;
 
     /**
      * Runs when the loading animation ends. If isCompleteMin is false the screen closes, whether
@@ -167,8 +168,8 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
 
         // adLoader exists only if onAdLoaded ran while firstLoad was true.
         if (adLoader != null) {
-            adLoader.a(null);
-            adLoader.b();
+            adLoader.setAdListener(null);
+            adLoader.destroy();
         }
     }
 
@@ -189,17 +190,17 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
     }
 
     @Override
-    public void onAdLoaded(com.dorlelor.adsdk.h.a_2 ad, g adClickListener) {
+    public void onAdLoaded(com.dorlelor.adsdk.NativeAd ad, NativeAdLoader adClickListener) {
         // Marks the ad as delivered and tells the loading view to stop, so its end callback can
         // hide it.
         adLoaded = true;
         mLoadingView.setIsStopLoading(true);
 
         if (firstLoad) {
-            // On the first load the ad is not drawn. A separate adLoader is created with a fixed
-            // id string, and c() is called on it.
-            adLoader = com.a.a.c_2.a(this, "1002250");
-            adLoader.c();
+            // On the first load the ad is not drawn. A separate interstitial is created with a
+            // fixed id string and shown.
+            adLoader = InterstitialAd.create(this, "1002250");
+            adLoader.show();
             firstLoad = false;
         } else {
             String networkName = ad.getNetworkName();
@@ -217,7 +218,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
                 mActionButton.setText(ad.getAdCallToAction());
                 // A null listener is skipped; otherwise the action button is handed to it.
                 if(adClickListener!=null){
-                    adClickListener.a(mActionButton);
+                    adClickListener.registerViewForInteraction(mActionButton);
                 }
             } else if("admob".equalsIgnoreCase(networkName)){
                 admobAdLoaded = true;
@@ -254,7 +255,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
                 mDescriptionView.setText(ad.getDescription());
                 mActionButton.setText(ad.getAdCallToAction());
                 if(adClickListener!=null){
-                    adClickListener.a(mActionButton);
+                    adClickListener.registerViewForInteraction(mActionButton);
                 }
             }
         }
@@ -265,7 +266,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
      * Registers the inner views with the AdMob wrapper so the SDK ties clicks and impressions to
      * them, then fills in the text and the first image.
      */
-    private void bindContentAd(g adClickListener, NativeContentAd nativeContentAd, NativeContentAdView nativeContentAdView) {
+    private void bindContentAd(NativeAdLoader adClickListener, NativeContentAd nativeContentAd, NativeContentAdView nativeContentAdView) {
         // The lookups search inside the wrapper. They succeed because the shared layout was added
         // to it before this call.
         nativeContentAdView.setImageView(nativeContentAdView.findViewById(R.id.shuffle_ad_imageview));
@@ -280,7 +281,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
             ((SimpleDraweeView) nativeContentAdView.getImageView()).setImageURI(imageList.get(0).getUri());
         }
         if(adClickListener!=null){
-            adClickListener.a(nativeContentAdView.getCallToActionView());
+            adClickListener.registerViewForInteraction(nativeContentAdView.getCallToActionView());
         }
     }
 
@@ -288,7 +289,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
      * Same steps as bindContentAd, but for app-install ads; here the call-to-action is cast to
      * Button.
      */
-    private void bindInstallAd(g adClickListener, NativeAppInstallAd nativeInstallAd, NativeAppInstallAdView nativeInstallAdView) {
+    private void bindInstallAd(NativeAdLoader adClickListener, NativeAppInstallAd nativeInstallAd, NativeAppInstallAdView nativeInstallAdView) {
         nativeInstallAdView.setImageView(nativeInstallAdView.findViewById(R.id.shuffle_ad_imageview));
         nativeInstallAdView.setBodyView(nativeInstallAdView.findViewById(R.id.shuffle_ad_description_txv));
         nativeInstallAdView.setCallToActionView(nativeInstallAdView.findViewById(R.id.shuffle_ad_action_btn));
@@ -300,7 +301,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
             ((SimpleDraweeView) nativeInstallAdView.getImageView()).setImageURI(imageList.get(0).getUri());
         }
         if(adClickListener!=null){
-            adClickListener.a(nativeInstallAdView.getCallToActionView());
+            adClickListener.registerViewForInteraction(nativeInstallAdView.getCallToActionView());
         }
     }
 

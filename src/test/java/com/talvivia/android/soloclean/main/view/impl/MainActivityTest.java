@@ -26,8 +26,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorlelor.adsdk.g.g;
-import com.dorlelor.adsdk.h.a_2;
+import com.dorlelor.adsdk.NativeAd;
+import com.dorlelor.adsdk.NativeAdLoader;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.battery.view.impl.BatterySaverActivity;
 import com.talvivia.android.soloclean.boost.view.impl.BoostActivity;
@@ -87,7 +87,7 @@ public class MainActivityTest {
         settings.putBoolean2("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", true);
         settings.putBoolean2("KEY_FIRST_USE_NOTIFICATION_MANAGER", true);
         settings.putBoolean2("KEY_CLEAN_EXCUTED", false);
-        g.setTestAd(null);
+        NativeAdLoader.setTestAd(null);
     }
 
     @After
@@ -97,7 +97,7 @@ public class MainActivityTest {
             controller.pause().stop().destroy();
         }
         System.clearProperty(OkHttpUtils.HOST_PROPERTY);
-        g.setTestAd(null);
+        NativeAdLoader.setTestAd(null);
         server.shutdown();
     }
 
@@ -142,7 +142,7 @@ public class MainActivityTest {
 
     @Test
     public void loadedAdIsTheThirdCardAndCancelledRateCardLeavesTheList() {
-        g.setTestAd(new a_2("other", "Ad title", "Ad text", "Open", null, null));
+        NativeAdLoader.setTestAd(new NativeAd("other", "Ad title", "Ad text", "Open", null, null));
         MainActivity activity = start();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.main_recyclerview);
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(3, 0);

@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorlelor.adsdk.g.g;
-import com.dorlelor.adsdk.h.a_2;
-import com.dorlelor.nativeads.c_2;
+import com.dorlelor.adsdk.NativeAd;
+import com.dorlelor.adsdk.NativeAdLoader;
+import com.dorlelor.nativeads.InterstitialAd;
 import com.talvivia.android.soloclean.R;
 
 import java.util.concurrent.TimeUnit;
@@ -31,13 +31,13 @@ public class ShuffleActivityTest {
 
     @After
     public void tearDown() {
-        c_2.setTestFill(false);
-        g.setTestAd(null);
+        InterstitialAd.setTestFill(false);
+        NativeAdLoader.setTestAd(null);
     }
 
     @Test
     public void noFillShowsNoInternetAndCloses() {
-        c_2.setTestFill(false);
+        InterstitialAd.setTestFill(false);
         ShuffleActivity activity = Robolectric.buildActivity(ShuffleActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -47,7 +47,7 @@ public class ShuffleActivityTest {
 
     @Test
     public void loadedAdIsShownAndRefreshShowsTheNextAd() {
-        c_2.setTestFill(true);
+        InterstitialAd.setTestFill(true);
         ShuffleActivity activity = Robolectric.buildActivity(ShuffleActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 
@@ -55,7 +55,7 @@ public class ShuffleActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.shuffle_ad_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.shuffle_loading_view).getVisibility());
 
-        g.setTestAd(new a_2("other", "Ad title", "Ad text", "Open", null, null));
+        NativeAdLoader.setTestAd(new NativeAd("other", "Ad title", "Ad text", "Open", null, null));
         activity.findViewById(R.id.shuffle_refresh_img).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 

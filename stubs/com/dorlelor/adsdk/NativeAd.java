@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's native ad (not served; ads are not rebuilt), under the name the code calls: the assets of one ad, made only by tests.
-package com.dorlelor.adsdk.h;
+// Stand-in for the ad SDK's native ad (not served; ads are not rebuilt): the assets of one ad, made only by tests.
+package com.dorlelor.adsdk;
 
 import android.net.Uri;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * One native ad's assets. The images are local URIs (file, content or android.resource); nothing
  * is fetched.
  */
-public class a_2 {
+public class NativeAd {
 
     private final String networkName;
     private final String title;
@@ -17,7 +17,7 @@ public class a_2 {
     private final String iconUrl;
     private final String coverImageUrl;
 
-    public a_2(String networkName, String title, String description, String callToAction,
+    public NativeAd(String networkName, String title, String description, String callToAction,
                String iconUrl, String coverImageUrl) {
         this.networkName = networkName;
         this.title = title;

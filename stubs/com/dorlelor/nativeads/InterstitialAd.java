@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's interstitial ad (not served; ads are not rebuilt), under the name the code calls: answers "no fill" unless a test has handed it a fill.
+// Stand-in for the ad SDK's interstitial ad (not served; ads are not rebuilt): answers "no fill" unless a test has handed it a fill.
 package com.dorlelor.nativeads;
 
 import android.content.Context;
@@ -6,41 +6,41 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * One interstitial for a slot. Without network it has none: a load reports a_2.i() (failed) on
- * the main thread, unless a test has called {@link #setTestFill}. With a fill, a load reports g()
- * (loaded); showing reports h() (shown) and, as there is nothing on screen to dismiss, f()
- * (closed).
+ * One interstitial for a slot. Without network it has none: a load reports onInterstitialFailed()
+ * on the main thread, unless a test has called {@link #setTestFill}. With a fill, a load reports
+ * onInterstitialLoaded(); showing reports onInterstitialShown() and, as there is nothing on screen
+ * to dismiss, onInterstitialClosed().
  */
-public class c_2 {
+public class InterstitialAd {
 
     /**
-     * Hears an interstitial's events: f() closed, g() loaded, h() shown, i() failed.
+     * Hears an interstitial's events.
      */
-    public interface a_2 {
-        void f();
+    public interface InterstitialAdListener {
+        void onInterstitialClosed();
 
-        void g();
+        void onInterstitialLoaded();
 
-        void h();
+        void onInterstitialShown();
 
-        void i();
+        void onInterstitialFailed();
     }
 
     private static boolean testFill;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String slotId;
-    private a_2 listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
     private boolean showWhenLoaded;
     private boolean destroyed;
 
-    protected c_2(Context context, String slotId) {
+    protected InterstitialAd(Context context, String slotId) {
         this.slotId = slotId;
     }
 
-    public static c_2 a(Context context, String slotId) {
-        return new c_2(context, slotId);
+    public static InterstitialAd create(Context context, String slotId) {
+        return new InterstitialAd(context, slotId);
     }
 
     /**
@@ -50,14 +50,14 @@ public class c_2 {
         testFill = fill;
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /**
      * Starts a load; the outcome reaches the listener on the main thread.
      */
-    public void a() {
+    public void loadAd() {
         final boolean fill = testFill;
         main.post(new Runnable() {
             @Override
@@ -69,16 +69,16 @@ public class c_2 {
                 if (!fill) {
                     showWhenLoaded = false;
                     if (listener != null) {
-                        listener.i();
+                        listener.onInterstitialFailed();
                     }
                     return;
                 }
                 if (listener != null) {
-                    listener.g();
+                    listener.onInterstitialLoaded();
                 }
                 if (showWhenLoaded) {
                     showWhenLoaded = false;
-                    show();
+                    showNow();
                 }
             }
         });
@@ -87,7 +87,7 @@ public class c_2 {
     /**
      * Destroys the ad; no callback comes after this.
      */
-    public void b() {
+    public void destroy() {
         destroyed = true;
         loaded = false;
     }
@@ -95,25 +95,25 @@ public class c_2 {
     /**
      * Shows the ad when it is loaded, else loads it and shows it once loaded.
      */
-    public void c() {
+    public void show() {
         if (loaded) {
-            show();
+            showNow();
         } else {
             showWhenLoaded = true;
-            a();
+            loadAd();
         }
     }
 
-    private void show() {
+    private void showNow() {
         if (destroyed || !loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
-            listener.h();
+            listener.onInterstitialShown();
         }
         if (listener != null) {
-            listener.f();
+            listener.onInterstitialClosed();
         }
     }
 }

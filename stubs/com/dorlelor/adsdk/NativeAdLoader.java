@@ -1,47 +1,44 @@
-// Stand-in for the ad SDK's native ad loader (not served; ads are not rebuilt), under the name the code calls: answers "no fill" unless a test has handed it an ad.
-package com.dorlelor.adsdk.g;
+// Stand-in for the ad SDK's native ad loader (not served; ads are not rebuilt): answers "no fill" unless a test has handed it an ad.
+package com.dorlelor.adsdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.dorlelor.adsdk.e.e;
-import com.dorlelor.adsdk.h.a_2;
-
 /**
  * Loads one native ad for a slot. Without network it has none: a load reports onAdError("no
  * fill") on the main thread, unless a test has called {@link #setTestAd}.
  */
-public class g {
+public class NativeAdLoader {
 
-    private static a_2 testAd;
+    private static NativeAd testAd;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String slotId;
-    private e listener;
+    private NativeAdListener listener;
     private boolean destroyed;
 
-    public g(Context context, String slotId) {
+    public NativeAdLoader(Context context, String slotId) {
         this.slotId = slotId;
     }
 
     /**
      * For tests only: the ad every later load delivers; null brings back "no fill".
      */
-    public static void setTestAd(a_2 ad) {
+    public static void setTestAd(NativeAd ad) {
         testAd = ad;
     }
 
-    public void a(e listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
     /**
      * Starts a load; the outcome reaches the listener on the main thread.
      */
-    public void a() {
-        final a_2 ad = testAd;
+    public void loadAd() {
+        final NativeAd ad = testAd;
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +57,7 @@ public class g {
     /**
      * Destroys the loader; no callback comes after this.
      */
-    public void b() {
+    public void destroy() {
         destroyed = true;
         listener = null;
     }
@@ -68,7 +65,7 @@ public class g {
     /**
      * Makes a click on the view count as a click on the ad.
      */
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
