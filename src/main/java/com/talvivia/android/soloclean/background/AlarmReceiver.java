@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talvivia.android.boostlibrary.model.BoostAppInfo;
-import com.talvivia.android.boostlibrary.process.BoostUtils;
-import com.talvivia.android.boostlibrary.process.DeviceUtils;
+import com.talvivia.android.boostlibrary.utils.BoostUtils;
+import com.talvivia.android.boostlibrary.utils.DeviceUtils;
 import com.talvivia.android.boostlibrary.process.LegacyProcessManager;
 import com.talvivia.android.boostlibrary.process.ModernProcessManager;
-import com.talvivia.android.boostlibrary.process.ProcessCallbacks;
+import com.talvivia.android.boostlibrary.utils.ProcessCallbacks;
 import com.talvivia.android.cleanlibrary.clean.CleanService;
 import com.talvivia.android.notifylibrary.manager.NotifyManager;
 import com.talvivia.android.soloclean.R;

@@ -1,6 +1,6 @@
 package com.talvivia.android.soloclean.boost.transition;
 
-import com.talvivia.android.boostlibrary.thread.TaskRunner;
+import com.talvivia.android.boostlibrary.utils.TaskRunner;
 import com.talvivia.android.soloclean.common.utils.AppSettings;
 
 import java.util.ArrayList;

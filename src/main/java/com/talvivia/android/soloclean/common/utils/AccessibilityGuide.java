@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.talvivia.android.boostlibrary.util.DeviceUtils;
-import com.talvivia.android.boostlibrary.util.HomeKeyWatcher;
+import com.talvivia.android.boostlibrary.utils.DeviceUtils;
+import com.talvivia.android.boostlibrary.utils.HomeKeyWatcher;
 import com.talvivia.android.soloclean.R;
 import com.tencent.bugly.crashreport.CrashReport;
 

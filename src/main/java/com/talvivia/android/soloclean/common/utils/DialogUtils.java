@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talvivia.android.boostlibrary.model.BoostAppInfo;
-import com.talvivia.android.boostlibrary.util.AccessibilityHelper;
-import com.talvivia.android.boostlibrary.util.SizeFormatter;
-import com.talvivia.android.boostlibrary.util.TaskRunner;
+import com.talvivia.android.boostlibrary.utils.AccessibilityHelper;
+import com.talvivia.android.boostlibrary.utils.SizeFormatter;
+import com.talvivia.android.boostlibrary.utils.TaskRunner;
 import com.talvivia.android.cleanlibrary.model.BaseJunk;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.cache.IconCache;

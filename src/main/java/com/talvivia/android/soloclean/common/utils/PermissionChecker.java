@@ -2,8 +2,8 @@ package com.talvivia.android.soloclean.common.utils;
 
 import android.content.Context;
 
-import com.talvivia.android.boostlibrary.util.AccessibilityHelper2;
-import com.talvivia.android.boostlibrary.util.DeviceUtils;
+import com.talvivia.android.boostlibrary.utils.AccessibilityHelper;
+import com.talvivia.android.boostlibrary.utils.DeviceUtils;
 
 public class PermissionChecker {
   /**
@@ -14,7 +14,7 @@ public class PermissionChecker {
     if (DeviceUtils.isAccessibilityEnabled(context)) {
       return true;
     }
-    AccessibilityHelper2.openAccessibilitySettings(context);
+    AccessibilityHelper.openAccessibilitySettings(context);
     return false;
   }
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.talvivia.android.boostlibrary.boost.BoostCallbacks;
+import com.talvivia.android.boostlibrary.boost.BoostEvents;
 import com.talvivia.android.boostlibrary.boost.BoostService;
 import com.talvivia.android.boostlibrary.model.BoostAppInfo;
 import com.talvivia.android.boostlibrary.model.BoostResult;
@@ -53,6 +53,7 @@ import com.talvivia.android.soloclean.common.widget.CommonResultImgLayout;
 import com.talvivia.android.soloclean.common.widget.WaveView;
 import com.talvivia.android.soloclean.settings.util.BatteryLockHelper;
 import com.talvivia.android.soloclean.settings.widget.Toggle;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ import javax.inject.Inject;
  * the result animation and shows the guide view.
  */
 public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, Object>
-        implements BoostCallbacks.BoostEventListener, ProcessCallbacks.ProcessListener,
+        implements BoostEvents.BoostEventListener, ProcessCallbacks.ProcessListener,
         BatterySaverItemDelegate.ItemClickListener, BatterySaverItemDelegate.SelectionChangedListener,
         BatterySaverHibernateView.HibernateCallback, IconCache.AdListener {
 
@@ -103,7 +104,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
 
     @Inject PresenterProvider<BatteryPresenter> presenterProvider;
 
-    private com.zhy.a.a.c.a_2<BoostAppInfo> adapter;
+    private HeaderAndFooterWrapper<BoostAppInfo> adapter;
     private List<BoostAppInfo> appItems = new ArrayList<>();
     private List<BoostAppInfo> displayItems = new ArrayList<>();
 
@@ -267,7 +268,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
             assignIcons();
             GridLayoutManager manager = new GridLayoutManager(this, 3);
             mRecyclerView.setLayoutManager(manager);
-            adapter = new com.zhy.a.a.c.a_2<>(new BatterySaverAdapter(this, displayItems, this, this));
+            adapter = new HeaderAndFooterWrapper<>(new BatterySaverAdapter(this, displayItems, this, this));
             // The lock toggle starts checked; onHibernating reads it to decide whether to set the
             // battery lock.
             mLockerToggle.setChecked(true);
@@ -277,7 +278,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
                 }
             });
             // The title view is added as a header above the three-column grid.
-            adapter.a(View.inflate(this, R.layout.battery_saver_list_title, null));
+            adapter.addHeaderView(View.inflate(this, R.layout.battery_saver_list_title, null));
             mRecyclerView.addItemDecoration(new BatterySaverItemDecoration(this));
             mRecyclerView.setAdapter(adapter);
             updateTotalTime();

@@ -38,7 +38,6 @@ import com.talvivia.android.boostlibrary.deepboost.DeepBoost;
 import com.talvivia.android.boostlibrary.model.BoostAppInfo;
 import com.talvivia.android.boostlibrary.model.BoostResult;
 import com.talvivia.android.boostlibrary.utils.AccessibilityHelper;
-import com.talvivia.android.boostlibrary.utils.AccessibilityHelper2;
 import com.talvivia.android.boostlibrary.utils.ProcessCallbacks;
 import com.talvivia.android.boostlibrary.utils.SizeFormatter;
 import com.talvivia.android.cleanlibrary.clean.CleanService;
@@ -411,7 +410,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
                     List<String> paths = new ArrayList<>();
                     paths.add(junk.getPackageName());
                     if (groupPosition == 0) {
-                      AccessibilityHelper2.cleanCache(ScanActivity.this, junk.getPackageName(), false);
+                      AccessibilityHelper.cleanCache(ScanActivity.this, junk.getPackageName(), false);
                     } else {
                       boostService.boostApps(new BoostEvents.BoostEventListener() {
                         @Override public void onBoostResult(BoostResult boostResult) {

@@ -10,7 +10,7 @@ import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.talvivia.android.boostlibrary.util.SizeFormatter;
+import com.talvivia.android.boostlibrary.utils.SizeFormatter;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
