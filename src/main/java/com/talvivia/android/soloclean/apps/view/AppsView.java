@@ -12,7 +12,7 @@ public interface AppsView {
 
 	void showFrequencyApps(List<AppInfo> frequency);
 
-	void uninstallPackages(List<String> packageNames);
+	void loadIcons(List<String> packageNames);
 
 	void showLoading();
 

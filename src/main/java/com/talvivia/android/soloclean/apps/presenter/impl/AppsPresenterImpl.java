@@ -165,12 +165,12 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
   @Override
   public void onAppsLoaded(List<AppInfo> apps) {
     if (view != null) {
-      view.uninstallPackages(AppListSorter.getPackageNames(apps));
+      view.loadIcons(AppListSorter.getPackageNames(apps));
     }
   }
 
   @Override
-  public void uninstallPackages(List<String> packageNames, IconCache.AdListener listener) {
+  public void loadIcons(List<String> packageNames, IconCache.AdListener listener) {
     iconCache.loadIcons(packageNames, listener);
   }
 
@@ -203,7 +203,7 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
           if (!frequencyApps.isEmpty()) {
             view.showFrequencyApps(new ArrayList<>(frequencyApps));
           }
-          view.uninstallPackages(Collections.singletonList(packageName));
+          view.loadIcons(Collections.singletonList(packageName));
         }
       }
     }, subscriptions);

@@ -229,8 +229,8 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 	}
 
 	@Override
-	public void uninstallPackages(List<String> packageNames) {
-		presenter.uninstallPackages(packageNames, new IconCache.AdListener() {
+	public void loadIcons(List<String> packageNames) {
+		presenter.loadIcons(packageNames, new IconCache.AdListener() {
 			@Override
 			public void onDataReady() {
 				refreshFragment(mAppsViewPager.getCurrentItem());
