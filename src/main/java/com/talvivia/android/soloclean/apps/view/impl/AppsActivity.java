@@ -115,7 +115,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 	 * Called by the frequency tab when its list is still empty. Before the presenter exists (a tab
 	 * re-created with the activity starts first), the request waits for the first app lists.
 	 */
-	public void loadApps() {
+	public void loadFrequencyApps() {
 		if (presenter != null) {
 			presenter.loadFrequencyApps();
 		} else {

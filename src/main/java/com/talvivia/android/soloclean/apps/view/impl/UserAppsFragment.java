@@ -164,7 +164,7 @@ public final class UserAppsFragment extends BaseFragment<UserAppsPresenter, Obje
 			// This assumes the host is AppsActivity. The spinner shown here is hidden again in
 			// refreshList.
 			if (hasPermission && apps.size() <= 0) {
-				((AppsActivity) getActivity()).loadApps();
+				((AppsActivity) getActivity()).loadFrequencyApps();
 				mLoadingView.setVisibility(View.VISIBLE);
 			}
 		}
