@@ -2,6 +2,7 @@ package com.talvivia.android.soloclean.apps.view.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -196,7 +197,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 		presenter.registerPackageListener(this);
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 			mRoot.setBackgroundColor(ContextCompat.getColor(this, R.color.common_list_item_normal));
-			mAppsTabLayout.setBackgroundColor(0xFFFFFFFF);
+			mAppsTabLayout.setBackgroundColor(Color.WHITE);
 		}
 	}
 
