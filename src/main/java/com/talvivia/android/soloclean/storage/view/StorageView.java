@@ -14,7 +14,7 @@ import java.util.List;
 public interface StorageView {
   void showCategoryItems(List<StorageCategory> categories);
 
-  void showStorageSummary(long appsSize, int appCount);
+  void showAppsSize(long appsSize, int appCount);
 
   void showBigFiles(List<CategoryFile> files, long size);
 

@@ -66,7 +66,7 @@ public final class StoragePresenterImpl extends BasePresenterImpl<StorageView> i
       @Override
       public void onAppsSizeLoaded(long size, int count) {
         if (view != null) {
-          view.showStorageSummary(size, count);
+          view.showAppsSize(size, count);
         }
       }
     });

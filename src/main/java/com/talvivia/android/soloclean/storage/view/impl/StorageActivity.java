@@ -57,12 +57,12 @@ public final class StorageActivity extends BaseActivity<StoragePresenter, Storag
     private List<StorageCategory> items = new ArrayList<>();
 
     /**
-     * Cached by showStorageSummary so the apps row can be filled whenever the category list
+     * Cached by showAppsSize so the apps row can be filled whenever the category list
      * arrives, whichever call comes first.
      */
-    private long totalSize;
+    private long appsSize;
 
-    private int fileCount;
+    private int appCount;
 
     /**
      * No extras are passed.
@@ -122,19 +122,19 @@ public final class StorageActivity extends BaseActivity<StoragePresenter, Storag
 
         // Applies the last cached summary. Before any summary arrives, this writes a size and
         // count of zero.
-        updateAppsItem(totalSize, fileCount);
+        updateAppsItem(appsSize, appCount);
 
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showStorageSummary(long totalSize, int count) {
-        this.totalSize = totalSize;
-        this.fileCount = count;
+    public void showAppsSize(long appsSize, int appCount) {
+        this.appsSize = appsSize;
+        this.appCount = appCount;
         // A summary that arrives before the list is only cached here; showCategoryItems applies it
         // later.
         if (!items.isEmpty()) {
-            updateAppsItem(this.totalSize, this.fileCount);
+            updateAppsItem(this.appsSize, this.appCount);
             adapter.notifyDataSetChanged();
         }
     }
@@ -249,17 +249,17 @@ public final class StorageActivity extends BaseActivity<StoragePresenter, Storag
         presenter.refresh();
     }
 
-    private void updateAppsItem(long totalSize, int count) {
+    private void updateAppsItem(long appsSize, int count) {
         // Position 2 is the apps row, so items must already be filled.
         StorageCategory category = items.get(2);
         category.setCountText(getString(R.string.apps_apps_count, count));
-        category.setSizeText(SizeFormatter.formatSize(totalSize));
-        category.setSize(totalSize);       // 更新分类下所有文件的大小
+        category.setSizeText(SizeFormatter.formatSize(appsSize));
+        category.setSize(appsSize);       // 更新分类下所有文件的大小
 
         // 更新百分比
         StorageCategory totalCategory = items.get(0);
         // This is a fraction, not a percent: 2 GB of apps on an 8 GB total gives 0.25. Because the
         // division is float, a zero total gives infinity or NaN instead of throwing.
-        totalCategory.setAppsPercent((float) totalSize / totalCategory.getSize());
+        totalCategory.setAppsPercent((float) appsSize / totalCategory.getSize());
     }
 }
