@@ -55,7 +55,7 @@ public final class CategoryMusicsInteractorImpl implements CategoryMusicsInterac
         final List<FileFolder> folders = new ArrayList<>();
         // Keyed by the full directory path so all tracks in one directory join one FileFolder. The
         // folders list keeps first-seen order for the callback.
-        Map<String, FileFolder> mFolderMap = new HashMap<>();
+        Map<String, FileFolder> folderMap = new HashMap<>();
         String[] projection = new String[] {
             MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME,
             MediaStore.Audio.Media.SIZE
@@ -74,10 +74,10 @@ public final class CategoryMusicsInteractorImpl implements CategoryMusicsInterac
             // "/storage/emulated/0/Music", folder path "/storage/emulated/0" and name "Music".
             String dirPath = path.substring(0, path.lastIndexOf("/"));
 
-            FileFolder folder = mFolderMap.get(dirPath);
+            FileFolder folder = folderMap.get(dirPath);
             if (folder == null) {
               folder = new FileFolder();
-              mFolderMap.put(dirPath, folder);
+              folderMap.put(dirPath, folder);
               folders.add(folder);
             }
             // These are reset for every track, but all tracks in a folder share dirPath, so the

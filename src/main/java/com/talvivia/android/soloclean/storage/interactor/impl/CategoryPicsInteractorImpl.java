@@ -43,7 +43,7 @@ public final class CategoryPicsInteractorImpl implements CategoryPicsInteractor 
     TaskRunner.execute(new Runnable() {
       @Override public void run() {
         final List<FileFolder> folders = new ArrayList<>();
-        Map<String, FileFolder> mFolderMap = new HashMap<>();
+        Map<String, FileFolder> folderMap = new HashMap<>();
         String[] projection = new String[] {
             MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
             MediaStore.Images.Media.SIZE
@@ -61,10 +61,10 @@ public final class CategoryPicsInteractorImpl implements CategoryPicsInteractor 
               // original case.
               String dirPath = path.substring(0, path.lastIndexOf("/")).toLowerCase();
 
-              FileFolder folder = mFolderMap.get(dirPath);
+              FileFolder folder = folderMap.get(dirPath);
               if (folder == null) {
                 folder = new FileFolder();
-                mFolderMap.put(dirPath, folder);
+                folderMap.put(dirPath, folder);
                 folders.add(folder);
               }
               folder.setPath(dirPath.substring(0, dirPath.lastIndexOf("/")));
@@ -107,9 +107,9 @@ public final class CategoryPicsInteractorImpl implements CategoryPicsInteractor 
         for (CategoryFile file : files) {
           if (file.isChecked()) {
             String path = file.getPath();
-            File mFile = new File(path);
-            if (mFile.exists()) {
-              mFile.delete();
+            File diskFile = new File(path);
+            if (diskFile.exists()) {
+              diskFile.delete();
             }
             FileUtils.deleteFromMediaStore(context, path);
           }
@@ -138,9 +138,9 @@ public final class CategoryPicsInteractorImpl implements CategoryPicsInteractor 
           for (CategoryFile file : new CopyOnWriteArrayList<>(folder.getFiles())) {
             if (file.isChecked()) {
               String path = file.getPath();
-              File mFile = new File(path);
-              if (mFile.exists()) {
-                mFile.delete();
+              File diskFile = new File(path);
+              if (diskFile.exists()) {
+                diskFile.delete();
               }
               FileUtils.deleteFromMediaStore(context, path);
             }

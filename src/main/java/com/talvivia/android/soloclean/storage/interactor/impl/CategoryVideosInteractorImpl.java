@@ -53,7 +53,7 @@ public final class CategoryVideosInteractorImpl implements CategoryVideosInterac
     TaskRunner.execute(new Runnable() {
       @Override public void run() {
         final List<FileFolder> folders = new ArrayList<>();
-        Map<String, FileFolder> mFolderMap = new HashMap<>();
+        Map<String, FileFolder> folderMap = new HashMap<>();
         String[] projection = new String[] {
             MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
             MediaStore.Video.Media.SIZE
@@ -70,10 +70,10 @@ public final class CategoryVideosInteractorImpl implements CategoryVideosInterac
               // ".../Movies", folder path "..." and name "Movies".
               String dirPath = path.substring(0, path.lastIndexOf("/"));
 
-              FileFolder folder = mFolderMap.get(dirPath);
+              FileFolder folder = folderMap.get(dirPath);
               if (folder == null) {
                 folder = new FileFolder();
-                mFolderMap.put(dirPath, folder);
+                folderMap.put(dirPath, folder);
                 folders.add(folder);
               }
               folder.setPath(dirPath.substring(0, dirPath.lastIndexOf("/")));
