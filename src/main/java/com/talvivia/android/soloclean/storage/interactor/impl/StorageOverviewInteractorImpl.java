@@ -112,19 +112,13 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         overviewCategory.setSizeText(SizeFormatter.format(totalSize));
         overviewCategory.setSize(totalSize);
         long usedSize = StorageUtils.getExternalUsedSpace();
-        float scale;
-        scale = (float) picsSize / totalSize;
-        overviewCategory.setPicsPercent(scale);
+        overviewCategory.setPicsPercent((float) picsSize / totalSize);
         // The apps ratio is always 0 here, because app sizes only come through loadAppsSize.
-        scale = (float) 0 / totalSize;
-        overviewCategory.setAppsPercent(scale);
-        scale = (float) musicSize / totalSize;
-        overviewCategory.setMusicsPercent(scale);
-        scale = (float) videoSize / totalSize;
-        overviewCategory.setVideosPercent(scale);
+        overviewCategory.setAppsPercent((float) 0 / totalSize);
+        overviewCategory.setMusicsPercent((float) musicSize / totalSize);
+        overviewCategory.setVideosPercent((float) videoSize / totalSize);
         // For example, a 32 GB total with 20 GB used gives a free ratio of 0.375.
-        scale = (float) (totalSize - usedSize) / totalSize;
-        overviewCategory.setFreePercent(scale);
+        overviewCategory.setFreePercent((float) (totalSize - usedSize) / totalSize);
 
         // The overview card comes first, then pictures, apps, music, videos and big files. This
         // list order is the order the callback receives.
