@@ -141,17 +141,18 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
   }
 
   /**
-   * Only user apps are summed and counted; allAppInfos is not read.
+   * Both lists hold the same user apps, by name and by size; the size-ordered one is summed and
+   * counted.
    */
   @Override public void loadAppsSize(final AppsSizeCallback callback) {
     AppUtils.getAllAppDetails(new AppUtils.AppsCallback() {
-      @Override public void onAppsLoaded(List<AppInfo> allAppInfos, List<AppInfo> userAppInfos) {
+      @Override public void onAppsLoaded(List<AppInfo> appsByName, List<AppInfo> appsBySize) {
         long appsSize = 0;
-        for (AppInfo appInfo : userAppInfos) {
+        for (AppInfo appInfo : appsBySize) {
           appsSize += appInfo.getSize();
         }
         if (callback != null) {
-          callback.onAppsSizeLoaded(appsSize, userAppInfos.size());
+          callback.onAppsSizeLoaded(appsSize, appsBySize.size());
         }
       }
     }, subscriptions);
