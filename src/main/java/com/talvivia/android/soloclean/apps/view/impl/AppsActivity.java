@@ -2,6 +2,7 @@ package com.talvivia.android.soloclean.apps.view.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -115,7 +116,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 	 * Called by the frequency tab when its list is still empty. Before the presenter exists (a tab
 	 * re-created with the activity starts first), the request waits for the first app lists.
 	 */
-	public void loadApps() {
+	public void loadFrequencyApps() {
 		if (presenter != null) {
 			presenter.loadFrequencyApps();
 		} else {
@@ -196,7 +197,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 		presenter.registerPackageListener(this);
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 			mRoot.setBackgroundColor(ContextCompat.getColor(this, R.color.common_list_item_normal));
-			mAppsTabLayout.setBackgroundColor(0xFFFFFFFF);
+			mAppsTabLayout.setBackgroundColor(Color.WHITE);
 		}
 	}
 
@@ -229,8 +230,8 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 	}
 
 	@Override
-	public void uninstallPackages(List<String> packageNames) {
-		presenter.uninstallPackages(packageNames, new IconCache.AdListener() {
+	public void loadIcons(List<String> packageNames) {
+		presenter.loadIcons(packageNames, new IconCache.AdListener() {
 			@Override
 			public void onDataReady() {
 				refreshFragment(mAppsViewPager.getCurrentItem());
