@@ -5,19 +5,19 @@ import com.talvivia.android.cleanlibrary.model.BaseJunk;
 import java.util.List;
 
 /**
- * Callbacks from junk scanning and cleaning; each list call also carries a size total.
+ * Callbacks from junk scanning; each list call also carries a size total.
  */
 public interface JunkCleanView {
 
-    void onProgressUpdated(int percent, long size);
+    void onProgressUpdated(int type, long size);
 
-    void onFileDeleted(String path);
+    void onPathScanned(String path);
 
-    void onJunkScanned(List<BaseJunk> junks, long size);
+    void onApkScanned(List<BaseJunk> junks, long size);
 
-    void onJunkCleaned(List<BaseJunk> junks, long cleand);
+    void onFileJunkScanned(List<BaseJunk> junks, long size);
 
-    void onCacheCleaned(List<BaseJunk> junks, long cleaned);
+    void onAppCacheScanned(List<BaseJunk> junks, long size);
 
-    void onSystemCleaned(List<BaseJunk> junks, long cleaned);
+    void onSystemCacheScanned(List<BaseJunk> junks, long size);
 }

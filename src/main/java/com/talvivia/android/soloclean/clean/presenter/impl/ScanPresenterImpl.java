@@ -34,7 +34,7 @@ public final class ScanPresenterImpl extends BasePresenterImpl<JunkCleanView> im
             @Override
             public void onScanPath(String path) {
                 if (view != null) {
-                    view.onFileDeleted(path);
+                    view.onPathScanned(path);
                 }
             }
 
@@ -52,16 +52,16 @@ public final class ScanPresenterImpl extends BasePresenterImpl<JunkCleanView> im
                     public void run(JunkCleanView view) {
                         switch (group) {
                             case CleanService.GROUP_APP_CACHE:
-                                view.onCacheCleaned(junks, size);
+                                view.onAppCacheScanned(junks, size);
                                 break;
                             case CleanService.GROUP_EXTERNAL_CACHE:
-                                view.onSystemCleaned(junks, size);
+                                view.onSystemCacheScanned(junks, size);
                                 break;
                             case CleanService.GROUP_APK:
-                                view.onJunkScanned(junks, size);
+                                view.onApkScanned(junks, size);
                                 break;
                             default:
-                                view.onJunkCleaned(junks, size);
+                                view.onFileJunkScanned(junks, size);
                                 break;
                         }
                     }

@@ -518,7 +518,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
   }
 
-  @Override public void onJunkScanned(List<BaseJunk> junks, long junkSize) {
+  @Override public void onApkScanned(List<BaseJunk> junks, long junkSize) {
     if (!type4Loaded && junkTypes.size() > 4) {
       JunkType junkType = junkTypes.get(4);
       if (junkType != null) {
@@ -533,7 +533,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
   }
 
-  @Override public void onJunkCleaned(List<BaseJunk> junks, long junkSize) {
+  @Override public void onFileJunkScanned(List<BaseJunk> junks, long junkSize) {
     if (!type5Loaded && junkTypes.size() > 5) {
       JunkType junkType = junkTypes.get(5);
       if (junkType != null) {
@@ -548,7 +548,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
   }
 
-  @Override public void onCacheCleaned(List<BaseJunk> junks, long junkSize) {
+  @Override public void onAppCacheScanned(List<BaseJunk> junks, long junkSize) {
     if (!type0Loaded && junkTypes.size() > 0) {
       JunkType junkType = junkTypes.get(0);
       if (junkType != null) {
@@ -571,7 +571,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
   }
 
-  @Override public void onSystemCleaned(List<BaseJunk> junks, long junkSize) {
+  @Override public void onSystemCacheScanned(List<BaseJunk> junks, long junkSize) {
     if (!type1Loaded && junkTypes.size() > 1) {
       JunkType junkType = junkTypes.get(1);
       if (junkType != null) {
@@ -605,8 +605,8 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
   }
 
-  @Override public void onFileDeleted(String fileName) {
-    scanPath = fileName;
+  @Override public void onPathScanned(String path) {
+    scanPath = path;
     // Further calls only replace scanPath while the subscription is running; the subscriber reads
     // the latest value on each tick.
     if (pathSubscription == null || pathSubscription.isUnsubscribed()) {
@@ -778,8 +778,8 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     if (permissionGrantPending) {
       adapter.notifyDataSetChanged();
       // Group 0's size was left out of the selection while accessibility was off (see
-      // onCacheCleaned). It is added here only after the user has switched the toggle on in this
-      // screen.
+      // onAppCacheScanned). It is added here only after the user has switched the toggle on in
+      // this screen.
       selectedSize += junkTypes.get(0).getSize();
       updateSelectedSize(true);
     }
