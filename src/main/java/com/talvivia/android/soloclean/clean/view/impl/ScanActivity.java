@@ -169,7 +169,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
 
     @Override public void onServiceDisconnected(ComponentName name) {
-      cleanService.setScanFinishListener((CleanService.ScanFinishListener) null);
+      cleanService.setScanFinishListener(null);
       cleanService = null;
     }
   };
@@ -286,7 +286,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       unbindService(boostConnection);
       if (cleanService != null) {
         cleanService.onDestroy();
-        cleanService.setScanFinishListener((CleanService.ScanFinishListener) null);
+        cleanService.setScanFinishListener(null);
       }
       unbindService(cleanConnection);
     }
@@ -381,7 +381,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
         // Groups 0 and 3 get a detail dialog with ignore and clean actions. Group 0 cleans through
         // the accessibility cache cleaner, and group 3 through the boost service.
         if (groupPosition == 0 || groupPosition == 3) {
-          final BaseJunk junk = (BaseJunk) junkTypes.get(groupPosition).getJunks().get(childPosition);
+          final BaseJunk junk = junkTypes.get(groupPosition).getJunks().get(childPosition);
           DialogUtils.showJunkDetailDialog(ScanActivity.this, junk, groupPosition == 0,
               new DialogUtils.JunkActionListener() {
                 @Override public void onIgnoreChanged(String path, boolean isChecked) {
@@ -441,8 +441,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
                 }
               });
         } else {
-          final BaseJunk junk =
-              (BaseJunk) junkTypes.get(groupPosition).getJunks().get(childPosition);
+          final BaseJunk junk = junkTypes.get(groupPosition).getJunks().get(childPosition);
           DialogUtils.showJunkItemDialog(ScanActivity.this,
               junkTypes.get(groupPosition).getType(), junk,
               new DialogUtils.JunkCleanListener() {
@@ -866,10 +865,8 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     // Splits the formatted size into number and unit at the space. If there are not exactly two
     // parts, the whole text goes to the size view and the unit view keeps its old text.
     if (strs.length == 2) {
-      String s1 = strs[0];
-      String s2 = strs[1];
-      sizeView.setText(s1);
-      unitView.setText(s2);
+      sizeView.setText(strs[0]);
+      unitView.setText(strs[1]);
     } else {
       sizeView.setText(SizeFormatter.format(size));
     }
