@@ -673,7 +673,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     return enabled;
   }
 
-  @OnClick(R.id.clean_scan_ignore_list) public void toIgnoreList() {
+  @OnClick(R.id.clean_scan_ignore_img) public void toIgnoreList() {
     EventTracker.trackEvent2("click_junk_ingnorelist");
     BoostIgnoreRemoveActivity.start(this, true);
   }
