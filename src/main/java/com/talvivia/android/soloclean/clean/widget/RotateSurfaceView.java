@@ -17,7 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.talvivia.android.boostlibrary.utils.TaskRunner;
-import com.talvivia.android.soloclean.AppStyleables;
+import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.utils.ScreenUtils;
 
 /**
@@ -58,11 +58,10 @@ public class RotateSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.RotateSurfaceView);
-            // Attribute index 0 is the image resource. Index 1 is the size as a fraction of
-            // ScreenUtils.getScreenSize.
-            int imgRes = typedArray.getResourceId(0, unsetValue);
-            float imgSize = typedArray.getFloat(1, unsetValue);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RotateSurfaceView);
+            // The size is a fraction of ScreenUtils.getScreenSize.
+            int imgRes = typedArray.getResourceId(R.styleable.RotateSurfaceView_rotateImg, unsetValue);
+            float imgSize = typedArray.getFloat(R.styleable.RotateSurfaceView_rotateImgSize, unsetValue);
             typedArray.recycle();
             loadImage(imgRes, imgSize);
         }
