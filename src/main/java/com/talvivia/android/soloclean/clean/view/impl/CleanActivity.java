@@ -213,7 +213,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
     };
     
     // sizes of junks to boost
-    private List junkSizes = new ArrayList<>();
+    private List<Long> junkSizes = new ArrayList<>();
     
     // track progress totals
     private int finishedCount = 0;
@@ -697,7 +697,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         // Each progress event reports the next selected boost size; events past the list end are
         // ignored.
         if (sizeIndex < junkSizes.size()) {
-            onSizeCleaned((Long) junkSizes.get(sizeIndex));
+            onSizeCleaned(junkSizes.get(sizeIndex));
             sizeIndex++;
         }
     }
