@@ -339,7 +339,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
     
         // With an empty list boostPackages stays null, so this branch is always taken there.
         if (!canDeepBoost()) {
-            mGuideView.setOnInterstitialAdClickListener((new ResultGuideView.OnInterstitialAdClickListener() {
+            mGuideView.setOnInterstitialAdClickListener(new ResultGuideView.OnInterstitialAdClickListener() {
                 @Override
                 public void onAdClicked() {
                     // An ad click moves to the guide only once the black hole animation has
@@ -352,7 +352,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
                 @Override
                 public void onAdClosed() {
                 }
-            }));
+            });
             
             mGuideView.loadAd("1002255");
         }
@@ -480,15 +480,15 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         // Re-points the size, unit and text fields at this inflated view, so all later size
         // updates go to the deep overlay instead of the bound layout.
         cleaningView = LayoutInflater.from(this).inflate(R.layout.clean_cleaning_layout, null);
-        mCleanSizeView = ((TextView) cleaningView.findViewById(R.id.clean_cleaned_free_size));
-        mCleanUnitView = ((TextView) cleaningView.findViewById(R.id.clean_cleaned_free_unit));
-        mCleanedTxt = ((TextView) cleaningView.findViewById(R.id.clean_cleaned_freed));
+        mCleanSizeView = (TextView) cleaningView.findViewById(R.id.clean_cleaned_free_size);
+        mCleanUnitView = (TextView) cleaningView.findViewById(R.id.clean_cleaned_free_unit);
+        mCleanedTxt = (TextView) cleaningView.findViewById(R.id.clean_cleaned_freed);
         mSizeInfoView = cleaningView.findViewById(R.id.clean_cleaned_result_data_lLyt);
-        deepBlackHoleView = ((BlackHoleView4Deep) cleaningView.findViewById(R.id.clean_black_hole_view_deep));
+        deepBlackHoleView = (BlackHoleView4Deep) cleaningView.findViewById(R.id.clean_black_hole_view_deep);
         cleaningView.findViewById(R.id.clean_black_hole_view).setVisibility(View.GONE);
         deepBlackHoleView.setVisibility(View.VISIBLE);
-        cleaningBlackHoleLayout = ((RelativeLayout) cleaningView.findViewById(R.id.clean_cleaning_blackhole_view));
-        deepGuideView = ((ResultGuideView) cleaningView.findViewById(R.id.common_result_page_guideview));
+        cleaningBlackHoleLayout = (RelativeLayout) cleaningView.findViewById(R.id.clean_cleaning_blackhole_view);
+        deepGuideView = (ResultGuideView) cleaningView.findViewById(R.id.common_result_page_guideview);
     
         cleaningView.setBackgroundResource(ResourceMappers.storageBackground(totalSize));
         
@@ -502,7 +502,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
             }
         });
         
-        deepGuideView.setOnInterstitialAdClickListener((new ResultGuideView.OnInterstitialAdClickListener() {
+        deepGuideView.setOnInterstitialAdClickListener(new ResultGuideView.OnInterstitialAdClickListener() {
             @Override
             public void onAdClicked() {
                 if (animationDone) {
@@ -513,7 +513,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
             @Override
             public void onAdClosed() {
             }
-        }));
+        });
         
         deepGuideView.loadAd("1002255");
         
@@ -531,10 +531,10 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         });
         
         LinearLayout titleLayout = (LinearLayout) cleaningView.findViewById(R.id.clean_cleaning_title_layout);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 56.0F));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 56.0F));
         // A top margin of the status bar height keeps the 56dp title bar from sitting under it.
-        params1.setMargins(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
-        titleLayout.setLayoutParams(params1);
+        params.setMargins(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
+        titleLayout.setLayoutParams(params);
         titleLayout.setVisibility(View.VISIBLE);
         
         cleaningView.findViewById(R.id.clean_cleaning_back_img).setOnClickListener(new View.OnClickListener() {
