@@ -168,7 +168,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
 
     @Override public void onServiceDisconnected(ComponentName name) {
-      cleanService.setScanFinishListener((CleanService.ScanFinishListener) null);
+      cleanService.setScanFinishListener(null);
       cleanService = null;
     }
   };
@@ -285,7 +285,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       unbindService(boostConnection);
       if (cleanService != null) {
         cleanService.onDestroy();
-        cleanService.setScanFinishListener((CleanService.ScanFinishListener) null);
+        cleanService.setScanFinishListener(null);
       }
       unbindService(cleanConnection);
     }
@@ -380,7 +380,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
         // Groups 0 and 3 get a detail dialog with ignore and clean actions. Group 0 cleans through
         // the accessibility cache cleaner, and group 3 through the boost service.
         if (groupPosition == 0 || groupPosition == 3) {
-          final BaseJunk junk = (BaseJunk) junkTypes.get(groupPosition).getJunks().get(childPosition);
+          final BaseJunk junk = junkTypes.get(groupPosition).getJunks().get(childPosition);
           DialogUtils.showJunkDetailDialog(ScanActivity.this, junk, groupPosition == 0,
               new DialogUtils.JunkActionListener() {
                 @Override public void onIgnoreChanged(String path, boolean isChecked) {
@@ -440,8 +440,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
                 }
               });
         } else {
-          final BaseJunk junk =
-              (BaseJunk) junkTypes.get(groupPosition).getJunks().get(childPosition);
+          final BaseJunk junk = junkTypes.get(groupPosition).getJunks().get(childPosition);
           DialogUtils.showJunkItemDialog(ScanActivity.this,
               junkTypes.get(groupPosition).getType(), junk,
               new DialogUtils.JunkCleanListener() {
@@ -517,7 +516,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
   }
 
-  @Override public void onJunkScanned(List<BaseJunk> junks, long junkSize) {
+  @Override public void onApkScanned(List<BaseJunk> junks, long junkSize) {
     if (!type4Loaded && junkTypes.size() > 4) {
       JunkType junkType = junkTypes.get(4);
       if (junkType != null) {
@@ -532,7 +531,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
   }
 
-  @Override public void onJunkCleaned(List<BaseJunk> junks, long junkSize) {
+  @Override public void onFileJunkScanned(List<BaseJunk> junks, long junkSize) {
     if (!type5Loaded && junkTypes.size() > 5) {
       JunkType junkType = junkTypes.get(5);
       if (junkType != null) {
@@ -547,7 +546,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
   }
 
-  @Override public void onCacheCleaned(List<BaseJunk> junks, long junkSize) {
+  @Override public void onAppCacheScanned(List<BaseJunk> junks, long junkSize) {
     if (!type0Loaded && junkTypes.size() > 0) {
       JunkType junkType = junkTypes.get(0);
       if (junkType != null) {
@@ -570,7 +569,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
   }
 
-  @Override public void onSystemCleaned(List<BaseJunk> junks, long junkSize) {
+  @Override public void onSystemCacheScanned(List<BaseJunk> junks, long junkSize) {
     if (!type1Loaded && junkTypes.size() > 1) {
       JunkType junkType = junkTypes.get(1);
       if (junkType != null) {
@@ -604,8 +603,8 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     }
   }
 
-  @Override public void onFileDeleted(String fileName) {
-    scanPath = fileName;
+  @Override public void onPathScanned(String path) {
+    scanPath = path;
     // Further calls only replace scanPath while the subscription is running; the subscriber reads
     // the latest value on each tick.
     if (pathSubscription == null || pathSubscription.isUnsubscribed()) {
@@ -673,7 +672,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     return enabled;
   }
 
-  @OnClick(R.id.clean_scan_ignore_list) public void toIgnoreList() {
+  @OnClick(R.id.clean_scan_ignore_img) public void toIgnoreList() {
     EventTracker.trackEvent2("click_junk_ingnorelist");
     BoostIgnoreRemoveActivity.start(this, true);
   }
@@ -777,8 +776,8 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     if (permissionGrantPending) {
       adapter.notifyDataSetChanged();
       // Group 0's size was left out of the selection while accessibility was off (see
-      // onCacheCleaned). It is added here only after the user has switched the toggle on in this
-      // screen.
+      // onAppCacheScanned). It is added here only after the user has switched the toggle on in
+      // this screen.
       selectedSize += junkTypes.get(0).getSize();
       updateSelectedSize(true);
     }
@@ -865,10 +864,8 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     // Splits the formatted size into number and unit at the space. If there are not exactly two
     // parts, the whole text goes to the size view and the unit view keeps its old text.
     if (strs.length == 2) {
-      String s1 = strs[0];
-      String s2 = strs[1];
-      sizeView.setText(s1);
-      unitView.setText(s2);
+      sizeView.setText(strs[0]);
+      unitView.setText(strs[1]);
     } else {
       sizeView.setText(SizeFormatter.format(size));
     }
