@@ -37,8 +37,8 @@ import com.talvivia.android.boostlibrary.utils.BoostUtils;
 import com.talvivia.android.boostlibrary.utils.SizeFormatter;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.SoloCleanApplication;
-import com.talvivia.android.soloclean.boost.di.BoostComponent;
-import com.talvivia.android.soloclean.boost.di.BoostModule;
+import com.talvivia.android.soloclean.boost.di.BoostShortcutComponent;
+import com.talvivia.android.soloclean.boost.di.BoostShortcutModule;
 import com.talvivia.android.soloclean.boost.presenter.BoostShortcutPresenter;
 import com.talvivia.android.soloclean.boost.transition.AppListLoader;
 import com.talvivia.android.soloclean.boost.transition.TransitionAnimator;
@@ -167,7 +167,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
 
     @Override
     protected void injectComponent(AppComponent appComponent) {
-        BoostComponent.builder().appComponent(appComponent).boostModule(new BoostModule()).build().inject(this);
+        BoostShortcutComponent.builder().appComponent(appComponent).boostShortcutModule(new BoostShortcutModule()).build().inject(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import dagger.Provides;
  * Module of BoostShortcutActivity.
  */
 @Module
-public final class BoostModule {
+public final class BoostShortcutModule {
     @Provides
     public PresenterProvider<BoostShortcutPresenter> providePresenter() {
         return new PresenterProvider<BoostShortcutPresenter>() {

@@ -16,11 +16,11 @@ import javax.inject.Provider;
  * Written by hand in place of the generated component: connects the module's presenter provider
  * to the BoostShortcutActivity members injector.
  */
-public final class BoostComponent {
+public final class BoostShortcutComponent {
     private Provider<PresenterProvider<BoostShortcutPresenter>> presenterProvider;
     private MembersInjector<BoostShortcutActivity> membersInjector;
 
-    private BoostComponent(Builder builder) {
+    private BoostShortcutComponent(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -45,7 +45,7 @@ public final class BoostComponent {
     }
 
     public static final class Builder {
-        private BoostModule module;
+        private BoostShortcutModule module;
 
         private AppComponent appComponent;
 
@@ -54,17 +54,17 @@ public final class BoostComponent {
         /**
          * An unset module falls back to a new one; the AppComponent must be set.
          */
-        public BoostComponent build() {
+        public BoostShortcutComponent build() {
             if (module == null) {
-                this.module = new BoostModule();
+                this.module = new BoostShortcutModule();
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
-            return new BoostComponent(this);
+            return new BoostShortcutComponent(this);
         }
 
-        public Builder boostModule(BoostModule module) {
+        public Builder boostShortcutModule(BoostShortcutModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }
