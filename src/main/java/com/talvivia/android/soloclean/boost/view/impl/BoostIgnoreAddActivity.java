@@ -18,8 +18,8 @@ import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.SoloCleanApplication;
 import com.talvivia.android.soloclean.apps.model.AppInfo;
 import com.talvivia.android.soloclean.boost.event.IgnoreChangeEvent;
-import com.talvivia.android.soloclean.boost.di.BoostComponent2;
-import com.talvivia.android.soloclean.boost.di.BoostModule2;
+import com.talvivia.android.soloclean.boost.di.IgnoreAddComponent;
+import com.talvivia.android.soloclean.boost.di.IgnoreAddModule;
 import com.talvivia.android.soloclean.boost.presenter.IgnoreAddPresenter;
 import com.talvivia.android.soloclean.boost.view.IgnoreAddView;
 import com.talvivia.android.soloclean.common.cache.IconCache;
@@ -118,7 +118,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 	}
 
 	@Override protected void injectComponent(AppComponent appComponent) {
-		BoostComponent2.builder().appComponent(appComponent).boostModule2(new BoostModule2()).build().inject(this);
+		IgnoreAddComponent.builder().appComponent(appComponent).ignoreAddModule(new IgnoreAddModule()).build().inject(this);
 	}
 
 	@Override protected PresenterProvider<IgnoreAddPresenter> getPresenterProvider() {

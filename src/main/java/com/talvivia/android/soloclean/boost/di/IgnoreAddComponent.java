@@ -15,11 +15,11 @@ import javax.inject.Provider;
  * Written by hand in place of the generated component: connects the module's presenter provider
  * to the BoostIgnoreAddActivity members injector.
  */
-public final class BoostComponent2 {
+public final class IgnoreAddComponent {
     private Provider<PresenterProvider<IgnoreAddPresenter>> presenterProvider;
     private MembersInjector<BoostIgnoreAddActivity> membersInjector;
 
-    private BoostComponent2(Builder builder) {
+    private IgnoreAddComponent(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -43,7 +43,7 @@ public final class BoostComponent2 {
     }
 
     public static final class Builder {
-        private BoostModule2 module;
+        private IgnoreAddModule module;
 
         private AppComponent appComponent;
 
@@ -52,17 +52,17 @@ public final class BoostComponent2 {
         /**
          * An unset module falls back to a new one; the AppComponent must be set.
          */
-        public BoostComponent2 build() {
+        public IgnoreAddComponent build() {
             if (module == null) {
-                this.module = new BoostModule2();
+                this.module = new IgnoreAddModule();
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
-            return new BoostComponent2(this);
+            return new IgnoreAddComponent(this);
         }
 
-        public Builder boostModule2(BoostModule2 module) {
+        public Builder ignoreAddModule(IgnoreAddModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }

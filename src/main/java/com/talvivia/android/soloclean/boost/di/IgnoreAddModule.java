@@ -11,7 +11,7 @@ import dagger.Provides;
  * Module of BoostIgnoreAddActivity.
  */
 @Module
-public final class BoostModule2 {
+public final class IgnoreAddModule {
     @Provides
     public PresenterProvider<IgnoreAddPresenter> providePresenter() {
         return new PresenterProvider<IgnoreAddPresenter>() {
