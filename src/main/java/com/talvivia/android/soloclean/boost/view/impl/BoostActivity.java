@@ -50,8 +50,8 @@ import com.talvivia.android.boostlibrary.utils.SizeFormatter;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.boost.adapter.BoostAppAdapter;
 import com.talvivia.android.soloclean.boost.adapter.BoostResultHelper;
-import com.talvivia.android.soloclean.boost.di.BoostComponentBuilder;
-import com.talvivia.android.soloclean.boost.di.BoostModule3;
+import com.talvivia.android.soloclean.boost.di.BoostComponent;
+import com.talvivia.android.soloclean.boost.di.BoostModule;
 import com.talvivia.android.soloclean.boost.event.IgnoreChangeEvent;
 import com.talvivia.android.soloclean.boost.presenter.BoostPresenter;
 import com.talvivia.android.soloclean.boost.transition.AppListLoader;
@@ -488,9 +488,9 @@ public final class BoostActivity
 
     @Override
     protected void injectComponent(AppComponent component) {
-        BoostComponentBuilder.builder()
+        BoostComponent.builder()
                 .appComponent(component)
-                .boostModule3(new BoostModule3())
+                .boostModule(new BoostModule())
                 .build()
                 .inject(this);
     }

@@ -17,11 +17,11 @@ import javax.inject.Provider;
  * Written by hand in place of the generated component: connects the module's presenter provider
  * to the BoostActivity members injector.
  */
-public final class BoostComponentBuilder {
+public final class BoostComponent {
     private Provider<PresenterProvider<BoostPresenter>> presenterProvider;
     private MembersInjector<BoostActivity> membersInjector;
 
-    private BoostComponentBuilder(Builder builder) {
+    private BoostComponent(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -46,7 +46,7 @@ public final class BoostComponentBuilder {
     }
 
     public static final class Builder {
-        private BoostModule3 module;
+        private BoostModule module;
 
         private AppComponent appComponent;
 
@@ -55,17 +55,17 @@ public final class BoostComponentBuilder {
         /**
          * An unset module falls back to a new one; the AppComponent must be set.
          */
-        public BoostComponentBuilder build() {
+        public BoostComponent build() {
             if (module == null) {
-                this.module = new BoostModule3();
+                this.module = new BoostModule();
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
-            return new BoostComponentBuilder(this);
+            return new BoostComponent(this);
         }
 
-        public Builder boostModule3(BoostModule3 module) {
+        public Builder boostModule(BoostModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }

@@ -11,7 +11,7 @@ import dagger.Provides;
  * Module of BoostActivity.
  */
 @Module
-public final class BoostModule3 {
+public final class BoostModule {
     @Provides
     public PresenterProvider<BoostPresenter> providePresenter() {
         return new PresenterProvider<BoostPresenter>() {
