@@ -21,14 +21,14 @@ public class TransitionAnimator {
    * Precondition: the view's background must already be a TransitionDrawable, or the cast throws
    * ClassCastException.
    */
-  public void startTransition2(final int animDuration, final View layout) {
+  public void startTransition(final int animDuration, final View layout) {
     TransitionDrawable transitionDrawable = (TransitionDrawable) layout.getBackground();
     transitionDrawable.startTransition(animDuration);
   }
 
   public void startPulse(final int animDuration, final View layout, Handler handler,
       final boolean circular) {
-    startTransition2(animDuration, layout);
+    startTransition(animDuration, layout);
 
     // The second transition starts animDuration + 1000 ms after the first, e.g. 500 gives 1500 ms,
     // a one-second pause.
@@ -38,18 +38,18 @@ public class TransitionAnimator {
         layout
             .setBackgroundResource(circular? R.drawable.common_yellow_to_blue_oval_transition
                 : R.drawable.common_yellow_to_blue_transition);
-        startTransition2(animDuration, layout);
+        startTransition(animDuration, layout);
       }
     }, animDuration + 1000);
   }
 
   public void startRedPulse(final int animDuration, final View layout, Handler handler) {
-    startTransition2(animDuration, layout);
+    startTransition(animDuration, layout);
 
     handler.postDelayed(new Runnable() {
       @Override public void run() {
         layout.setBackgroundResource(R.drawable.common_yellow_to_red_transition);
-        startTransition2(animDuration, layout);
+        startTransition(animDuration, layout);
       }
     }, animDuration + 1000);
   }

@@ -773,8 +773,8 @@ public final class BoostActivity
             boostAnimView.getRocketBg().setBackgroundResource(R.drawable.common_yellow_to_blue_oval_transition);
             // Without a deep boost the transition runs twice as long, so 1500 ms from the fallback
             // path becomes 3000 ms.
-            transitionAnimator.startTransition2(boostInProgress ? duration : duration * 2, boostingLayout);
-            transitionAnimator.startTransition2(boostInProgress ? duration : duration * 2, boostAnimView.getRocketBg());
+            transitionAnimator.startTransition(boostInProgress ? duration : duration * 2, boostingLayout);
+            transitionAnimator.startTransition(boostInProgress ? duration : duration * 2, boostAnimView.getRocketBg());
         } else {
             boostingLayout.setBackgroundResource(R.drawable.common_scanning_gradient_blue_bg);
         }
@@ -1044,7 +1044,7 @@ public final class BoostActivity
             transitionAnimator.startRedPulse(1500, mTopLayout, handler);
         } else if (memoryUsagePercent > 70) {
             mTopLayout.setBackgroundResource(R.drawable.common_blue_to_yellow_transition);
-            transitionAnimator.startTransition2(3000, mTopLayout);
+            transitionAnimator.startTransition(3000, mTopLayout);
         } else {
             mTopLayout.setBackgroundResource(R.drawable.common_scanning_gradient_blue_bg);
         }

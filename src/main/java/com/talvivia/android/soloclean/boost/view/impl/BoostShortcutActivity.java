@@ -159,7 +159,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
             animHelper.startPulse(2000, mBoostShortcutBg, handler, true);
         } else if (percentInt > 70) {
             mBoostShortcutBg.setBackgroundResource(R.drawable.common_yellow_to_blue_oval_transition);
-            animHelper.startTransition2(3000, mBoostShortcutBg);
+            animHelper.startTransition(3000, mBoostShortcutBg);
         } else {
             mBoostShortcutBg.setBackgroundResource(R.drawable.common_scanning_gradient_blue_oval_bg);
         }
