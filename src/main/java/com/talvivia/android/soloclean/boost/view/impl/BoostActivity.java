@@ -100,7 +100,7 @@ public final class BoostActivity
         DialogUtils.CleanListener {
 
     @Inject
-    PresenterProvider<BoostPresenter> presenter2;
+    PresenterProvider<BoostPresenter> presenterProvider;
     @Inject
     TransitionAnimator transitionAnimator;
     @Inject
@@ -497,7 +497,7 @@ public final class BoostActivity
 
     @Override
     protected PresenterProvider<BoostPresenter> getPresenterProvider() {
-        return presenter2;
+        return presenterProvider;
     }
 
     @Override

@@ -10,7 +10,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets BoostActivity's presenter2, transitionAnimator and animationHelper fields. Every injectMembers call asks each
+ * Sets BoostActivity's presenterProvider, transitionAnimator and animationHelper fields. Every injectMembers call asks each
  * provider for a value once.
  */
 public final class BoostActivityMembersInjector implements MembersInjector<BoostActivity> {
@@ -48,7 +48,7 @@ public final class BoostActivityMembersInjector implements MembersInjector<Boost
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter2 = activityPresenterProvider.get();
+    instance.presenterProvider = activityPresenterProvider.get();
     instance.transitionAnimator = animHelperProvider.get();
     instance.animationHelper = utilsProvider.get();
   }
