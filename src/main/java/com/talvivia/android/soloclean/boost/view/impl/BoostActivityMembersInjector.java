@@ -18,28 +18,28 @@ public final class BoostActivityMembersInjector implements MembersInjector<Boost
 
   private final Provider<TransitionAnimator> animHelperProvider;
 
-  private final Provider<AnimationHelper> utilsProvider;
+  private final Provider<AnimationHelper> animationHelperProvider;
 
   public BoostActivityMembersInjector(
       Provider<PresenterProvider<BoostPresenter>> activityPresenterProvider,
       Provider<TransitionAnimator> animHelperProvider,
-      Provider<AnimationHelper> utilsProvider) {
+      Provider<AnimationHelper> animationHelperProvider) {
     // assert checks only when assertions are enabled. Otherwise a null provider fails later, at
     // get().
     assert activityPresenterProvider != null;
     this.activityPresenterProvider = activityPresenterProvider;
     assert animHelperProvider != null;
     this.animHelperProvider = animHelperProvider;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
+    assert animationHelperProvider != null;
+    this.animationHelperProvider = animationHelperProvider;
   }
 
   public static MembersInjector<BoostActivity> create(
       Provider<PresenterProvider<BoostPresenter>> activityPresenterProvider,
       Provider<TransitionAnimator> animHelperProvider,
-      Provider<AnimationHelper> utilsProvider) {
+      Provider<AnimationHelper> animationHelperProvider) {
     return new BoostActivityMembersInjector(
-        activityPresenterProvider, animHelperProvider, utilsProvider);
+        activityPresenterProvider, animHelperProvider, animationHelperProvider);
   }
 
   @Override
@@ -50,6 +50,6 @@ public final class BoostActivityMembersInjector implements MembersInjector<Boost
     }
     instance.presenterProvider = activityPresenterProvider.get();
     instance.transitionAnimator = animHelperProvider.get();
-    instance.animationHelper = utilsProvider.get();
+    instance.animationHelper = animationHelperProvider.get();
   }
 }
