@@ -517,7 +517,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     /**
      * Opens this screen with no extras.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent(context, BatterySaverActivity.class);
         context.startActivity(starter);
     }

@@ -215,7 +215,7 @@ public final class BoostActivity
         }
     };
 
-    public static void start5(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, BoostActivity.class));
     }
 
@@ -426,7 +426,7 @@ public final class BoostActivity
         // Set by the deep-boost stop callback. On the next onStart a fresh instance is launched
         // and this one finishes, so the permission layout is not touched here.
         if (stopRequested) {
-            start5(this);
+            start(this);
             finish();
             return true;
         }

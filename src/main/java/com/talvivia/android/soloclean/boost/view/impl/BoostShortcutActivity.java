@@ -345,7 +345,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
 
     @OnClick(R.id.boost_shortcut_release_more_txt)
     public void onClickReleaseMore() {
-        BoostActivity.start5(this);
+        BoostActivity.start(this);
     }
 
     @Override

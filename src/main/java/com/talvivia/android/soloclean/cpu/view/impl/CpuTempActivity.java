@@ -163,7 +163,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
   /**
    * 启动界面
    */
-  public static void start4(Context context) {
+  public static void start(Context context) {
     Intent intent = new Intent(context, CpuTempActivity.class);
     context.startActivity(intent);
   }

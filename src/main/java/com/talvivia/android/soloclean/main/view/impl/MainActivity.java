@@ -722,10 +722,10 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                     });
                     break;
                 case R.id.main_cpu_layout:
-                    CpuTempActivity.start4(MainActivity.this);
+                    CpuTempActivity.start(MainActivity.this);
                     break;
                 case R.id.main_battery_layout:
-                    BatterySaverActivity.start2(MainActivity.this);
+                    BatterySaverActivity.start(MainActivity.this);
                     break;
                 case R.id.main_apps_layout:
                     EventTracker.trackEvent2("click_home_appmanager");
@@ -733,7 +733,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                     break;
                 case R.id.main_boost_layout:
                     EventTracker.trackEvent2("click_home_boost");
-                    BoostActivity.start5(MainActivity.this);
+                    BoostActivity.start(MainActivity.this);
                     break;
             }
         }
