@@ -10,7 +10,7 @@ import java.util.List;
 public interface IgnoreAddView {
   void showApps(List<AppInfo> apps);
 
-  void onAdClicked();
+  void showLoading();
 
-  void onAdClosed();
+  void showEmpty();
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public interface IgnoreRemoveView {
   void showJunks(List<BaseJunk> junks);
 
-  void onAdClicked();
+  void showLoading();
 
-  void onAdClosed();
+  void hideLoading();
 }

@@ -30,7 +30,7 @@ public class IgnoreAddPresenterImpl extends BasePresenterImpl<IgnoreAddView> imp
 
     private void loadApps() {
         if (view != null) {
-            view.onAdClicked();
+            view.showLoading();
         }
         TaskRunner.runInBackground(new Runnable() {
             @Override
@@ -48,7 +48,7 @@ public class IgnoreAddPresenterImpl extends BasePresenterImpl<IgnoreAddView> imp
                         if (view != null) {
                             view.showApps(apps);
                             if (apps.isEmpty()) {
-                                view.onAdClosed();
+                                view.showEmpty();
                             }
                         }
                     }

@@ -33,7 +33,7 @@ public class IgnoreRemovePresenterImpl extends BasePresenterImpl<IgnoreRemoveVie
     @Override
     public void loadIgnores(final boolean cleanMode) {
         if (view != null) {
-            view.onAdClicked();
+            view.showLoading();
         }
         TaskRunner.runInBackground(new Runnable() {
             @Override
@@ -53,7 +53,7 @@ public class IgnoreRemovePresenterImpl extends BasePresenterImpl<IgnoreRemoveVie
                     public void run() {
                         if (view != null) {
                             view.showJunks(junks);
-                            view.onAdClosed();
+                            view.hideLoading();
                         }
                     }
                 }, subscriptions);

@@ -102,7 +102,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 						presenter.addIgnore(appInfo.getPackageName());
 						d.remove(appInfo);
 						if (d.isEmpty()) {
-							onAdClosed();
+							showEmpty();
 						}
 						adapter.notifyDataSetChanged();
 						// BoostIgnoreRemoveActivity.onIgnoresChange marks its list stale on this
@@ -145,12 +145,12 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 		ignoreManager.loadIcons(packages, this);
 	}
 
-	@Override public void onAdClicked() { mLoading.setVisibility(View.VISIBLE); }
+	@Override public void showLoading() { mLoading.setVisibility(View.VISIBLE); }
 
 	public void hideLoading() { mLoading.setVisibility(View.GONE); }
 
 	@Override
-	public void onAdClosed() { mEmpty.setVisibility(View.VISIBLE); }
+	public void showEmpty() { mEmpty.setVisibility(View.VISIBLE); }
 
 	/**
 	 * Hides the loading indicator and rebinds every row, so each icon path is checked again.

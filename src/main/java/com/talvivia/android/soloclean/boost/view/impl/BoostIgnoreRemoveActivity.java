@@ -178,7 +178,7 @@ public final class BoostIgnoreRemoveActivity extends BaseActivity<IgnoreRemovePr
 		}
 	}
 
-	@Override public void onAdClicked() {
+	@Override public void showLoading() {
 		mLoading.setVisibility(View.VISIBLE);
 		// Matches the menu: the add tip is set only in boost mode, where adding is offered.
 		if (!cleanMode) {
@@ -186,7 +186,7 @@ public final class BoostIgnoreRemoveActivity extends BaseActivity<IgnoreRemovePr
 		}
 	}
 
-	@Override public void onAdClosed() {
+	@Override public void hideLoading() {
 		mLoading.setVisibility(View.GONE);
 	}
 
