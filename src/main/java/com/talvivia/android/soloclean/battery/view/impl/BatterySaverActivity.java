@@ -108,7 +108,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     private List<BoostAppInfo> displayItems = new ArrayList<>();
 
     private BoostService boostService;
-    private IconCache boostManager;
+    private IconCache iconCache;
 
     /**
      * Scanning starts only after the service connects, because scanApps needs the bound service.
@@ -188,7 +188,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         }
         Intent intent = new Intent(this, BoostService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        boostManager = new IconCache(getApplicationContext());
+        iconCache = new IconCache(getApplicationContext());
     }
 
     @Override
@@ -219,8 +219,8 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         if (boostService != null) {
             boostService.release();
         }
-        // boostManager is made together with the binding in setupToolbar.
-        if (boostManager != null) {
+        // iconCache is made together with the binding in setupToolbar.
+        if (iconCache != null) {
             unbindService(serviceConnection);
         }
         if (mGuideView != null) {
@@ -247,7 +247,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         // scan runs on it.
         appItems = items;
         displayItems = boostService.filterApps(appItems);
-        boostManager.loadIcons(BoostUtils.getPackageNames(displayItems), this);
+        iconCache.loadIcons(BoostUtils.getPackageNames(displayItems), this);
     }
 
     @Override public void onProgressUpdate(int progress, int total, String packages) {

@@ -158,7 +158,7 @@ public final class BoostActivity
     private boolean boostFinishing;
     private boolean isScanBoost;
     private boolean skipScan;
-    private IconCache adLoader;
+    private IconCache iconCache;
 
     private int memoryUsagePercent;
 
@@ -272,12 +272,12 @@ public final class BoostActivity
         }
         settings = AppSettings.getInstance();
         // When no boost is due the scan is skipped entirely. The service is never bound and
-        // adLoader stays null.
+        // iconCache stays null.
         skipScan = !settings.isBoostDue();
         if (skipScan) {
             showBoostedResult();
         } else {
-            adLoader = new IconCache(getApplicationContext());
+            iconCache = new IconCache(getApplicationContext());
             bindService(new Intent(this, BoostService.class), serviceConnection, BIND_AUTO_CREATE);
         }
 
@@ -610,7 +610,7 @@ public final class BoostActivity
     public void onProcessesLoaded(List<BoostAppInfo> result) {
         appList = result;
         displayList = boostService.sortApps(appList);
-        adLoader.loadIcons(BoostUtils.getPackageNames(displayList), this);
+        iconCache.loadIcons(BoostUtils.getPackageNames(displayList), this);
         mTopLayout.setBackgroundResource(ResourceMappers.scoreScanningBackground(memoryUsagePercent));
         if (SystemUtils.isLollipopOrLater()) {
             collapsingLayout.setContentScrimResource(ResourceMappers.scoreScanningBackground(
@@ -1108,7 +1108,7 @@ public final class BoostActivity
     @Override
     public void onAppClick(BoostAppInfo item) {
         EventTracker.trackEvent2("click_boost_appdetail");
-        DialogUtils.showBoostAppDetailDialog(this, item, this, this, adLoader);
+        DialogUtils.showBoostAppDetailDialog(this, item, this, this, iconCache);
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 	/**
 	 * Created once per activity with the application instance.
 	 */
-	private IconCache ignoreManager = new IconCache(SoloCleanApplication.getInstance());
+	private IconCache iconCache = new IconCache(SoloCleanApplication.getInstance());
   private a_2 adapter;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 
 				// An icon is shown only when the cached path points to an existing file; otherwise
 				// the image view is cleared, so a reused row drops the previous app's icon.
-				String path = ignoreManager.getIconPath(appInfo.getPackageName());
+				String path = iconCache.getIconPath(appInfo.getPackageName());
 				SimpleDraweeView view = (SimpleDraweeView) holder.a(R.id.boost_ignore_list_add_app_icon_img);
 				File file = new File(path);
 				if (file.isFile() && file.exists()) {
@@ -142,7 +142,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 			packages.add(item.getPackageName());
 		}
 
-		ignoreManager.loadIcons(packages, this);
+		iconCache.loadIcons(packages, this);
 	}
 
 	@Override public void showLoading() { mLoading.setVisibility(View.VISIBLE); }

@@ -123,7 +123,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
   TextView mEffectDescTxt;
   // Services
   private BoostService boostService;
-  private IconCache adHelper;
+  private IconCache iconCache;
   // Injects
   @Inject
   PresenterProvider<CpuTempPresenter> presenter;
@@ -192,7 +192,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
       // 启动服务
       Intent intent = new Intent(this, BoostService.class);
       bindService(intent, serviceConnection, BIND_AUTO_CREATE);
-      adHelper = new IconCache(getApplicationContext());
+      iconCache = new IconCache(getApplicationContext());
       // 顶部Bar
       setSupportActionBar(mToolbar);
       ActionBar actionBar = getSupportActionBar();
@@ -388,7 +388,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
         // selectedItems is filled before the icon load starts because onDataReady builds the
         // list from it.
         selectedItems = boostService.getSelected(processes);
-        adHelper.loadIcons(BoostUtils.toPackageNames(selectedItems), CpuTempActivity.this);
+        iconCache.loadIcons(BoostUtils.toPackageNames(selectedItems), CpuTempActivity.this);
       }
     });
   }
@@ -619,8 +619,8 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
     if (boostService != null) {
       boostService.release();
     }
-    // adHelper is made together with the binding in initialize.
-    if (adHelper != null) {
+    // iconCache is made together with the binding in initialize.
+    if (iconCache != null) {
       unbindService(serviceConnection);
     }
     if (mFanView != null && mFanView.isRunning()) {
