@@ -39,7 +39,7 @@ public final class DaggerBatterySaverComponent implements BatterySaverComponent 
                 BatterySaverModule_ProvidePresenterFactory.create(
                         builder.moduleInstance, modelProvider);
 
-        this.activityInjector = BatterySaverActivity_MembersInjector.create((Provider) presenterProvider);
+        this.activityInjector = BatterySaverActivity_MembersInjector.create(presenterProvider);
     }
 
     @Override

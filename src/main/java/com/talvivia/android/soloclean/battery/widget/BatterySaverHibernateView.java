@@ -64,7 +64,7 @@ public class BatterySaverHibernateView extends FrameLayout {
     //分界线
     private View lineView;
     private ImageView appIconImg;
-    private com.talvivia.android.soloclean.cpu.widget.CircleOverlayView cropView;
+    private CircleOverlayView cropView;
     private IconCache iconCache = new IconCache(SoloCleanApplication.getInstance());
 
     public BatterySaverHibernateView(Context context) {

@@ -202,7 +202,7 @@ public final class BoostActivity
             AppListLoader.loadApps(new AppListLoader.AppListCallback() {
                 @Override
                 public void onAppsLoaded(List<String> appList) {
-                    boostService.startScan((ProcessCallbacks.ProcessListener) BoostActivity.this, appList);
+                    boostService.startScan(BoostActivity.this, appList);
                     showScanningState();
                 }
             });
@@ -1078,11 +1078,11 @@ public final class BoostActivity
         // Ignoring an app unchecks it so it drops out of the boost total; un-ignoring checks it
         // again.
         if (item.getType() == 3) {
-            ((BoostPresenter) presenter).removeIgnore(item.getPackageName());
+            presenter.removeIgnore(item.getPackageName());
             item.setType(2);
             item.setChecked(true);
         } else {
-            ((BoostPresenter) presenter).addIgnore(item.getPackageName());
+            presenter.addIgnore(item.getPackageName());
             item.setType(3);
             item.setChecked(false);
         }

@@ -149,7 +149,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
       AppListLoader.loadApps(new AppListLoader.AppListCallback() {
         @Override
         public void onAppsLoaded(List<String> applist) {
-          boostService.scanProcesses((ProcessCallbacks.ProcessListener) CpuTempActivity.this, applist);
+          boostService.scanProcesses(CpuTempActivity.this, applist);
         }
       });
     }
