@@ -126,7 +126,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
   private IconCache iconCache;
   // Injects
   @Inject
-  PresenterProvider<CpuTempPresenter> presenter;
+  PresenterProvider<CpuTempPresenter> presenterProvider;
   // Data
   private double temperature;
   private int coolingDelta;
@@ -309,7 +309,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
 
   @Override
   protected PresenterProvider<CpuTempPresenter> getPresenterProvider() {
-    return presenter;
+    return presenterProvider;
   }
 
   @Override

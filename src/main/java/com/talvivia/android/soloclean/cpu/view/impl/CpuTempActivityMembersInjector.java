@@ -31,6 +31,6 @@ public final class CpuTempActivityMembersInjector implements MembersInjector<Cpu
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The presenter is taken from the provider at injection time, once per call.
-    instance.presenter = presenterProvider.get();
+    instance.presenterProvider = presenterProvider.get();
   }
 }
