@@ -52,7 +52,7 @@ import com.talvivia.android.soloclean.common.widget.FanView;
 import com.talvivia.android.soloclean.common.widget.WaveView;
 import com.talvivia.android.soloclean.cpu.adapter.CpuListAdapter;
 import com.talvivia.android.soloclean.cpu.di.CpuActivityModule;
-import com.talvivia.android.soloclean.cpu.di.CpuComponentBuilder;
+import com.talvivia.android.soloclean.cpu.di.DaggerCpuComponent;
 import com.talvivia.android.soloclean.cpu.presenter.CpuTempPresenter;
 import com.talvivia.android.soloclean.cpu.monitor.CpuTempMonitor;
 import com.talvivia.android.soloclean.cpu.widget.CPUScanView;
@@ -304,7 +304,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
 
   @Override
   protected void injectComponent(AppComponent parentComponent) {
-    CpuComponentBuilder.builder().appComponent(parentComponent).cpuActivityModule(new CpuActivityModule()).build().inject(this);
+    DaggerCpuComponent.builder().appComponent(parentComponent).cpuActivityModule(new CpuActivityModule()).build().inject(this);
   }
 
   @Override

@@ -15,11 +15,11 @@ import javax.inject.Provider;
  * Connects the module's presenter factory to the CpuTempActivity members injector. An instance can
  * only be made through Builder.
  */
-public final class CpuComponentBuilder implements CpuComponent {
+public final class DaggerCpuComponent implements CpuComponent {
     private Provider<PresenterProvider<CpuTempPresenter>> presenterProvider;
     private MembersInjector<CpuTempActivity> activityInjector;
 
-    private CpuComponentBuilder(Builder builder) {
+    private DaggerCpuComponent(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -54,7 +54,7 @@ public final class CpuComponentBuilder implements CpuComponent {
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
-            return new CpuComponentBuilder(this);
+            return new DaggerCpuComponent(this);
         }
 
         public Builder cpuActivityModule(CpuActivityModule module) {
