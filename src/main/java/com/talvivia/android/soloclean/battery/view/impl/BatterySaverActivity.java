@@ -264,7 +264,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         // With no apps to show, the screen switches to the optimal state instead of the list.
         if (!displayItems.isEmpty()) {
             // Save times must be set before the list is built, because updateTotalTime sums them.
-            assignIcons();
+            assignSaveTimes();
             GridLayoutManager manager = new GridLayoutManager(this, 3);
             mRecyclerView.setLayoutManager(manager);
             adapter = new com.zhy.a.a.c.a_2<>(new BatterySaverAdapter(this, displayItems, this, this));
@@ -289,7 +289,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     /**
      * Gives every displayed app a random save time of 300 to 600 seconds.
      */
-    private void assignIcons() {
+    private void assignSaveTimes() {
         for (BoostAppInfo appInfo : displayItems) {
             appInfo.setSaveTime(RandomDelay.randomDelaySeconds());
         }
@@ -313,8 +313,8 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     /**
      * The value is in seconds and DateUtils.toMinutes formats it.
      */
-    private void setTimeText(long timeSecons, TextView textView) {
-        textView.setText(DateUtils.toMinutes(timeSecons));
+    private void setTimeText(long timeSeconds, TextView textView) {
+        textView.setText(DateUtils.toMinutes(timeSeconds));
     }
 
     private void showOptimalState() {
