@@ -12,20 +12,20 @@ import javax.inject.Inject;
  */
 
 public final class BatteryTaskImpl implements BatteryTask {
-    private CompositeSubscription run = null;
-    private AppSettings utils = null;
+    private CompositeSubscription subscriptions = null;
+    private AppSettings settings = null;
 
     /**
      * Built by injection; each instance creates its own CompositeSubscription and reads the AppSettings singleton.
      */
     @Inject
     public BatteryTaskImpl() {
-        run = new CompositeSubscription();
-        utils = AppSettings.getInstance();
+        subscriptions = new CompositeSubscription();
+        settings = AppSettings.getInstance();
     }
 
     @Override
     public void run() {
-        run.unsubscribe();
+        subscriptions.unsubscribe();
     }
 }

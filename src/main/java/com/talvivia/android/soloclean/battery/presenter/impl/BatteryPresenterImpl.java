@@ -13,8 +13,8 @@ public final class BatteryPresenterImpl extends BasePresenterImpl<Object> implem
     private final BatteryTask task;
 
     @Inject
-    public BatteryPresenterImpl(BatteryTask battery) {
-        this.task = battery;
+    public BatteryPresenterImpl(BatteryTask task) {
+        this.task = task;
     }
 
     @Override public void setRecreating(boolean changed) {
