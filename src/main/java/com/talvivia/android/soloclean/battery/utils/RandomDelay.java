@@ -12,7 +12,6 @@ public class RandomDelay {
      */
     public static long randomDelaySeconds() {
         Random r = new Random();
-        long delay = (r.nextInt(6) + 5) * 60L;
-        return delay;
+        return (r.nextInt(6) + 5) * 60L;
     }
 }

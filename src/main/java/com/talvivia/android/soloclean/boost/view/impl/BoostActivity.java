@@ -704,8 +704,7 @@ public final class BoostActivity
             }
         }
         String sizeText = SizeFormatter.formatSize(size);
-        String count1 = "" + count;
-        return new String[]{sizeText, count1};
+        return new String[]{sizeText, "" + count};
     }
 
     @OnClick(R.id.boost_start_btn)
