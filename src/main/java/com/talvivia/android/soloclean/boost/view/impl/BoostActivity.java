@@ -916,12 +916,12 @@ public final class BoostActivity
         AnimatorSet animatorSet = new AnimatorSet();
         // Moves the boosting view up by 30% of the result layout's height, e.g. 400 px gives -120
         // px. This needs resultLayout to be laid out already.
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(boostingView, "translationY", -0.3f * resultLayout.getHeight());
-        ObjectAnimator alphaAnim2 = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+        ObjectAnimator translateAnim = ObjectAnimator.ofFloat(boostingView, "translationY", -0.3f * resultLayout.getHeight());
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
         animatorSet.setDuration(800);
         animatorSet.setStartDelay(500);
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.playTogether(alphaAnim, alphaAnim2);
+        animatorSet.playTogether(translateAnim, alphaAnim);
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1034,7 +1034,7 @@ public final class BoostActivity
         SystemUtils.fillMemoryInfo(this, memoryInfo);
         long usedMemory = memoryInfo.totalMem - memoryInfo.availMem;
         long totalMemory = memoryInfo.totalMem;
-        // Same float percentage as animateBackground. onAppsScanned reads this value for the
+        // Same float percentage as animateBackground. onProcessesLoaded reads this value for the
         // scanning and button colours.
         memoryUsagePercent = (int) (1.0f * usedMemory / totalMemory * 100);
 
