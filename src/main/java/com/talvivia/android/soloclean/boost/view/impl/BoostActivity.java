@@ -308,7 +308,7 @@ public final class BoostActivity
             @Override
             public void run() {
                 playResultAnimations();
-                hideTitleAfterDelay(0);
+                showCustomTitleAfterDelay(0);
             }
         });
     }
@@ -723,7 +723,7 @@ public final class BoostActivity
             boostWithoutAnimation(appList);
         } else if (AccessibilityHelper.isAccessibilityEnabled(this) && !SystemUtils.isXiaomiDevice()) {
             if (PermissionChecker.checkPermission(this)) {
-                hideTitleAfterDelay(50);
+                showCustomTitleAfterDelay(50);
                 boostInProgress = true;
                 inflateBoostingLayout();
                 boostAnimView.startAnimation();
@@ -734,7 +734,7 @@ public final class BoostActivity
                 mBoostBtn.setVisibility(View.VISIBLE);
             }
         } else {
-            hideTitleAfterDelay(0);
+            showCustomTitleAfterDelay(0);
             initResultLayout();
             boostAnimView.startAnimation();
             boostWithoutAnimation(appList);
@@ -783,7 +783,7 @@ public final class BoostActivity
         boostService.boost(this, appList, null);
     }
 
-    private void hideTitleAfterDelay(long delay) {
+    private void showCustomTitleAfterDelay(long delay) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
