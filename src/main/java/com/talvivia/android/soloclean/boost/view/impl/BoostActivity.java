@@ -658,18 +658,18 @@ public final class BoostActivity
     }
 
     private void updateBoostButtonState() {
-        boolean flag = false;
+        boolean anyChecked = false;
 
         // The button stays disabled when nothing is checked, including an empty list. The
         // unchecked placeholder never enables it.
         for (BoostAppInfo item : displayList) {
             if (item.isChecked()) {
-                flag = true;
+                anyChecked = true;
                 break;
             }
         }
 
-        mBoostBtn.setEnabled(flag);
+        mBoostBtn.setEnabled(anyChecked);
     }
 
     private void refreshBoostButton() {
