@@ -237,7 +237,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
                         public void run() {
                             // The isFinishing check stops a second finish and transition if the
                             // user already closed the screen within the 3000 ms.
-                            if (BoostShortcutActivity.this != null && !BoostShortcutActivity.this.isFinishing()) {
+                            if (!BoostShortcutActivity.this.isFinishing()) {
                                 finish();
                                 ActivityHelper.applyTransition(BoostShortcutActivity.this);
                             }
