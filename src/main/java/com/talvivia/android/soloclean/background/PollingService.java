@@ -68,9 +68,9 @@ public class PollingService extends Service {
                     .getPackageManager(), packageName);
             // 7200000 ms is two hours. There is no notification within two hours of the app's last
             // install time.
-            boolean installLessThanTwoHouse =
+            boolean installLessThanTwoHours =
                     !(System.currentTimeMillis() - installTime >= 7200000L);
-            if (installLessThanTwoHouse) return;
+            if (installLessThanTwoHours) return;
             CpuTempMonitor.read(new CpuTempMonitor.TempCallback() {
                 @Override
                 public void onTemperature(double temperature) {
@@ -121,9 +121,9 @@ public class PollingService extends Service {
             String packageName = SoloCleanApplication.getInstance().getPackageName();
             long installTime = AppUtils.getAppLastInstallTime(SoloCleanApplication.getInstance()
                     .getPackageManager(), packageName);
-            boolean installLessThanTwoHouse =
+            boolean installLessThanTwoHours =
                     !(System.currentTimeMillis() - installTime >= 7200000L);
-            if (installLessThanTwoHouse) return;
+            if (installLessThanTwoHours) return;
             int memoryLevel = NotifyConfig.getMemoryLevel(PollingService.this);
             // Usage must be strictly above the configured level. The message shows the configured
             // level, not the measured usage.
@@ -219,9 +219,9 @@ public class PollingService extends Service {
                     String packageName = SoloCleanApplication.getInstance().getPackageName();
                     long installTime = AppUtils.getAppLastInstallTime(SoloCleanApplication.getInstance()
                             .getPackageManager(), packageName);
-                    boolean installLessThanTwoHouse =
+                    boolean installLessThanTwoHours =
                             !(System.currentTimeMillis() - installTime >= 7200000L);
-                    if (installLessThanTwoHouse) return;
+                    if (installLessThanTwoHours) return;
                     ComponentName componentName = new ComponentName("com.talvivia.android.soloclean",
                             "com.talvivia.android.soloclean.battery.view.impl.BatterySaverActivity");
                     String title = getResources().getString(R.string.battery_saver_notify_title,
