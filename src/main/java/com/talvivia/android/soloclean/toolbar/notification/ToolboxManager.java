@@ -337,14 +337,14 @@ public class ToolboxManager {
       final Field connectivityManagerField = connectivityManagerClass.getDeclaredField("mService");
       connectivityManagerField.setAccessible(true);
 
-      final Object connectivityManager = connectivityManagerField.get(conman);
-      final Class connectivityManagerClass2 =
-          Class.forName(connectivityManager.getClass().getName());
-      final Method setMobileDataEnabledMethod = connectivityManagerClass2.getDeclaredMethod(
+      final Object connectivityService = connectivityManagerField.get(conman);
+      final Class connectivityServiceClass =
+          Class.forName(connectivityService.getClass().getName());
+      final Method setMobileDataEnabledMethod = connectivityServiceClass.getDeclaredMethod(
           "setMobileDataEnabled", Boolean.TYPE);
       setMobileDataEnabledMethod.setAccessible(true);
 
-      setMobileDataEnabledMethod.invoke(connectivityManager, enable);
+      setMobileDataEnabledMethod.invoke(connectivityService, enable);
     } catch (ClassNotFoundException
         | NoSuchFieldException
         | IllegalAccessException
