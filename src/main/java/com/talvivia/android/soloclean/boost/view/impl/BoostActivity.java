@@ -886,15 +886,15 @@ public final class BoostActivity
         ObjectAnimator layoutAnimY = ObjectAnimator.ofFloat(resultLayout, "scaleY", 0f, 1f);
         ObjectAnimator alphaAnimLayout = ObjectAnimator.ofFloat(resultLayout, "alpha", 0f, 1f);
 
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(waveView, "scaleX", 0f, 1f);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(waveView, "scaleY", 0f, 1f);
+        ObjectAnimator waveAnimX = ObjectAnimator.ofFloat(waveView, "scaleX", 0f, 1f);
+        ObjectAnimator waveAnimY = ObjectAnimator.ofFloat(waveView, "scaleY", 0f, 1f);
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(waveView, "alpha", 0f, 0.5f);
         ObjectAnimator optimalTextAnim = ObjectAnimator.ofFloat(optimalText, "alpha", 0f, 1f);
 
         AnimatorSet expandSet = new AnimatorSet();
         expandSet.setDuration(800);
         expandSet.setInterpolator(new DecelerateInterpolator());
-        expandSet.playTogether(layoutAnimX, layoutAnimY, anim1, anim2, alphaAnimLayout, alphaAnim, optimalTextAnim);
+        expandSet.playTogether(layoutAnimX, layoutAnimY, waveAnimX, waveAnimY, alphaAnimLayout, alphaAnim, optimalTextAnim);
         expandSet.start();
         expandSet.addListener(new AnimatorListenerAdapter() {
             @Override
