@@ -1,9 +1,10 @@
 package com.talvivia.android.soloclean.boost.di;
 
-import com.talvivia.android.soloclean.boost.presenter.BoostShortcutPresenter;
+import com.talvivia.android.soloclean.boost.presenter.BoostPresenter;
 import com.talvivia.android.soloclean.boost.transition.TransitionAnimatorFactory;
-import com.talvivia.android.soloclean.boost.view.impl.BoostShortcutActivity;
-import com.talvivia.android.soloclean.boost.view.impl.BoostShortcutActivityMembersInjector;
+import com.talvivia.android.soloclean.boost.view.impl.BoostActivity;
+import com.talvivia.android.soloclean.boost.view.impl.BoostActivityMembersInjector;
+import com.talvivia.android.soloclean.common.utils.AnimationHelperFactory;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 
@@ -14,11 +15,11 @@ import javax.inject.Provider;
 
 /**
  * Written by hand in place of the generated component: connects the module's presenter provider
- * to the BoostShortcutActivity members injector.
+ * to the BoostActivity members injector.
  */
 public final class BoostComponent {
-    private Provider<PresenterProvider<BoostShortcutPresenter>> presenterProvider;
-    private MembersInjector<BoostShortcutActivity> membersInjector;
+    private Provider<PresenterProvider<BoostPresenter>> presenterProvider;
+    private MembersInjector<BoostActivity> membersInjector;
 
     private BoostComponent(Builder builder) {
         assert builder != null;
@@ -30,17 +31,17 @@ public final class BoostComponent {
     }
 
     private void initialize(final Builder builder) {
-        this.presenterProvider = new Provider<PresenterProvider<BoostShortcutPresenter>>() {
+        this.presenterProvider = new Provider<PresenterProvider<BoostPresenter>>() {
             @Override
-            public PresenterProvider<BoostShortcutPresenter> get() {
+            public PresenterProvider<BoostPresenter> get() {
                 return builder.module.providePresenter();
             }
         };
-        this.membersInjector = BoostShortcutActivityMembersInjector.create(
-                TransitionAnimatorFactory.create(), presenterProvider);
+        this.membersInjector = BoostActivityMembersInjector.create(presenterProvider,
+                TransitionAnimatorFactory.create(), AnimationHelperFactory.getProvider());
     }
 
-    public void inject(BoostShortcutActivity activity) {
+    public void inject(BoostActivity activity) {
         membersInjector.injectMembers(activity);
     }
 

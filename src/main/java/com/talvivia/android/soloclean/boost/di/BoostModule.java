@@ -1,23 +1,23 @@
 package com.talvivia.android.soloclean.boost.di;
 
-import com.talvivia.android.soloclean.boost.presenter.BoostShortcutPresenter;
-import com.talvivia.android.soloclean.boost.presenter.impl.BoostShortcutPresenterImpl;
+import com.talvivia.android.soloclean.boost.presenter.BoostPresenter;
+import com.talvivia.android.soloclean.boost.presenter.impl.BoostPresenterImpl;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 
 import dagger.Module;
 import dagger.Provides;
 
 /**
- * Module of BoostShortcutActivity.
+ * Module of BoostActivity.
  */
 @Module
 public final class BoostModule {
     @Provides
-    public PresenterProvider<BoostShortcutPresenter> providePresenter() {
-        return new PresenterProvider<BoostShortcutPresenter>() {
+    public PresenterProvider<BoostPresenter> providePresenter() {
+        return new PresenterProvider<BoostPresenter>() {
             @Override
-            public BoostShortcutPresenter create() {
-                return new BoostShortcutPresenterImpl();
+            public BoostPresenter create() {
+                return new BoostPresenterImpl();
             }
         };
     }

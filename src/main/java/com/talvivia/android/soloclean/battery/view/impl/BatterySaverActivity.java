@@ -109,7 +109,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     private List<BoostAppInfo> displayItems = new ArrayList<>();
 
     private BoostService boostService;
-    private IconCache boostManager;
+    private IconCache iconCache;
 
     /**
      * Scanning starts only after the service connects, because scanApps needs the bound service.
@@ -189,7 +189,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         }
         Intent intent = new Intent(this, BoostService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        boostManager = new IconCache(getApplicationContext());
+        iconCache = new IconCache(getApplicationContext());
     }
 
     @Override
@@ -220,8 +220,8 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         if (boostService != null) {
             boostService.release();
         }
-        // boostManager is made together with the binding in setupToolbar.
-        if (boostManager != null) {
+        // iconCache is made together with the binding in setupToolbar.
+        if (iconCache != null) {
             unbindService(serviceConnection);
         }
         if (mGuideView != null) {
@@ -248,7 +248,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         // scan runs on it.
         appItems = items;
         displayItems = boostService.filterApps(appItems);
-        boostManager.loadIcons(BoostUtils.getPackageNames(displayItems), this);
+        iconCache.loadIcons(BoostUtils.getPackageNames(displayItems), this);
     }
 
     @Override public void onProgressUpdate(int progress, int total, String packages) {
@@ -265,7 +265,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         // With no apps to show, the screen switches to the optimal state instead of the list.
         if (!displayItems.isEmpty()) {
             // Save times must be set before the list is built, because updateTotalTime sums them.
-            assignIcons();
+            assignSaveTimes();
             GridLayoutManager manager = new GridLayoutManager(this, 3);
             mRecyclerView.setLayoutManager(manager);
             adapter = new HeaderAndFooterWrapper<>(new BatterySaverAdapter(this, displayItems, this, this));
@@ -290,7 +290,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     /**
      * Gives every displayed app a random save time of 300 to 600 seconds.
      */
-    private void assignIcons() {
+    private void assignSaveTimes() {
         for (BoostAppInfo appInfo : displayItems) {
             appInfo.setSaveTime(RandomDelay.randomDelaySeconds());
         }
@@ -314,8 +314,8 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     /**
      * The value is in seconds and DateUtils.toMinutes formats it.
      */
-    private void setTimeText(long timeSecons, TextView textView) {
-        textView.setText(DateUtils.toMinutes(timeSecons));
+    private void setTimeText(long timeSeconds, TextView textView) {
+        textView.setText(DateUtils.toMinutes(timeSeconds));
     }
 
     private void showOptimalState() {
@@ -518,7 +518,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     /**
      * Opens this screen with no extras.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent(context, BatterySaverActivity.class);
         context.startActivity(starter);
     }

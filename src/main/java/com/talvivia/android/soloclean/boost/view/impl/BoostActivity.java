@@ -50,8 +50,8 @@ import com.talvivia.android.boostlibrary.utils.SizeFormatter;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.boost.adapter.BoostAppAdapter;
 import com.talvivia.android.soloclean.boost.adapter.BoostResultHelper;
-import com.talvivia.android.soloclean.boost.di.BoostComponentBuilder;
-import com.talvivia.android.soloclean.boost.di.BoostModule3;
+import com.talvivia.android.soloclean.boost.di.BoostComponent;
+import com.talvivia.android.soloclean.boost.di.BoostModule;
 import com.talvivia.android.soloclean.boost.event.IgnoreChangeEvent;
 import com.talvivia.android.soloclean.boost.presenter.BoostPresenter;
 import com.talvivia.android.soloclean.boost.transition.AppListLoader;
@@ -100,7 +100,7 @@ public final class BoostActivity
         DialogUtils.CleanListener {
 
     @Inject
-    PresenterProvider<BoostPresenter> presenter2;
+    PresenterProvider<BoostPresenter> presenterProvider;
     @Inject
     TransitionAnimator transitionAnimator;
     @Inject
@@ -158,7 +158,7 @@ public final class BoostActivity
     private boolean boostFinishing;
     private boolean isScanBoost;
     private boolean skipScan;
-    private IconCache adLoader;
+    private IconCache iconCache;
 
     private int memoryUsagePercent;
 
@@ -202,7 +202,7 @@ public final class BoostActivity
             AppListLoader.loadApps(new AppListLoader.AppListCallback() {
                 @Override
                 public void onAppsLoaded(List<String> appList) {
-                    boostService.startScan((ProcessCallbacks.ProcessListener) BoostActivity.this, appList);
+                    boostService.startScan(BoostActivity.this, appList);
                     showScanningState();
                 }
             });
@@ -215,7 +215,7 @@ public final class BoostActivity
         }
     };
 
-    public static void start5(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, BoostActivity.class));
     }
 
@@ -272,12 +272,12 @@ public final class BoostActivity
         }
         settings = AppSettings.getInstance();
         // When no boost is due the scan is skipped entirely. The service is never bound and
-        // adLoader stays null.
+        // iconCache stays null.
         skipScan = !settings.isBoostDue();
         if (skipScan) {
             showBoostedResult();
         } else {
-            adLoader = new IconCache(getApplicationContext());
+            iconCache = new IconCache(getApplicationContext());
             bindService(new Intent(this, BoostService.class), serviceConnection, BIND_AUTO_CREATE);
         }
 
@@ -308,7 +308,7 @@ public final class BoostActivity
             @Override
             public void run() {
                 playResultAnimations();
-                hideTitleAfterDelay(0);
+                showCustomTitleAfterDelay(0);
             }
         });
     }
@@ -426,7 +426,7 @@ public final class BoostActivity
         // Set by the deep-boost stop callback. On the next onStart a fresh instance is launched
         // and this one finishes, so the permission layout is not touched here.
         if (stopRequested) {
-            start5(this);
+            start(this);
             finish();
             return true;
         }
@@ -488,16 +488,16 @@ public final class BoostActivity
 
     @Override
     protected void injectComponent(AppComponent component) {
-        BoostComponentBuilder.builder()
+        BoostComponent.builder()
                 .appComponent(component)
-                .boostModule3(new BoostModule3())
+                .boostModule(new BoostModule())
                 .build()
                 .inject(this);
     }
 
     @Override
     protected PresenterProvider<BoostPresenter> getPresenterProvider() {
-        return presenter2;
+        return presenterProvider;
     }
 
     @Override
@@ -610,7 +610,7 @@ public final class BoostActivity
     public void onProcessesLoaded(List<BoostAppInfo> result) {
         appList = result;
         displayList = boostService.sortApps(appList);
-        adLoader.loadIcons(BoostUtils.getPackageNames(displayList), this);
+        iconCache.loadIcons(BoostUtils.getPackageNames(displayList), this);
         mTopLayout.setBackgroundResource(ResourceMappers.scoreScanningBackground(memoryUsagePercent));
         if (SystemUtils.isLollipopOrLater()) {
             collapsingLayout.setContentScrimResource(ResourceMappers.scoreScanningBackground(
@@ -658,18 +658,18 @@ public final class BoostActivity
     }
 
     private void updateBoostButtonState() {
-        boolean flag = false;
+        boolean anyChecked = false;
 
         // The button stays disabled when nothing is checked, including an empty list. The
         // unchecked placeholder never enables it.
         for (BoostAppInfo item : displayList) {
             if (item.isChecked()) {
-                flag = true;
+                anyChecked = true;
                 break;
             }
         }
 
-        mBoostBtn.setEnabled(flag);
+        mBoostBtn.setEnabled(anyChecked);
     }
 
     private void refreshBoostButton() {
@@ -704,8 +704,7 @@ public final class BoostActivity
             }
         }
         String sizeText = SizeFormatter.formatSize(size);
-        String count1 = "" + count;
-        return new String[]{sizeText, count1};
+        return new String[]{sizeText, "" + count};
     }
 
     @OnClick(R.id.boost_start_btn)
@@ -724,7 +723,7 @@ public final class BoostActivity
             boostWithoutAnimation(appList);
         } else if (AccessibilityHelper.isAccessibilityEnabled(this) && !SystemUtils.isXiaomiDevice()) {
             if (PermissionChecker.checkPermission(this)) {
-                hideTitleAfterDelay(50);
+                showCustomTitleAfterDelay(50);
                 boostInProgress = true;
                 inflateBoostingLayout();
                 boostAnimView.startAnimation();
@@ -735,7 +734,7 @@ public final class BoostActivity
                 mBoostBtn.setVisibility(View.VISIBLE);
             }
         } else {
-            hideTitleAfterDelay(0);
+            showCustomTitleAfterDelay(0);
             initResultLayout();
             boostAnimView.startAnimation();
             boostWithoutAnimation(appList);
@@ -773,8 +772,8 @@ public final class BoostActivity
             boostAnimView.getRocketBg().setBackgroundResource(R.drawable.common_yellow_to_blue_oval_transition);
             // Without a deep boost the transition runs twice as long, so 1500 ms from the fallback
             // path becomes 3000 ms.
-            transitionAnimator.startTransition2(boostInProgress ? duration : duration * 2, boostingLayout);
-            transitionAnimator.startTransition2(boostInProgress ? duration : duration * 2, boostAnimView.getRocketBg());
+            transitionAnimator.startTransition(boostInProgress ? duration : duration * 2, boostingLayout);
+            transitionAnimator.startTransition(boostInProgress ? duration : duration * 2, boostAnimView.getRocketBg());
         } else {
             boostingLayout.setBackgroundResource(R.drawable.common_scanning_gradient_blue_bg);
         }
@@ -784,7 +783,7 @@ public final class BoostActivity
         boostService.boost(this, appList, null);
     }
 
-    private void hideTitleAfterDelay(long delay) {
+    private void showCustomTitleAfterDelay(long delay) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -887,15 +886,15 @@ public final class BoostActivity
         ObjectAnimator layoutAnimY = ObjectAnimator.ofFloat(resultLayout, "scaleY", 0f, 1f);
         ObjectAnimator alphaAnimLayout = ObjectAnimator.ofFloat(resultLayout, "alpha", 0f, 1f);
 
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(waveView, "scaleX", 0f, 1f);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(waveView, "scaleY", 0f, 1f);
+        ObjectAnimator waveAnimX = ObjectAnimator.ofFloat(waveView, "scaleX", 0f, 1f);
+        ObjectAnimator waveAnimY = ObjectAnimator.ofFloat(waveView, "scaleY", 0f, 1f);
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(waveView, "alpha", 0f, 0.5f);
         ObjectAnimator optimalTextAnim = ObjectAnimator.ofFloat(optimalText, "alpha", 0f, 1f);
 
         AnimatorSet expandSet = new AnimatorSet();
         expandSet.setDuration(800);
         expandSet.setInterpolator(new DecelerateInterpolator());
-        expandSet.playTogether(layoutAnimX, layoutAnimY, anim1, anim2, alphaAnimLayout, alphaAnim, optimalTextAnim);
+        expandSet.playTogether(layoutAnimX, layoutAnimY, waveAnimX, waveAnimY, alphaAnimLayout, alphaAnim, optimalTextAnim);
         expandSet.start();
         expandSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -917,12 +916,12 @@ public final class BoostActivity
         AnimatorSet animatorSet = new AnimatorSet();
         // Moves the boosting view up by 30% of the result layout's height, e.g. 400 px gives -120
         // px. This needs resultLayout to be laid out already.
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(boostingView, "translationY", -0.3f * resultLayout.getHeight());
-        ObjectAnimator alphaAnim2 = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+        ObjectAnimator translateAnim = ObjectAnimator.ofFloat(boostingView, "translationY", -0.3f * resultLayout.getHeight());
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
         animatorSet.setDuration(800);
         animatorSet.setStartDelay(500);
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.playTogether(alphaAnim, alphaAnim2);
+        animatorSet.playTogether(translateAnim, alphaAnim);
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1035,7 +1034,7 @@ public final class BoostActivity
         SystemUtils.fillMemoryInfo(this, memoryInfo);
         long usedMemory = memoryInfo.totalMem - memoryInfo.availMem;
         long totalMemory = memoryInfo.totalMem;
-        // Same float percentage as animateBackground. onAppsScanned reads this value for the
+        // Same float percentage as animateBackground. onProcessesLoaded reads this value for the
         // scanning and button colours.
         memoryUsagePercent = (int) (1.0f * usedMemory / totalMemory * 100);
 
@@ -1044,7 +1043,7 @@ public final class BoostActivity
             transitionAnimator.startRedPulse(1500, mTopLayout, handler);
         } else if (memoryUsagePercent > 70) {
             mTopLayout.setBackgroundResource(R.drawable.common_blue_to_yellow_transition);
-            transitionAnimator.startTransition2(3000, mTopLayout);
+            transitionAnimator.startTransition(3000, mTopLayout);
         } else {
             mTopLayout.setBackgroundResource(R.drawable.common_scanning_gradient_blue_bg);
         }
@@ -1078,11 +1077,11 @@ public final class BoostActivity
         // Ignoring an app unchecks it so it drops out of the boost total; un-ignoring checks it
         // again.
         if (item.getType() == 3) {
-            ((BoostPresenter) presenter).removeIgnore(item.getPackageName());
+            presenter.removeIgnore(item.getPackageName());
             item.setType(2);
             item.setChecked(true);
         } else {
-            ((BoostPresenter) presenter).addIgnore(item.getPackageName());
+            presenter.addIgnore(item.getPackageName());
             item.setType(3);
             item.setChecked(false);
         }
@@ -1108,7 +1107,7 @@ public final class BoostActivity
     @Override
     public void onAppClick(BoostAppInfo item) {
         EventTracker.trackEvent2("click_boost_appdetail");
-        DialogUtils.showBoostAppDetailDialog(this, item, this, this, adLoader);
+        DialogUtils.showBoostAppDetailDialog(this, item, this, this, iconCache);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.SoloCleanApplication;
 import com.talvivia.android.soloclean.apps.model.AppInfo;
 import com.talvivia.android.soloclean.boost.event.IgnoreChangeEvent;
-import com.talvivia.android.soloclean.boost.di.BoostComponent2;
-import com.talvivia.android.soloclean.boost.di.BoostModule2;
+import com.talvivia.android.soloclean.boost.di.IgnoreAddComponent;
+import com.talvivia.android.soloclean.boost.di.IgnoreAddModule;
 import com.talvivia.android.soloclean.boost.presenter.IgnoreAddPresenter;
 import com.talvivia.android.soloclean.boost.view.IgnoreAddView;
 import com.talvivia.android.soloclean.common.cache.IconCache;
@@ -60,7 +60,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 	/**
 	 * Created once per activity with the application instance.
 	 */
-	private IconCache ignoreManager = new IconCache(SoloCleanApplication.getInstance());
+	private IconCache iconCache = new IconCache(SoloCleanApplication.getInstance());
   private CommonAdapter adapter;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 
 				// An icon is shown only when the cached path points to an existing file; otherwise
 				// the image view is cleared, so a reused row drops the previous app's icon.
-				String path = ignoreManager.getIconPath(appInfo.getPackageName());
+				String path = iconCache.getIconPath(appInfo.getPackageName());
 				SimpleDraweeView view = holder.getView(R.id.boost_ignore_list_add_app_icon_img);
 				File file = new File(path);
 				if (file.isFile() && file.exists()) {
@@ -102,7 +102,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 						presenter.addIgnore(appInfo.getPackageName());
 						mDatas.remove(appInfo);
 						if (mDatas.isEmpty()) {
-							onAdClosed();
+							showEmpty();
 						}
 						adapter.notifyDataSetChanged();
 						// BoostIgnoreRemoveActivity.onIgnoresChange marks its list stale on this
@@ -118,7 +118,7 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 	}
 
 	@Override protected void injectComponent(AppComponent appComponent) {
-		BoostComponent2.builder().appComponent(appComponent).boostModule2(new BoostModule2()).build().inject(this);
+		IgnoreAddComponent.builder().appComponent(appComponent).ignoreAddModule(new IgnoreAddModule()).build().inject(this);
 	}
 
 	@Override protected PresenterProvider<IgnoreAddPresenter> getPresenterProvider() {
@@ -142,15 +142,15 @@ public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresente
 			packages.add(item.getPackageName());
 		}
 
-		ignoreManager.loadIcons(packages, this);
+		iconCache.loadIcons(packages, this);
 	}
 
-	@Override public void onAdClicked() { mLoading.setVisibility(View.VISIBLE); }
+	@Override public void showLoading() { mLoading.setVisibility(View.VISIBLE); }
 
 	public void hideLoading() { mLoading.setVisibility(View.GONE); }
 
 	@Override
-	public void onAdClosed() { mEmpty.setVisibility(View.VISIBLE); }
+	public void showEmpty() { mEmpty.setVisibility(View.VISIBLE); }
 
 	/**
 	 * Hides the loading indicator and rebinds every row, so each icon path is checked again.

@@ -38,8 +38,8 @@ import com.talvivia.android.boostlibrary.utils.BoostUtils;
 import com.talvivia.android.boostlibrary.utils.SizeFormatter;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.SoloCleanApplication;
-import com.talvivia.android.soloclean.boost.di.BoostComponent;
-import com.talvivia.android.soloclean.boost.di.BoostModule;
+import com.talvivia.android.soloclean.boost.di.BoostShortcutComponent;
+import com.talvivia.android.soloclean.boost.di.BoostShortcutModule;
 import com.talvivia.android.soloclean.boost.presenter.BoostShortcutPresenter;
 import com.talvivia.android.soloclean.boost.transition.AppListLoader;
 import com.talvivia.android.soloclean.boost.transition.TransitionAnimator;
@@ -160,7 +160,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
             animHelper.startPulse(2000, mBoostShortcutBg, handler, true);
         } else if (percentInt > 70) {
             mBoostShortcutBg.setBackgroundResource(R.drawable.common_yellow_to_blue_oval_transition);
-            animHelper.startTransition2(3000, mBoostShortcutBg);
+            animHelper.startTransition(3000, mBoostShortcutBg);
         } else {
             mBoostShortcutBg.setBackgroundResource(R.drawable.common_scanning_gradient_blue_oval_bg);
         }
@@ -168,7 +168,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
 
     @Override
     protected void injectComponent(AppComponent appComponent) {
-        BoostComponent.builder().appComponent(appComponent).boostModule(new BoostModule()).build().inject(this);
+        BoostShortcutComponent.builder().appComponent(appComponent).boostShortcutModule(new BoostShortcutModule()).build().inject(this);
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
                         public void run() {
                             // The isFinishing check stops a second finish and transition if the
                             // user already closed the screen within the 3000 ms.
-                            if (BoostShortcutActivity.this != null && !BoostShortcutActivity.this.isFinishing()) {
+                            if (!BoostShortcutActivity.this.isFinishing()) {
                                 finish();
                                 ActivityHelper.applyTransition(BoostShortcutActivity.this);
                             }
@@ -346,7 +346,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
 
     @OnClick(R.id.boost_shortcut_release_more_txt)
     public void onClickReleaseMore() {
-        BoostActivity.start5(this);
+        BoostActivity.start(this);
     }
 
     @Override

@@ -52,7 +52,7 @@ import com.talvivia.android.soloclean.common.widget.FanView;
 import com.talvivia.android.soloclean.common.widget.WaveView;
 import com.talvivia.android.soloclean.cpu.adapter.CpuListAdapter;
 import com.talvivia.android.soloclean.cpu.di.CpuActivityModule;
-import com.talvivia.android.soloclean.cpu.di.CpuComponentBuilder;
+import com.talvivia.android.soloclean.cpu.di.DaggerCpuComponent;
 import com.talvivia.android.soloclean.cpu.presenter.CpuTempPresenter;
 import com.talvivia.android.soloclean.cpu.monitor.CpuTempMonitor;
 import com.talvivia.android.soloclean.cpu.widget.CPUScanView;
@@ -123,10 +123,10 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
   TextView mEffectDescTxt;
   // Services
   private BoostService boostService;
-  private IconCache adHelper;
+  private IconCache iconCache;
   // Injects
   @Inject
-  PresenterProvider<CpuTempPresenter> presenter;
+  PresenterProvider<CpuTempPresenter> presenterProvider;
   // Data
   private double temperature;
   private int coolingDelta;
@@ -149,7 +149,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
       AppListLoader.loadApps(new AppListLoader.AppListCallback() {
         @Override
         public void onAppsLoaded(List<String> applist) {
-          boostService.scanProcesses((ProcessCallbacks.ProcessListener) CpuTempActivity.this, applist);
+          boostService.scanProcesses(CpuTempActivity.this, applist);
         }
       });
     }
@@ -163,7 +163,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
   /**
    * 启动界面
    */
-  public static void start4(Context context) {
+  public static void start(Context context) {
     Intent intent = new Intent(context, CpuTempActivity.class);
     context.startActivity(intent);
   }
@@ -192,7 +192,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
       // 启动服务
       Intent intent = new Intent(this, BoostService.class);
       bindService(intent, serviceConnection, BIND_AUTO_CREATE);
-      adHelper = new IconCache(getApplicationContext());
+      iconCache = new IconCache(getApplicationContext());
       // 顶部Bar
       setSupportActionBar(mToolbar);
       ActionBar actionBar = getSupportActionBar();
@@ -304,12 +304,12 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
 
   @Override
   protected void injectComponent(AppComponent parentComponent) {
-    CpuComponentBuilder.builder().appComponent(parentComponent).cpuActivityModule(new CpuActivityModule()).build().inject(this);
+    DaggerCpuComponent.builder().appComponent(parentComponent).cpuActivityModule(new CpuActivityModule()).build().inject(this);
   }
 
   @Override
   protected PresenterProvider<CpuTempPresenter> getPresenterProvider() {
-    return presenter;
+    return presenterProvider;
   }
 
   @Override
@@ -388,7 +388,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
         // selectedItems is filled before the icon load starts because onDataReady builds the
         // list from it.
         selectedItems = boostService.getSelected(processes);
-        adHelper.loadIcons(BoostUtils.toPackageNames(selectedItems), CpuTempActivity.this);
+        iconCache.loadIcons(BoostUtils.toPackageNames(selectedItems), CpuTempActivity.this);
       }
     });
   }
@@ -619,8 +619,8 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
     if (boostService != null) {
       boostService.release();
     }
-    // adHelper is made together with the binding in initialize.
-    if (adHelper != null) {
+    // iconCache is made together with the binding in initialize.
+    if (iconCache != null) {
       unbindService(serviceConnection);
     }
     if (mFanView != null && mFanView.isRunning()) {

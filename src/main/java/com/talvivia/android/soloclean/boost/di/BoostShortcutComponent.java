@@ -1,10 +1,9 @@
 package com.talvivia.android.soloclean.boost.di;
 
-import com.talvivia.android.soloclean.boost.presenter.BoostPresenter;
+import com.talvivia.android.soloclean.boost.presenter.BoostShortcutPresenter;
 import com.talvivia.android.soloclean.boost.transition.TransitionAnimatorFactory;
-import com.talvivia.android.soloclean.boost.view.impl.BoostActivity;
-import com.talvivia.android.soloclean.boost.view.impl.BoostActivityMembersInjector;
-import com.talvivia.android.soloclean.common.utils.AnimationHelperFactory;
+import com.talvivia.android.soloclean.boost.view.impl.BoostShortcutActivity;
+import com.talvivia.android.soloclean.boost.view.impl.BoostShortcutActivityMembersInjector;
 import com.talvivia.android.soloclean.common.base.di.AppComponent;
 import com.talvivia.android.soloclean.common.base.presenter.loader.PresenterProvider;
 
@@ -15,13 +14,13 @@ import javax.inject.Provider;
 
 /**
  * Written by hand in place of the generated component: connects the module's presenter provider
- * to the BoostActivity members injector.
+ * to the BoostShortcutActivity members injector.
  */
-public final class BoostComponentBuilder {
-    private Provider<PresenterProvider<BoostPresenter>> presenterProvider;
-    private MembersInjector<BoostActivity> membersInjector;
+public final class BoostShortcutComponent {
+    private Provider<PresenterProvider<BoostShortcutPresenter>> presenterProvider;
+    private MembersInjector<BoostShortcutActivity> membersInjector;
 
-    private BoostComponentBuilder(Builder builder) {
+    private BoostShortcutComponent(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -31,22 +30,22 @@ public final class BoostComponentBuilder {
     }
 
     private void initialize(final Builder builder) {
-        this.presenterProvider = new Provider<PresenterProvider<BoostPresenter>>() {
+        this.presenterProvider = new Provider<PresenterProvider<BoostShortcutPresenter>>() {
             @Override
-            public PresenterProvider<BoostPresenter> get() {
+            public PresenterProvider<BoostShortcutPresenter> get() {
                 return builder.module.providePresenter();
             }
         };
-        this.membersInjector = BoostActivityMembersInjector.create(presenterProvider,
-                TransitionAnimatorFactory.create(), AnimationHelperFactory.getProvider());
+        this.membersInjector = BoostShortcutActivityMembersInjector.create(
+                TransitionAnimatorFactory.create(), presenterProvider);
     }
 
-    public void inject(BoostActivity activity) {
+    public void inject(BoostShortcutActivity activity) {
         membersInjector.injectMembers(activity);
     }
 
     public static final class Builder {
-        private BoostModule3 module;
+        private BoostShortcutModule module;
 
         private AppComponent appComponent;
 
@@ -55,17 +54,17 @@ public final class BoostComponentBuilder {
         /**
          * An unset module falls back to a new one; the AppComponent must be set.
          */
-        public BoostComponentBuilder build() {
+        public BoostShortcutComponent build() {
             if (module == null) {
-                this.module = new BoostModule3();
+                this.module = new BoostShortcutModule();
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
-            return new BoostComponentBuilder(this);
+            return new BoostShortcutComponent(this);
         }
 
-        public Builder boostModule3(BoostModule3 module) {
+        public Builder boostShortcutModule(BoostShortcutModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }
