@@ -34,8 +34,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Scans the running third-party apps with their memory, and stops apps: the plain boost with
  * ActivityManager.killBackgroundProcesses, the deep boost with "Force stop" on each app's settings
- * page (DeepBoost). Results always reach the listeners later, on the main thread. The screens use
- * several names for the same operation; each name leads to one implementation.
+ * page (DeepBoost). Results always reach the listeners later, on the main thread.
  */
 public class BoostService extends Service {
 
@@ -111,22 +110,6 @@ public class BoostService extends Service {
         }, ignoreList);
     }
 
-    public void startClean(ProcessCallbacks.ProcessListener listener, List<String> ignoreList) {
-        startScan(listener, ignoreList);
-    }
-
-    public void getBoostLists(ProcessCallbacks.ProcessListener listener, List<String> ignoreList) {
-        startScan(listener, ignoreList);
-    }
-
-    public void scanProcesses(ProcessCallbacks.ProcessListener listener, List<String> ignoreList) {
-        startScan(listener, ignoreList);
-    }
-
-    public void scanApps(ProcessCallbacks.ProcessListener listener, List<String> ignoreList) {
-        startScan(listener, ignoreList);
-    }
-
     /**
      * True while a scan has not delivered its list.
      */
@@ -148,10 +131,6 @@ public class BoostService extends Service {
      */
     public void setCpuMode(boolean enabled) {
         skipIgnored = enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        setCpuMode(enabled);
     }
 
     /**
@@ -181,10 +160,6 @@ public class BoostService extends Service {
         return BoostUtils.filterRunningApps(apps);
     }
 
-    public List<BoostAppInfo> getSelected(List<BoostAppInfo> apps) {
-        return filterApps(apps);
-    }
-
     // ---- plain boost ----
 
     /**
@@ -193,18 +168,6 @@ public class BoostService extends Service {
      */
     public void boost(BoostEvents.BoostEventListener listener, List<BoostAppInfo> apps, View view) {
         kill(listener, BoostUtils.filterRunningApps(apps));
-    }
-
-    public void startClean(BoostEvents.BoostEventListener listener, List<BoostAppInfo> apps, View view) {
-        boost(listener, apps, view);
-    }
-
-    public void startBoost(BoostEvents.BoostEventListener listener, List<BoostAppInfo> apps, View view) {
-        boost(listener, apps, view);
-    }
-
-    public void boostApps(BoostEvents.BoostEventListener listener, List<BoostAppInfo> apps, View view) {
-        boost(listener, apps, view);
     }
 
     /**
@@ -224,10 +187,6 @@ public class BoostService extends Service {
             }
         }
         kill(listener, apps);
-    }
-
-    public void boostApps(BoostEvents.BoostEventListener listener, List<String> packageNames) {
-        startBoost(listener, packageNames);
     }
 
     private void kill(final BoostEvents.BoostEventListener listener, final List<BoostAppInfo> apps) {
@@ -345,10 +304,6 @@ public class BoostService extends Service {
         return deepBoost.isRunning();
     }
 
-    public boolean isBoosting() {
-        return isDeepBoosting();
-    }
-
     /**
      * The user stops the deep boost: the stop listeners are told.
      */
@@ -356,19 +311,11 @@ public class BoostService extends Service {
         deepBoost.stop();
     }
 
-    public void pauseBoost() {
-        stopDeepBoost();
-    }
-
     /**
      * Ends the deep boost and takes its view off the screen.
      */
     public void finishBoost() {
         deepBoost.finish();
-    }
-
-    public void stopBoost() {
-        finishBoost();
     }
 
     public void setListener(DeepBoostCallbacks.DeepBoostStartListener listener) {

@@ -5,8 +5,7 @@ import com.talvivia.android.boostlibrary.utils.SizeFormatter;
 
 /**
  * A running app with the memory it holds. Type 2 is a boostable app, 3 an ignored one, 4 a list
- * header. Each alias below (getName, getMemorySize, getStatus, isSelected) reads the same field as
- * its plain accessor.
+ * header.
  */
 public class BoostAppInfo {
 
@@ -38,20 +37,12 @@ public class BoostAppInfo {
         this.appName = appName;
     }
 
-    public String getName() {
-        return appName;
-    }
-
     public long getSize() {
         return size;
     }
 
     public void setSize(long size) {
         this.size = size;
-    }
-
-    public long getMemorySize() {
-        return size;
     }
 
     public int getType() {
@@ -62,24 +53,12 @@ public class BoostAppInfo {
         this.type = type;
     }
 
-    public int getStatus() {
-        return type;
-    }
-
     public boolean isChecked() {
         return checked;
     }
 
     public void setChecked(boolean checked) {
         this.checked = checked;
-    }
-
-    public boolean isSelected() {
-        return checked;
-    }
-
-    public void setSelected(boolean selected) {
-        this.checked = selected;
     }
 
     public long getSaveTime() {

@@ -49,7 +49,7 @@ public class CleanNotifyReceiver extends BroadcastReceiver {
                 // Only selected apps contribute. For example, selected apps of 50 MB and 30 MB add
                 // 80 MB.
                 for (BoostAppInfo app : apps) {
-                    if (app.isSelected()) {
+                    if (app.isChecked()) {
                         selectApps += app.getSize();
                     }
                 }

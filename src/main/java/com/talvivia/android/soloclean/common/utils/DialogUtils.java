@@ -62,11 +62,11 @@ public class DialogUtils {
                 }
                 // Read after the listener runs, so the label follows whatever status the listener
                 // left. Status 3 selects the remove text; any other value selects the add text.
-                String ignoreString = app.getStatus() == 3 ? activity.getString(R.string.boost_remove_ignore) : activity.getString(R.string.boost_add_ignore);
+                String ignoreString = app.getType() == 3 ? activity.getString(R.string.boost_remove_ignore) : activity.getString(R.string.boost_add_ignore);
                 ignoreText.setText(ignoreString);
             }
         });
-        String ignoreString = app.getStatus() == 3 ? activity.getString(R.string.boost_remove_ignore) : activity.getString(R.string.boost_add_ignore);
+        String ignoreString = app.getType() == 3 ? activity.getString(R.string.boost_remove_ignore) : activity.getString(R.string.boost_add_ignore);
         ignoreText.setText(ignoreString);
         view.findViewById(R.id.boost_app_detail_dialog_clean_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class DialogUtils {
             }
         });
         TextView nameView = (TextView) view.findViewById(R.id.boost_app_detail_dialog_name_txt);
-        if (!TextUtils.isEmpty(app.getName())){
-            nameView.setText(app.getName());
+        if (!TextUtils.isEmpty(app.getAppName())){
+            nameView.setText(app.getAppName());
         }
         // iconPath must be non-null, because new File(null) throws. The icon is set only when the
         // cached file exists; otherwise the layout's default stays.

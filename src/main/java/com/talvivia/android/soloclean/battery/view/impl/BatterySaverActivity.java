@@ -112,19 +112,19 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     private IconCache iconCache;
 
     /**
-     * Scanning starts only after the service connects, because scanApps needs the bound service.
+     * Scanning starts only after the service connects, because startScan needs the bound service.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             boostService = ((BoostService.LocalBinder) service).getService();
-            boostService.setEnabled(true);
+            boostService.setCpuMode(true);
             // Hidden apps are loaded first so they can be passed to the scan, with this activity
             // as its listener.
             AppListLoader.loadApps(new AppListLoader.AppListCallback() {
                 @Override
                 public void onAppsLoaded(List<String> hiddenApps) {
-                    boostService.scanApps(BatterySaverActivity.this, hiddenApps);
+                    boostService.startScan(BatterySaverActivity.this, hiddenApps);
                 }
             });
         }
@@ -303,7 +303,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     private void updateTotalTime() {
         long time = 0;
         for (BoostAppInfo appInfo : displayItems) {
-            if (appInfo.isSelected()) {
+            if (appInfo.isChecked()) {
                 time += appInfo.getSaveTime();
             }
         }
@@ -355,7 +355,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
         mHibernatingView.setHibernateItems(collectHibernatable());
         mHibernatingView.setBatterySaverHibernateCallback(this);
         mHibernatingView.startHibernating();
-        boostService.boostApps(this, displayItems, null);
+        boostService.boost(this, displayItems, null);
         if (mLockerToggle.isChecked()) {
             // The battery lock is set only when the toggle is checked and is never cleared here.
             BatteryLockHelper.setBatteryLock(getApplicationContext(), true);
@@ -365,7 +365,7 @@ public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, O
     private List<BoostAppInfo> collectHibernatable() {
         List<BoostAppInfo> items = new ArrayList<>();
         for (BoostAppInfo appInfo : displayItems) {
-            if (appInfo.isSelected()) {
+            if (appInfo.isChecked()) {
                 items.add(appInfo);
             }
         }

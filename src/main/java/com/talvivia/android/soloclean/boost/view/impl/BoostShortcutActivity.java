@@ -265,12 +265,12 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             boostService = ((BoostService.LocalBinder) iBinder).getService();
-            // Cleaning starts only after the ignore list has loaded, and that list goes to
-            // startClean.
+            // Scanning starts only after the ignore list has loaded, and that list goes to
+            // startScan.
             AppListLoader.loadApps(new AppListLoader.AppListCallback() {
                 @Override
                 public void onAppsLoaded(List<String> ignoreList) {
-                    boostService.startClean(BoostShortcutActivity.this, ignoreList);
+                    boostService.startScan(BoostShortcutActivity.this, ignoreList);
                 }
             });
         }
@@ -298,7 +298,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
      */
     @Override
     public void onProcessesLoaded(List<BoostAppInfo> apps) {
-        boostService.startClean(this, apps, null);
+        boostService.boost(this, apps, null);
         computeFreedSize(apps);
 
         animView.finishAnimation();
@@ -318,7 +318,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
             }
         }
         for (BoostAppInfo boostAppInfo : appInfos) {
-            size += boostAppInfo.getMemorySize();
+            size += boostAppInfo.getSize();
         }
 
         freedSizeText = SizeFormatter.format(size);

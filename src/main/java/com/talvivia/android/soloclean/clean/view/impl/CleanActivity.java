@@ -551,10 +551,10 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         // boostService must be connected here; this is reachable only from the deep view built
         // after connection. While boosting, back only pauses; otherwise it stops and returns to
         // main.
-        if (boostService.isBoosting()) {
-            boostService.pauseBoost();
+        if (boostService.isDeepBoosting()) {
+            boostService.stopDeepBoost();
         } else {
-            boostService.stopBoost();
+            boostService.finishBoost();
             AppUtils.clearTaskAndGoMain(this);
         }
         if (deepGuideView != null) {

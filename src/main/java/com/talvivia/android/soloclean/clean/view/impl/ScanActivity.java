@@ -136,8 +136,8 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       // onStart. The two paths read the ignore list from different sources.
       boostService.setListener(ScanActivity.this);
       if (boostService != null && boostListPending) {
-        Logger.debug("ScanActivity", " onServiceConnected  getBoostLists ");
-        boostService.getBoostLists(ScanActivity.this,
+        Logger.debug("ScanActivity", " onServiceConnected  startScan ");
+        boostService.startScan(ScanActivity.this,
             AppSettings.getInstance().getIgnoreList(false));
         boostListPending = false;
       }
@@ -243,7 +243,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       }, 100);
     }
     if (boostService != null && boostListPending) {
-      boostService.getBoostLists(this, presenter.getBoostIgnoreList());
+      boostService.startScan(this, presenter.getBoostIgnoreList());
       boostListPending = false;
     }
   }
@@ -412,7 +412,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
                     if (groupPosition == 0) {
                       AccessibilityHelper.cleanCache(ScanActivity.this, junk.getPackageName(), false);
                     } else {
-                      boostService.boostApps(new BoostEvents.BoostEventListener() {
+                      boostService.startBoost(new BoostEvents.BoostEventListener() {
                         @Override public void onBoostResult(BoostResult boostResult) {
 
                         }
@@ -792,11 +792,11 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
         BaseJunk baseJunk = new BaseJunk();
         baseJunk.setPackageName(appInfo.getPackageName());
         baseJunk.setAppName(appInfo.getAppName());
-        baseJunk.setSize(appInfo.getMemorySize());
+        baseJunk.setSize(appInfo.getSize());
         baseJunk.setSelected(true);
         // appJunkSize is a field and is never reset, so the size passed for group 3 is the total
         // over all calls, not just this list.
-        appJunkSize += appInfo.getMemorySize();
+        appJunkSize += appInfo.getSize();
         result.add(baseJunk);
       }
     }

@@ -149,7 +149,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
       AppListLoader.loadApps(new AppListLoader.AppListCallback() {
         @Override
         public void onAppsLoaded(List<String> applist) {
-          boostService.scanProcesses(CpuTempActivity.this, applist);
+          boostService.startScan(CpuTempActivity.this, applist);
         }
       });
     }
@@ -330,7 +330,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
    */
   @OnClick(R.id.cpu_cool_start_btn)
   public void onCooling() {
-    boostService.startBoost(this, processes, null);
+    boostService.boost(this, processes, null);
     // UI
     mCoolingLayout.setVisibility(View.VISIBLE);
     mTitleLayout.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
         processes = items;
         // selectedItems is filled before the icon load starts because onDataReady builds the
         // list from it.
-        selectedItems = boostService.getSelected(processes);
+        selectedItems = boostService.filterApps(processes);
         iconCache.loadIcons(BoostUtils.toPackageNames(selectedItems), CpuTempActivity.this);
       }
     });
@@ -412,7 +412,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
       // The type-4 entry at index 0 is the list header, so selectedItems afterwards holds one more
       // entry than there are selected apps.
       info.setType(4);
-      info.setSelected(false);
+      info.setChecked(false);
       info.setPackageName("");
       selectedItems.add(0, info);
       mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
