@@ -14,10 +14,10 @@ import dagger.Provides;
 public final class MainModule {
 
     /**
-     * Despite its name, this returns a Tracker, and a new TrackerImpl is made on every call.
+     * A new TrackerImpl is made on every call.
      */
     @Provides
-    public Tracker providePresenter() {
+    public Tracker provideTracker() {
         return new TrackerImpl();
     }
 

@@ -22,8 +22,8 @@ public final class MainPresenterFactory implements Factory {
   }
 
   public Tracker createPresenter() {
-    // A null from providePresenter becomes a NullPointerException carrying this message.
-    return Preconditions.checkNotNull(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from provideTracker becomes a NullPointerException carrying this message.
+    return Preconditions.checkNotNull(module.provideTracker(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Tracker> create(MainModule module) {

@@ -14,10 +14,10 @@ import dagger.Provides;
 public final class PolicyModule {
 
     /**
-     * Despite its name, this returns a Logger, and a new LoggerImpl is made on every call.
+     * A new LoggerImpl is made on every call.
      */
     @Provides
-    public Logger providePresenter() {
+    public Logger provideLogger() {
         return new LoggerImpl();
     }
 

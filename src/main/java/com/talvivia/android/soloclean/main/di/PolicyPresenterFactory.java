@@ -22,8 +22,8 @@ public final class PolicyPresenterFactory implements Factory {
   }
 
   public Logger createPresenter() {
-    // A null from providePresenter becomes a NullPointerException with this message.
-    return Preconditions.checkNotNull(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from provideLogger becomes a NullPointerException with this message.
+    return Preconditions.checkNotNull(module.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Logger> create(PolicyModule module) {

@@ -25,7 +25,7 @@ public final class SessionFactory implements Factory<Session> {
      * Throws NullPointerException with this message if the module returns null.
      */
     public Session provideSession() {
-        return Preconditions.checkNotNull(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSession(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<Session> create(SplashModule module) {

@@ -14,10 +14,10 @@ import dagger.Provides;
 public class ShuffleModule {
 
     /**
-     * Despite its name, this returns an AdLoader, and a new AdLoaderImpl is made on every call.
+     * A new AdLoaderImpl is made on every call.
      */
     @Provides
-    public AdLoader providePresenter() {
+    public AdLoader provideAdLoader() {
         return new AdLoaderImpl();
     }
 

@@ -22,8 +22,8 @@ public final class ShufflePresenterFactory implements Factory {
   }
 
   public AdLoader createPresenter() {
-    // A null from providePresenter is turned into a NullPointerException carrying this message.
-    return Preconditions.checkNotNull(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from provideAdLoader is turned into a NullPointerException carrying this message.
+    return Preconditions.checkNotNull(module.provideAdLoader(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AdLoader> create(ShuffleModule module) {

@@ -14,10 +14,10 @@ import dagger.Provides;
 public final class SplashModule {
 
     /**
-     * Despite its name, this returns a Session, and a new SessionImpl is made on every call.
+     * A new SessionImpl is made on every call.
      */
     @Provides
-    public Session providePresenter() {
+    public Session provideSession() {
         return new SessionImpl();
     }
 
