@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * animation helper provider.
  */
 public final class MainActivityComponentImpl implements MainActivityComponent {
-  private Provider<Tracker> presenterProvider;
+  private Provider<Tracker> trackerProvider;
 
   private Provider<PresenterProvider<MainPresenter>> wrapperProvider;
 
@@ -41,9 +41,9 @@ public final class MainActivityComponentImpl implements MainActivityComponent {
 
     // This must be created first, because the wrapper factory captures it and would otherwise be
     // given null.
-    this.presenterProvider = MainPresenterFactory.create(builder.mainModule);
+    this.trackerProvider = TrackerFactory.create(builder.mainModule);
 
-    this.wrapperProvider = MainWrapperFactory.create(builder.mainModule, presenterProvider);
+    this.wrapperProvider = MainWrapperFactory.create(builder.mainModule, trackerProvider);
 
     // Nothing here is scoped. Every get() on wrapperProvider builds a new Tracker and a new
     // PresenterProvider.

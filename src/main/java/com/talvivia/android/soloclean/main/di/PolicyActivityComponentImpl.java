@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Injects PolicyActivity with a PresenterProvider built from PolicyModule through a Logger.
  */
 public final class PolicyActivityComponentImpl implements PolicyActivityComponent {
-  private Provider<Logger> presenterProvider;
+  private Provider<Logger> loggerProvider;
 
   private Provider<PresenterProvider<LoggerPresenter>> wrapperProvider;
 
@@ -39,9 +39,9 @@ public final class PolicyActivityComponentImpl implements PolicyActivityComponen
 
     // Must be assigned before the wrapper factory, which captures it. Reordering would hand that
     // factory null.
-    this.presenterProvider = PolicyPresenterFactory.create(builder.policyModule);
+    this.loggerProvider = LoggerFactory.create(builder.policyModule);
 
-    this.wrapperProvider = PolicyWrapperFactory.create(builder.policyModule, presenterProvider);
+    this.wrapperProvider = PolicyWrapperFactory.create(builder.policyModule, loggerProvider);
 
     // These factories are unscoped. Each get() on wrapperProvider creates a new Logger and a new
     // PresenterProvider.

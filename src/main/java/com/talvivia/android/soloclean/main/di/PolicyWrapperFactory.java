@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Each get() takes a new Logger from presenterProvider and wraps it. One get() here also builds
+ * Each get() takes a new Logger from loggerProvider and wraps it. One get() here also builds
  * one Logger.
  */
 public final class PolicyWrapperFactory implements Factory {
   private final PolicyModule module;
 
-  private final Provider<Logger> presenterProvider;
+  private final Provider<Logger> loggerProvider;
 
   @Override
   public PresenterProvider<LoggerPresenter> get() {
@@ -27,22 +27,22 @@ public final class PolicyWrapperFactory implements Factory {
    * Asserts apply only when assertions are enabled. Otherwise a null argument shows up as a
    * NullPointerException on the first get().
    */
-  public PolicyWrapperFactory(PolicyModule module, Provider<Logger> presenterProvider) {
+  public PolicyWrapperFactory(PolicyModule module, Provider<Logger> loggerProvider) {
     assert module != null;
     this.module = module;
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
   }
 
   public PresenterProvider<LoggerPresenter> createWrapper() {
     // A null wrapper from the module becomes a NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideWrapper(presenterProvider.get()),
+        module.provideWrapper(loggerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PresenterProvider<LoggerPresenter>> create(
-      PolicyModule module, Provider<Logger> presenterProvider) {
-    return new PolicyWrapperFactory(module, presenterProvider);
+      PolicyModule module, Provider<Logger> loggerProvider) {
+    return new PolicyWrapperFactory(module, loggerProvider);
   }
 }

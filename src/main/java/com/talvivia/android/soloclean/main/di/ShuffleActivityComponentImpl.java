@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Injects ShuffleActivity with a PresenterProvider built from ShuffleModule through an AdLoader.
  */
 public final class ShuffleActivityComponentImpl implements ShuffleActivityComponent {
-  private Provider<AdLoader> presenterProvider;
+  private Provider<AdLoader> adLoaderProvider;
 
   private Provider<PresenterProvider<BoostPresenter>> wrapperProvider;
 
@@ -39,9 +39,9 @@ public final class ShuffleActivityComponentImpl implements ShuffleActivityCompon
 
     // Created before the wrapper factory because that factory captures this provider. Swapping the
     // two lines passes it null.
-    this.presenterProvider = ShufflePresenterFactory.create(builder.shuffleModule);
+    this.adLoaderProvider = AdLoaderFactory.create(builder.shuffleModule);
 
-    this.wrapperProvider = ShuffleWrapperFactory.create(builder.shuffleModule, presenterProvider);
+    this.wrapperProvider = ShuffleWrapperFactory.create(builder.shuffleModule, adLoaderProvider);
 
     // Nothing is cached. Each get() on wrapperProvider yields a new AdLoader and a new
     // PresenterProvider.

@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Every get() pulls a new AdLoader from presenterProvider before wrapping it. One get() here
+ * Every get() pulls a new AdLoader from adLoaderProvider before wrapping it. One get() here
  * therefore builds one AdLoader as well.
  */
 public final class ShuffleWrapperFactory implements Factory {
   private final ShuffleModule module;
 
-  private final Provider<AdLoader> presenterProvider;
+  private final Provider<AdLoader> adLoaderProvider;
 
   @Override
   public PresenterProvider<BoostPresenter> get() {
@@ -27,22 +27,22 @@ public final class ShuffleWrapperFactory implements Factory {
    * These asserts run only with assertions enabled. Without them, a null argument appears as a
    * NullPointerException on the first get().
    */
-  public ShuffleWrapperFactory(ShuffleModule module, Provider<AdLoader> presenterProvider) {
+  public ShuffleWrapperFactory(ShuffleModule module, Provider<AdLoader> adLoaderProvider) {
     assert module != null;
     this.module = module;
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert adLoaderProvider != null;
+    this.adLoaderProvider = adLoaderProvider;
   }
 
   public PresenterProvider<BoostPresenter> createWrapper() {
     // A null wrapper from the module becomes a NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideWrapper(presenterProvider.get()),
+        module.provideWrapper(adLoaderProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PresenterProvider<BoostPresenter>> create(
-      ShuffleModule module, Provider<AdLoader> presenterProvider) {
-    return new ShuffleWrapperFactory(module, presenterProvider);
+      ShuffleModule module, Provider<AdLoader> adLoaderProvider) {
+    return new ShuffleWrapperFactory(module, adLoaderProvider);
   }
 }

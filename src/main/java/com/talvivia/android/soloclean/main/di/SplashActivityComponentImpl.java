@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Injects SplashActivity with a PresenterProvider built from SplashModule through a Session.
  */
 public final class SplashActivityComponentImpl implements SplashActivityComponent {
-  private Provider<Session> presenterProvider;
+  private Provider<Session> sessionProvider;
 
   private Provider<PresenterProvider<SessionPresenter>> wrapperProvider;
 
@@ -39,9 +39,9 @@ public final class SplashActivityComponentImpl implements SplashActivityComponen
 
     // Must exist before the wrapper factory, which captures it. In the other order that factory
     // would get null.
-    this.presenterProvider = SessionFactory.create(builder.splashModule);
+    this.sessionProvider = SessionFactory.create(builder.splashModule);
 
-    this.wrapperProvider = SessionWrapperFactory.create(builder.splashModule, presenterProvider);
+    this.wrapperProvider = SessionWrapperFactory.create(builder.splashModule, sessionProvider);
 
     // All providers are unscoped. Every get() on wrapperProvider builds a new Session and a new
     // PresenterProvider.
