@@ -152,8 +152,8 @@ public class NativeAdWrapper implements e {
                            ViewGroup container,
                            View contentView) {
         String adType = "ps";
-        String workName = ad.getNetworkName();
-        if (workName != null && workName.equalsIgnoreCase("admob")) {
+        String networkName = ad.getNetworkName();
+        if (networkName != null && networkName.equalsIgnoreCase("admob")) {
             // An ad reporting network "admob" must be an AdMobAdvanceNativeAd with a non-null ad
             // type, or this cast or the type check below throws.
             AdMobAdvanceNativeAd adMobNativeAd = (AdMobAdvanceNativeAd) ad;
@@ -161,12 +161,12 @@ public class NativeAdWrapper implements e {
             // For a type other than "content" or "install", only the container is hidden and no
             // view is filled, yet that type string is still returned.
             container.setVisibility(View.GONE);
-            if ((adMobNativeAd).getAdType().equalsIgnoreCase("content")) {
+            if (adMobNativeAd.getAdType().equalsIgnoreCase("content")) {
                 installAdView.setVisibility(View.GONE);
                 attachContentView(contentAdView, contentView);
                 contentAdView.setVisibility(View.VISIBLE);
                 populateContentAd(adMobNativeAd.getNativeContentAd(), contentAdView);
-            } else if (((AdMobAdvanceNativeAd) ad).getAdType().equalsIgnoreCase("install")) {
+            } else if (adMobNativeAd.getAdType().equalsIgnoreCase("install")) {
                 contentAdView.setVisibility(View.GONE);
                 attachInstallView(installAdView, contentView);
                 installAdView.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class NativeAdWrapper implements e {
             registerView(container);
         }
         AdLogger.debug("pslibrary", "onAd type:" + adType);
-        AdLogger.debug("pslibrary", "onAd workName:" + workName);
+        AdLogger.debug("pslibrary", "onAd workName:" + networkName);
         return adType;
     }
 
@@ -226,10 +226,10 @@ public class NativeAdWrapper implements e {
         installAdView.addView(contentView);
     }
 
-    public void attachContentView(NativeContentAdView installAdView, View contentView) {
+    public void attachContentView(NativeContentAdView contentAdView, View contentView) {
         detachFromParent(contentView);
-        installAdView.removeAllViews();
-        installAdView.addView(contentView);
+        contentAdView.removeAllViews();
+        contentAdView.addView(contentView);
     }
 
     public void detachFromParent(View contentView) {
