@@ -110,9 +110,9 @@ public class RateItemDelegate implements com.zhy.a.a.a.a_2<BoostState> {
     }
 
     /**
-     * iRate is true after cancel and false after a non-zero submit.
+     * isClosed is true after cancel and false after a non-zero submit.
      */
     public interface RateResultListener {
-        void onRateResult(boolean iRate);
+        void onRateResult(boolean isClosed);
     }
 }
