@@ -190,15 +190,14 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
      */
     private void checkNotifyManagerReminder() {
         if (!NotificationAccess.isEnabled(this)) {
-            long notReminderTime = AppSettings.getInstance().getLong("KEY_LAST_REMIND_USE_NOTIFY_MANAGER_TIME", -1);
-            long lastInstallTime = notReminderTime;
-            if (lastInstallTime == -1) {
+            long lastRemindTime = AppSettings.getInstance().getLong("KEY_LAST_REMIND_USE_NOTIFY_MANAGER_TIME", -1);
+            if (lastRemindTime == -1) {
                 String packageName = SoloCleanApplication.getInstance().getPackageName();
-                lastInstallTime = AppUtils.getAppLastInstallTime(SoloCleanApplication.getInstance().getPackageManager(), packageName);
+                lastRemindTime = AppUtils.getAppLastInstallTime(SoloCleanApplication.getInstance().getPackageManager(), packageName);
             }
             // Example: stored 10:00 yesterday, now 11:00 today gives 90,000,000 ms, which is at
             // least 86,400,000 (24 h), so the page opens.
-            long time = System.currentTimeMillis() - lastInstallTime;
+            long time = System.currentTimeMillis() - lastRemindTime;
             if (time >= 24 * 60 * 60 * 1000) {
                 AppUtils.saveFlagTime("KEY_LAST_REMIND_USE_NOTIFY_MANAGER_TIME", true);
                 NotifySettingsActivity.start(this, true, false);
