@@ -94,7 +94,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
     }
 
     /**
-     * The status icon arrays are indexed by the "function" argument of applyBoostStatus: 0 = blue
+     * The status icon arrays are indexed by the "level" argument of applyBoostStatus: 0 = blue
      * (good), 1 = yellow, 2 = red (bad). Each array needs exactly three entries.
      */
     public static final int[] CLEAN_ICONS = {R.mipmap.main_clean_blue, R.mipmap.main_clean_yellow, R.mipmap.main_clean_red};
@@ -688,10 +688,10 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
     }
 
     /**
-     * function selects the icon colour from the status arrays and must be 0, 1 or 2. The
+     * level selects the icon colour from the status arrays and must be 0, 1 or 2. The
      * background resource is applied to both the top area and the toolbar so they match.
      */
-    private void applyBoostStatus(int statusStringId, int bgImageId, int bgColorId, int colorId, int function) {
+    private void applyBoostStatus(int statusStringId, int bgImageId, int bgColorId, int colorId, int level) {
         boostStatusView.setText(statusStringId);
         boostStatusImageView.setBackgroundResource(bgImageId);
         topLayout.setBackgroundResource(bgColorId);
@@ -700,10 +700,10 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         boostSubtitleDescribeView.setTextColor(getResources().getColor(colorId));
         boostTitleView.setTextColor(getResources().getColor(colorId));
         com.jaeger.library.a_2.a(this, mDrawerLayout, ContextCompat.getColor(this, colorId), 51);
-        cleanImageView.setImageResource(CLEAN_ICONS[function]);
-        storageImageView.setImageResource(BATTERY_ICONS[function]);
-        appsImageView.setImageResource(APPS_ICONS[function]);
-        cpuImageView.setImageResource(CPU_ICONS[function]);
+        cleanImageView.setImageResource(CLEAN_ICONS[level]);
+        storageImageView.setImageResource(BATTERY_ICONS[level]);
+        appsImageView.setImageResource(APPS_ICONS[level]);
+        cpuImageView.setImageResource(CPU_ICONS[level]);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
