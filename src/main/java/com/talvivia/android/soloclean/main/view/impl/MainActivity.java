@@ -545,10 +545,10 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
 
         // The formatted value is parsed as a float and truncated for the animated counter.
         // Example: "12.7" shows as 12. Negative values are shown as 0.
-        int size = (int) Float.valueOf(s).floatValue();
-        int obtain = size >= 0 ? size : 0;
-        animationHelper.animateNumber(headerSizeView, null, obtain,
-                animationHelper.normalizeValue(obtain), 0);
+        int size = (int) Float.parseFloat(s);
+        int shownSize = size >= 0 ? size : 0;
+        animationHelper.animateNumber(headerSizeView, null, shownSize,
+                animationHelper.normalizeValue(shownSize), 0);
         headerUnitView.setText(unit);
     }
 
