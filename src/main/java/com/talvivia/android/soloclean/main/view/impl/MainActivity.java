@@ -147,7 +147,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
     private PercentRelativeLayout topLayout;
     private TextView boostStatusView;
     private ImageView boostStatusImageView;
-    private AdItemDelegate cardController;
+    private AdItemDelegate adItemDelegate;
     private TextView boostTitleView;
 
     private boolean needRefreshDrawer = true;
@@ -246,8 +246,8 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
             mBubbleView.release();
         }
 
-        if (cardController != null) {
-            cardController.release();
+        if (adItemDelegate != null) {
+            adItemDelegate.release();
         }
 
         // The animator is nulled after release so onStop or onAction calls arriving after destroy
@@ -468,7 +468,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
             }
         }));
 
-        cardController = new AdItemDelegate(this, new AdItemDelegate.AdLoadListener() {
+        adItemDelegate = new AdItemDelegate(this, new AdItemDelegate.AdLoadListener() {
             @Override public void onAdLoaded() {
                 // The ad card is inserted at index 2, ahead of any rate card there, so it needs at
                 // least two cards already present.
@@ -497,7 +497,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
             }
         });
 
-        adapter.addDelegate(cardController);
+        adapter.addDelegate(adItemDelegate);
 
         // The feature adapter is wrapped so the header view from createHeaderView scrolls with the
         // cards. createHeaderView also creates boostAnimator and the header views used by
