@@ -349,7 +349,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         mNavigationView.setNavigationItemSelectedListener(drawerItemListener);
 
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
-                (Toolbar) findViewById(R.id.common_toolbar), R.string.app_name, R.string.app_name) {
+                mToolbar, R.string.app_name, R.string.app_name) {
             // The drawer stats are recomputed only when they were marked stale, which avoids
             // replaying the number animations on every open.
             @Override public void onDrawerOpened(View drawerView) {
