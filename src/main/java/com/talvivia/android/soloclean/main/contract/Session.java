@@ -1,7 +1,7 @@
 package com.talvivia.android.soloclean.main.contract;
 
 /**
- * Marker interface with no methods; SessionImpl is its only implementation shown.
+ * Marker interface with no methods; SessionImpl is its only implementation.
  */
 public interface Session {
 
