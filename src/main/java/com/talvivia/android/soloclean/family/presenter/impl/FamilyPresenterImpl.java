@@ -21,8 +21,8 @@ public final class FamilyPresenterImpl extends BasePresenterImpl<Object> impleme
      * This and the next two overrides only call the base class.
      */
     @Override
-    public void setRecreating(boolean loading) {
-        super.setRecreating(loading);
+    public void setRecreating(boolean recreating) {
+        super.setRecreating(recreating);
     }
     
     @Override
