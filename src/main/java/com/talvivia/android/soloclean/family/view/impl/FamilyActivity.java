@@ -100,7 +100,7 @@ public final class FamilyActivity extends BaseActivity<FamilyPresenter, Object> 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
         // 透明状态栏
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         ActionBar actionBar = getSupportActionBar();
@@ -112,7 +112,7 @@ public final class FamilyActivity extends BaseActivity<FamilyPresenter, Object> 
         // mStatusView acts as a spacer the height of the status bar, because the translucent
         // status bar lets content draw underneath. Below KitKat it collapses to 0.
         int statusHeight = 0;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             statusHeight = ScreenUtils.getStatusBarHeight(this);
         mStatusView.getLayoutParams().height = statusHeight;
         // Setting the params again makes the height change take effect in layout.
