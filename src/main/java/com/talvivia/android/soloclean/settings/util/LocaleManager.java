@@ -43,7 +43,7 @@ public class LocaleManager {
 
     private void updateConfiguration(Configuration conf, Locale locale) {
         // API 24 and above use setLocale; older levels assign the field.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             conf.setLocale(locale);
         } else {
             conf.locale = locale;
@@ -71,7 +71,7 @@ public class LocaleManager {
 
     public Locale getSystemLocale() {
         Locale locale;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             locale = Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
             locale = Resources.getSystem().getConfiguration().locale;
