@@ -1,8 +1,8 @@
 package com.talvivia.android.soloclean.main.model;
 
 /**
- * Plain mutable holder for the boost screen's text and numbers. No setter validates anything:
- * progress is not clamped to max, and the strings may be null.
+ * Plain mutable holder for one card of the home screen list; MainActivity.buildCardItems says
+ * what each field holds there. No setter validates anything, and the strings may be null.
  */
 public class BoostState {
 
