@@ -739,19 +739,14 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
     };
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isKeyDown;
         switch (keyCode) {
             // Back is always consumed here, and handleBackPress decides what happens.
-            case KeyEvent.KEYCODE_BACK: {
-                this.handleBackPress();
-                isKeyDown = true;
-                break;
-            }
-            default: {
-                isKeyDown = super.onKeyDown(keyCode, event);
-            }
+            case KeyEvent.KEYCODE_BACK:
+                handleBackPress();
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
-        return isKeyDown;
     }
 
     /**
