@@ -89,11 +89,11 @@ public class BoostAnimator {
         ObjectAnimator pulseX = ObjectAnimator.ofFloat(pulseLayout, "scaleX", 0f, 1.2f, 1.0f, 1.2f, 1.0f);
         ObjectAnimator pulseY = ObjectAnimator.ofFloat(pulseLayout, "scaleY", 0f, 1.2f, 1.0f, 1.2f, 1.0f);
         ObjectAnimator pulseAlpha = ObjectAnimator.ofFloat(pulseLayout, "alpha", 0f, 1.0f);
-        // This is a local set, not the field, so cancelAnimations() cannot stop it; it runs once.
-        AnimatorSet pulseAnimatorSet = new AnimatorSet();
-        pulseAnimatorSet.play(pulseX).with(pulseY).with(pulseAlpha);
-        pulseAnimatorSet.setDuration(2 * 500);
-        pulseAnimatorSet.start();
+        // This set is not kept in a field, so cancelAnimations() cannot stop it; it runs once.
+        AnimatorSet panelAnimatorSet = new AnimatorSet();
+        panelAnimatorSet.play(pulseX).with(pulseY).with(pulseAlpha);
+        panelAnimatorSet.setDuration(2 * 500);
+        panelAnimatorSet.start();
     }
 
     /**
