@@ -112,9 +112,9 @@ public class RateItemDelegate implements ItemViewDelegate<BoostState> {
     }
 
     /**
-     * iRate is true after cancel and false after a non-zero submit.
+     * isClosed is true after cancel and false after a non-zero submit.
      */
     public interface RateResultListener {
-        void onRateResult(boolean iRate);
+        void onRateResult(boolean isClosed);
     }
 }

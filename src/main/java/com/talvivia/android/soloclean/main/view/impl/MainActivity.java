@@ -96,7 +96,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
     }
 
     /**
-     * The status icon arrays are indexed by the "function" argument of applyBoostStatus: 0 = blue
+     * The status icon arrays are indexed by the "level" argument of applyBoostStatus: 0 = blue
      * (good), 1 = yellow, 2 = red (bad). Each array needs exactly three entries.
      */
     public static final int[] CLEAN_ICONS = {R.mipmap.main_clean_blue, R.mipmap.main_clean_yellow, R.mipmap.main_clean_red};
@@ -149,7 +149,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
     private PercentRelativeLayout topLayout;
     private TextView boostStatusView;
     private ImageView boostStatusImageView;
-    private AdItemDelegate cardController;
+    private AdItemDelegate adItemDelegate;
     private TextView boostTitleView;
 
     private boolean needRefreshDrawer = true;
@@ -192,15 +192,14 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
      */
     private void checkNotifyManagerReminder() {
         if (!NotificationAccess.isEnabled(this)) {
-            long notReminderTime = AppSettings.getInstance().getLong("KEY_LAST_REMIND_USE_NOTIFY_MANAGER_TIME", -1);
-            long lastInstallTime = notReminderTime;
-            if (lastInstallTime == -1) {
+            long lastRemindTime = AppSettings.getInstance().getLong("KEY_LAST_REMIND_USE_NOTIFY_MANAGER_TIME", -1);
+            if (lastRemindTime == -1) {
                 String packageName = SoloCleanApplication.getInstance().getPackageName();
-                lastInstallTime = AppUtils.getAppLastInstallTime(SoloCleanApplication.getInstance().getPackageManager(), packageName);
+                lastRemindTime = AppUtils.getAppLastInstallTime(SoloCleanApplication.getInstance().getPackageManager(), packageName);
             }
             // Example: stored 10:00 yesterday, now 11:00 today gives 90,000,000 ms, which is at
             // least 86,400,000 (24 h), so the page opens.
-            long time = System.currentTimeMillis() - lastInstallTime;
+            long time = System.currentTimeMillis() - lastRemindTime;
             if (time >= 24 * 60 * 60 * 1000) {
                 AppUtils.saveFlagTime("KEY_LAST_REMIND_USE_NOTIFY_MANAGER_TIME", true);
                 NotifySettingsActivity.start(this, true, false);
@@ -249,8 +248,8 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
             mBubbleView.release();
         }
 
-        if (cardController != null) {
-            cardController.release();
+        if (adItemDelegate != null) {
+            adItemDelegate.release();
         }
 
         // The animator is nulled after release so onStop or onAction calls arriving after destroy
@@ -352,7 +351,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         mNavigationView.setNavigationItemSelectedListener(drawerItemListener);
 
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
-                (Toolbar) findViewById(R.id.common_toolbar), R.string.app_name, R.string.app_name) {
+                mToolbar, R.string.app_name, R.string.app_name) {
             // The drawer stats are recomputed only when they were marked stale, which avoids
             // replaying the number animations on every open.
             @Override public void onDrawerOpened(View drawerView) {
@@ -471,7 +470,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
             }
         }));
 
-        cardController = new AdItemDelegate(this, new AdItemDelegate.AdLoadListener() {
+        adItemDelegate = new AdItemDelegate(this, new AdItemDelegate.AdLoadListener() {
             @Override public void onAdLoaded() {
                 // The ad card is inserted at index 2, ahead of any rate card there, so it needs at
                 // least two cards already present.
@@ -500,7 +499,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
             }
         });
 
-        adapter.addItemViewDelegate(cardController);
+        adapter.addItemViewDelegate(adItemDelegate);
 
         // The feature adapter is wrapped so the header view from createHeaderView scrolls with the
         // cards. createHeaderView also creates boostAnimator and the header views used by
@@ -548,10 +547,10 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
 
         // The formatted value is parsed as a float and truncated for the animated counter.
         // Example: "12.7" shows as 12. Negative values are shown as 0.
-        int size = (int) Float.valueOf(s).floatValue();
-        int obtain = size >= 0 ? size : 0;
-        animationHelper.animateNumber(headerSizeView, null, obtain,
-                animationHelper.normalizeValue(obtain), 0);
+        int size = (int) Float.parseFloat(s);
+        int shownSize = size >= 0 ? size : 0;
+        animationHelper.animateNumber(headerSizeView, null, shownSize,
+                animationHelper.normalizeValue(shownSize), 0);
         headerUnitView.setText(unit);
     }
 
@@ -691,10 +690,10 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
     }
 
     /**
-     * function selects the icon colour from the status arrays and must be 0, 1 or 2. The
+     * level selects the icon colour from the status arrays and must be 0, 1 or 2. The
      * background resource is applied to both the top area and the toolbar so they match.
      */
-    private void applyBoostStatus(int statusStringId, int bgImageId, int bgColorId, int colorId, int function) {
+    private void applyBoostStatus(int statusStringId, int bgImageId, int bgColorId, int colorId, int level) {
         boostStatusView.setText(statusStringId);
         boostStatusImageView.setBackgroundResource(bgImageId);
         topLayout.setBackgroundResource(bgColorId);
@@ -703,10 +702,10 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         boostSubtitleDescribeView.setTextColor(getResources().getColor(colorId));
         boostTitleView.setTextColor(getResources().getColor(colorId));
         StatusBarUtil.setColorForDrawerLayout(this, mDrawerLayout, ContextCompat.getColor(this, colorId), 51);
-        cleanImageView.setImageResource(CLEAN_ICONS[function]);
-        storageImageView.setImageResource(BATTERY_ICONS[function]);
-        appsImageView.setImageResource(APPS_ICONS[function]);
-        cpuImageView.setImageResource(CPU_ICONS[function]);
+        cleanImageView.setImageResource(CLEAN_ICONS[level]);
+        storageImageView.setImageResource(BATTERY_ICONS[level]);
+        appsImageView.setImageResource(APPS_ICONS[level]);
+        cpuImageView.setImageResource(CPU_ICONS[level]);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -742,19 +741,14 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
     };
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isKeyDown;
         switch (keyCode) {
             // Back is always consumed here, and handleBackPress decides what happens.
-            case KeyEvent.KEYCODE_BACK: {
-                this.handleBackPress();
-                isKeyDown = true;
-                break;
-            }
-            default: {
-                isKeyDown = super.onKeyDown(keyCode, event);
-            }
+            case KeyEvent.KEYCODE_BACK:
+                handleBackPress();
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
-        return isKeyDown;
     }
 
     /**
