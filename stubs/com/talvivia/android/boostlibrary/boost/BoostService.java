@@ -190,7 +190,7 @@ public class BoostService extends Service {
     }
 
     private void kill(final BoostEvents.BoostEventListener listener, final List<BoostAppInfo> apps) {
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 int index = 0;
@@ -201,14 +201,14 @@ public class BoostService extends Service {
                         continue;
                     }
                     final BoostResult result = new BoostResult(app.getAppName(), app.getSize(), ++index, apps.size());
-                    TaskRunner.runOnMainThread(new Runnable() {
+                    TaskRunner.executeOnUi(new Runnable() {
                         @Override
                         public void run() {
                             listener.onBoostResult(result);
                         }
                     }, tasks);
                 }
-                TaskRunner.runOnMainThread(new Runnable() {
+                TaskRunner.executeOnUi(new Runnable() {
                     @Override
                     public void run() {
                         listener.onBoostFinished();

@@ -39,11 +39,11 @@ public class LegacyProcessManager {
     }
 
     public void loadProcesses(final ProcessCallbacks.ProcessListener listener, final List<String> ignoreList) {
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 final List<BoostAppInfo> apps = scan(listener, ignoreList);
-                TaskRunner.runOnMainThread(new Runnable() {
+                TaskRunner.executeOnUi(new Runnable() {
                     @Override
                     public void run() {
                         listener.onProcessesLoaded(apps);
@@ -102,7 +102,7 @@ public class LegacyProcessManager {
         for (Map.Entry<String, ApplicationInfo> entry : candidates.entrySet()) {
             final String packageName = entry.getKey();
             final int position = ++index;
-            TaskRunner.runOnMainThread(new Runnable() {
+            TaskRunner.executeOnUi(new Runnable() {
                 @Override
                 public void run() {
                     listener.onProgressUpdate(position, total, packageName);

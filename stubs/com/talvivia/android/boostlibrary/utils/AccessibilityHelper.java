@@ -46,10 +46,6 @@ public class AccessibilityHelper {
         return false;
     }
 
-    public static boolean isServiceEnabled(Context context) {
-        return isAccessibilityEnabled(context);
-    }
-
     public static void openAccessibilitySettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,10 +20,6 @@ public class BoostUtils {
         return names;
     }
 
-    public static List<String> toPackageNames(List<BoostAppInfo> apps) {
-        return getPackageNames(apps);
-    }
-
     /**
      * The running apps a boost would stop: selected and not ignored (type 3) or a header (type 4).
      */

@@ -22,10 +22,6 @@ public class DeviceUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
-    public static boolean isAccessibilityEnabled(Context context) {
-        return AccessibilityHelper.isAccessibilityEnabled(context);
-    }
-
     /**
      * The package of the default home app, or null when none is set.
      */

@@ -40,12 +40,4 @@ public class HomeKeyWatcher {
             context.getApplicationContext().unregisterReceiver(registered);
         }
     }
-
-    public void start(Context context, HomeKeyListener listener) {
-        register(context, listener);
-    }
-
-    public void stop(Context context) {
-        unregister(context);
-    }
 }

@@ -28,8 +28,4 @@ public class SizeFormatter {
         String pattern = unit == UNITS.length - 1 ? "%.2f %s" : "%.1f %s";
         return String.format(Locale.US, pattern, value, UNITS[unit]);
     }
-
-    public static String format(long size) {
-        return formatSize(size);
-    }
 }

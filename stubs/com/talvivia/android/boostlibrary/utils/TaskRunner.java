@@ -22,32 +22,12 @@ public class TaskRunner {
         schedule(Schedulers.io(), task, subscriptions);
     }
 
-    public static void runInBackground(Runnable task) {
-        execute(task);
-    }
-
-    public static void runInBackground(Runnable task, CompositeSubscription subscriptions) {
-        execute(task, subscriptions);
-    }
-
     public static void executeOnUi(Runnable task) {
         schedule(AndroidSchedulers.mainThread(), task, null);
     }
 
     public static void executeOnUi(Runnable task, CompositeSubscription subscriptions) {
         schedule(AndroidSchedulers.mainThread(), task, subscriptions);
-    }
-
-    public static void runOnMainThread(Runnable task) {
-        executeOnUi(task);
-    }
-
-    public static void runOnMainThread(Runnable task, CompositeSubscription subscriptions) {
-        executeOnUi(task, subscriptions);
-    }
-
-    public static void post(Runnable task) {
-        executeOnUi(task);
     }
 
     private static void schedule(Scheduler scheduler, final Runnable task,

@@ -33,7 +33,7 @@ public class CleanNotifyReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         // A missing extra counts as 0 bytes of junk.
         final long junkSize = intent.getLongExtra("KEY_CLEAN_LIBRARY_TOTAL_SIZE", 0L);
-        Logger.info("CleanNotifyReceiver", " notify junk size " + SizeFormatter.format(junkSize));
+        Logger.info("CleanNotifyReceiver", " notify junk size " + SizeFormatter.formatSize(junkSize));
         (SystemUtils.isNougatOrLater()
                 ? new ModernProcessManager(context, new CompositeSubscription())
                 : new LegacyProcessManager(context, new CompositeSubscription()))
@@ -53,7 +53,7 @@ public class CleanNotifyReceiver extends BroadcastReceiver {
                         selectApps += app.getSize();
                     }
                 }
-                Logger.info("CleanNotifyReceiver", " notify memory size " + SizeFormatter.format(selectApps));
+                Logger.info("CleanNotifyReceiver", " notify memory size " + SizeFormatter.formatSize(selectApps));
                 showCleanNotification(context, junkSize + selectApps);
             }
         }, AppSettings.getInstance().getIgnoreList(false));
@@ -73,7 +73,7 @@ public class CleanNotifyReceiver extends BroadcastReceiver {
             ComponentName component = new ComponentName("com.talvivia.android.soloclean",
                     "com.talvivia.android.soloclean.clean.view.impl.ScanActivity");
             // The formatted size is inserted into the message as an HTML font tag in red.
-            String size = "<font color='#ff0000'>" + SizeFormatter.format(totalJunkSize) + "</font>";
+            String size = "<font color='#ff0000'>" + SizeFormatter.formatSize(totalJunkSize) + "</font>";
             String content = String.format(context.getString(R.string.clean_notify_content), size);
             NotificationHelper.showNotification(context, component,
                     context.getResources().getString(R.string.app_name),

@@ -63,7 +63,7 @@ public class ScanActivityTest {
     assertEquals("[" + ownPackage + "@4000]", junks(adapter, 1));
     assertEquals("[old.apk@5000]", junks(adapter, 4));
     assertEquals("[com.example.gone@2000, part.tmp@3000]", junks(adapter, 5));
-    assertEquals(activity.getString(R.string.clean_format_size, SizeFormatter.format(14000)),
+    assertEquals(activity.getString(R.string.clean_format_size, SizeFormatter.formatSize(14000)),
         ((Button) activity.findViewById(R.id.clean_scan_clean_btn)).getText().toString());
   }
 
@@ -82,7 +82,7 @@ public class ScanActivityTest {
     assertTrue(await(() -> !apk.exists(), 10));
     assertTrue(temp.exists());
     assertEquals("[]", junks(list.getExpandableListAdapter(), 4));
-    assertEquals(activity.getString(R.string.clean_format_size, SizeFormatter.format(3000)),
+    assertEquals(activity.getString(R.string.clean_format_size, SizeFormatter.formatSize(3000)),
         ((Button) activity.findViewById(R.id.clean_scan_clean_btn)).getText().toString());
   }
 

@@ -14,13 +14,13 @@ public class AppListLoader {
     public static void loadApps(final AppListCallback callback) {
         final List<String> apps = new ArrayList<>();
 
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 // The list is created per call, so it is already empty here.
                 apps.clear();
                 apps.addAll(AppSettings.getInstance().getIgnoreList(false));
-                TaskRunner.runOnMainThread(new Runnable() {
+                TaskRunner.executeOnUi(new Runnable() {
                     @Override
                     public void run() {
                         callback.onAppsLoaded(apps);

@@ -124,7 +124,7 @@ public class JunkAdapter extends BaseExpandableListAdapter
             iconView.setImageResource(R.mipmap.clean_default_file_ic);
         }
         ((TextView) view.findViewById(R.id.clean_second_item_name_txt)).setText(junk.getName());
-        ((TextView) view.findViewById(R.id.clean_second_item_size_txt)).setText(SizeFormatter.format(junk.getSize()));
+        ((TextView) view.findViewById(R.id.clean_second_item_size_txt)).setText(SizeFormatter.formatSize(junk.getSize()));
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.clean_second_item_checkbox);
         checkBox.setOnClickListener(null);
         checkBox.setChecked(junk.isSelected());
@@ -176,7 +176,7 @@ public class JunkAdapter extends BaseExpandableListAdapter
     private void bindGroup(View view, int groupPosition, boolean isExpanded) {
         final JunkType junkType = junkTypes.get(groupPosition);
         ((TextView) view.findViewById(R.id.clean_first_item_title_txt)).setText(TITLES[junkType.getType()]);
-        ((TextView) view.findViewById(R.id.clean_first_item_size_txt)).setText(SizeFormatter.format(junkType.getSize()));
+        ((TextView) view.findViewById(R.id.clean_first_item_size_txt)).setText(SizeFormatter.formatSize(junkType.getSize()));
         view.findViewById(R.id.clean_first_item_arrow_img).setRotation(isExpanded ? 180 : 0);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.clean_first_item_checkbox);
         checkBox.setOnClickListener(null);

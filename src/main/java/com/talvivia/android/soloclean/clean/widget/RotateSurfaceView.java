@@ -146,7 +146,7 @@ public class RotateSurfaceView extends SurfaceView implements SurfaceHolder.Call
             // callbackSent is never reset, so onFirstFrame fires once per view instance.
             if (!callbackSent && rotateCallback != null) {
                 callbackSent = true;
-                TaskRunner.post(new Runnable() {
+                TaskRunner.executeOnUi(new Runnable() {
                     @Override
                     public void run() {
                         rotateCallback.onFirstFrame();
@@ -155,7 +155,7 @@ public class RotateSurfaceView extends SurfaceView implements SurfaceHolder.Call
             }
             // True every 36 frames, at 360, 720 and so on.
             if (rotationDegrees > 0 && rotationDegrees % 360 == 0 && rotateCallback != null) {
-                TaskRunner.post(new Runnable() {
+                TaskRunner.executeOnUi(new Runnable() {
                     @Override
                     public void run() {
                         rotateCallback.onFullTurn();

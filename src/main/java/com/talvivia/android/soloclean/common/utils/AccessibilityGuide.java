@@ -129,7 +129,7 @@ public class AccessibilityGuide {
       }
     }, 3000);
     homeKeyWatcher = new HomeKeyWatcher();
-    homeKeyWatcher.start(context, new HomeKeyWatcher.HomeKeyListener() {
+    homeKeyWatcher.register(context, new HomeKeyWatcher.HomeKeyListener() {
       @Override
       public void onHomePressed() {
         dismiss(context);
@@ -156,7 +156,7 @@ public class AccessibilityGuide {
     }
     if (homeKeyWatcher != null) {
       try {
-        homeKeyWatcher.stop(context.getApplicationContext());
+        homeKeyWatcher.unregister(context.getApplicationContext());
       } catch (Exception e) {
         CrashReport.postCatchedException(e);
       }

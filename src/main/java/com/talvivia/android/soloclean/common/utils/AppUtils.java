@@ -208,7 +208,7 @@ public class AppUtils {
       cachedAppsCopy2.addAll(cachedApps);
       AppListSorter.sortByName(cachedAppsCopy1);
       AppListSorter.sortBySize(cachedAppsCopy2);
-      TaskRunner.runOnMainThread(new Runnable() {
+      TaskRunner.executeOnUi(new Runnable() {
         @Override
         public void run() {
           if (callback != null) {
@@ -217,7 +217,7 @@ public class AppUtils {
         }
       }, scheduler);
     }
-    TaskRunner.runInBackground(new Runnable() {
+    TaskRunner.execute(new Runnable() {
       @Override
       public void run() {
         for (PackageInfo pi : installedPackages) {
@@ -248,7 +248,7 @@ public class AppUtils {
         appsSizeOut.addAll(apps);
         // Waits for all size callbacks before saving the cache and delivering lists whose sizes
         // are filled in.
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
           @Override
           public void run() {
             try {
@@ -256,7 +256,7 @@ public class AppUtils {
               AppUtils.saveAppDetailsCache(apps);
               AppListSorter.sortByName(appsNameOut);
               AppListSorter.sortBySize(appsSizeOut);
-              TaskRunner.runOnMainThread(new Runnable() {
+              TaskRunner.executeOnUi(new Runnable() {
                 @Override
                 public void run() {
                   if (callback != null) {
@@ -277,7 +277,7 @@ public class AppUtils {
         final List<AppInfo> appsSizeNow = new ArrayList<>(apps);
         AppListSorter.sortByName(appsNameNow);
         AppListSorter.sortBySize(appsSizeNow);
-        TaskRunner.runOnMainThread(new Runnable() {
+        TaskRunner.executeOnUi(new Runnable() {
           @Override
           public void run() {
             if (callback != null && cachedApps == null) {
@@ -294,7 +294,7 @@ public class AppUtils {
    * answered (size 0 when the query fails). Otherwise the callback never fires.
    */
   public static void getSingleAppDetail(final String packageName, final AppDetailCallback callback, final CompositeSubscription scheduler) {
-    TaskRunner.runInBackground(new Runnable() {
+    TaskRunner.execute(new Runnable() {
       @Override
       public void run() {
         try {
@@ -310,7 +310,7 @@ public class AppUtils {
               @Override
               public void onSizeComputed(long size) {
                 app.setSize(size);
-                TaskRunner.runOnMainThread(new Runnable() {
+                TaskRunner.executeOnUi(new Runnable() {
                   @Override
                   public void run() {
                     if (callback != null) {

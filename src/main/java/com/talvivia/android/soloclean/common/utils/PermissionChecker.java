@@ -3,7 +3,6 @@ package com.talvivia.android.soloclean.common.utils;
 import android.content.Context;
 
 import com.talvivia.android.boostlibrary.utils.AccessibilityHelper;
-import com.talvivia.android.boostlibrary.utils.DeviceUtils;
 
 public class PermissionChecker {
   /**
@@ -11,7 +10,7 @@ public class PermissionChecker {
    * returns false, so callers must check again later.
    */
   public static boolean checkPermission(Context context) {
-    if (DeviceUtils.isAccessibilityEnabled(context)) {
+    if (AccessibilityHelper.isAccessibilityEnabled(context)) {
       return true;
     }
     AccessibilityHelper.openAccessibilitySettings(context);

@@ -32,7 +32,7 @@ public class IgnoreAddPresenterImpl extends BasePresenterImpl<IgnoreAddView> imp
         if (view != null) {
             view.showLoading();
         }
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 List<String> ignores = AppSettings.getInstance().getIgnoreList(false);
@@ -42,7 +42,7 @@ public class IgnoreAddPresenterImpl extends BasePresenterImpl<IgnoreAddView> imp
                         apps.add(app);
                     }
                 }
-                TaskRunner.runOnMainThread(new Runnable() {
+                TaskRunner.executeOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if (view != null) {

@@ -35,7 +35,7 @@ public class IgnoreRemovePresenterImpl extends BasePresenterImpl<IgnoreRemoveVie
         if (view != null) {
             view.showLoading();
         }
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 PackageManager packageManager = context.getPackageManager();
@@ -48,7 +48,7 @@ public class IgnoreRemovePresenterImpl extends BasePresenterImpl<IgnoreRemoveVie
                     junk.setIcon(AppUtils.getAppIcon(packageManager, packageName));
                     junks.add(junk);
                 }
-                TaskRunner.runOnMainThread(new Runnable() {
+                TaskRunner.executeOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if (view != null) {

@@ -321,7 +321,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
             size += boostAppInfo.getSize();
         }
 
-        freedSizeText = SizeFormatter.format(size);
+        freedSizeText = SizeFormatter.formatSize(size);
     }
 
     @Override

@@ -473,7 +473,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
     private boolean canDeepBoost() {
         // Deep boost needs the accessibility service, at least one selected boost package, and a
         // device not excluded by SystemUtils.
-        return AccessibilityHelper.isServiceEnabled(this) && boostPackages != null && boostPackages.size() > 0 && !SystemUtils.isXiaomiDevice();
+        return AccessibilityHelper.isAccessibilityEnabled(this) && boostPackages != null && boostPackages.size() > 0 && !SystemUtils.isXiaomiDevice();
     }
     
     private View createDeepCleaningView() {

@@ -560,7 +560,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       if (AccessibilityHelper.isAccessibilityEnabled(this)) {
         onJunkSizeAdded(junkSize);
       } else {
-        String sizeText = "<font color='#ff0000'>" + SizeFormatter.format(junkSize) + "</font>";
+        String sizeText = "<font color='#ff0000'>" + SizeFormatter.formatSize(junkSize) + "</font>";
         String text = String.format(getString(R.string.clean_accessibility_open_desc), sizeText);
         mPermissionView.setText(Html.fromHtml(text));
       }
@@ -754,9 +754,9 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       showSizeText(mScanSizeView, mScanUnitView, selectedSize);
     }
     mSelectedSizeView.setText(
-        getString(R.string.clean_selected_size, SizeFormatter.format(selectedSize)));
+        getString(R.string.clean_selected_size, SizeFormatter.formatSize(selectedSize)));
     mCleanButton.setText(
-        String.format(getString(R.string.clean_format_size), SizeFormatter.format(selectedSize)));
+        String.format(getString(R.string.clean_format_size), SizeFormatter.formatSize(selectedSize)));
     // Clean button is enabled only when something is selected.
     mCleanButton.setEnabled(selectedSize > 0);
   }
@@ -859,7 +859,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
   }
 
   private void showSizeText(TextView sizeView, TextView unitView, long size) {
-    String sizeText = SizeFormatter.format(size);
+    String sizeText = SizeFormatter.formatSize(size);
     String[] strs = sizeText.split(" ");
     // Splits the formatted size into number and unit at the space. If there are not exactly two
     // parts, the whole text goes to the size view and the unit view keeps its old text.
@@ -867,7 +867,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       sizeView.setText(strs[0]);
       unitView.setText(strs[1]);
     } else {
-      sizeView.setText(SizeFormatter.format(size));
+      sizeView.setText(SizeFormatter.formatSize(size));
     }
   }
 }

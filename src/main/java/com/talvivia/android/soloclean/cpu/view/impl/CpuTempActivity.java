@@ -388,7 +388,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
         // selectedItems is filled before the icon load starts because onDataReady builds the
         // list from it.
         selectedItems = boostService.filterApps(processes);
-        iconCache.loadIcons(BoostUtils.toPackageNames(selectedItems), CpuTempActivity.this);
+        iconCache.loadIcons(BoostUtils.getPackageNames(selectedItems), CpuTempActivity.this);
       }
     });
   }

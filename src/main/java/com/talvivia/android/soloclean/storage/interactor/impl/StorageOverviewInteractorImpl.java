@@ -57,7 +57,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         picsCategory.setDescription(context.getString(R.string.storage_pics_description));
         picsCategory.setIconRes(R.mipmap.storage_category_pics);
         long picsSize = sumSizes(picsData);
-        picsCategory.setSizeText(SizeFormatter.format(picsSize));
+        picsCategory.setSizeText(SizeFormatter.formatSize(picsSize));
         picsCategory.setSize(picsSize);
         picsCategory.setTitleRes(R.string.storage_category_pics);
         picsCategory.setClassName(CategoryPicsActivity.class.getName());
@@ -78,7 +78,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         musicsCategory.setDescription(context.getString(R.string.storage_musics_description));
         musicsCategory.setIconRes(R.mipmap.storage_category_musics);
         long musicSize = sumSizes(musicsData);
-        musicsCategory.setSizeText(SizeFormatter.format(musicSize));
+        musicsCategory.setSizeText(SizeFormatter.formatSize(musicSize));
         musicsCategory.setSize(musicSize);
         musicsCategory.setTitleRes(R.string.storage_category_musics);
         musicsCategory.setClassName(CategoryMusicsActivity.class.getName());
@@ -90,7 +90,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         videosCategory.setDescription(context.getString(R.string.storage_videos_description));
         videosCategory.setIconRes(R.mipmap.storage_category_videos);
         long videoSize = sumSizes(videosData);
-        videosCategory.setSizeText(SizeFormatter.format(videoSize));
+        videosCategory.setSizeText(SizeFormatter.formatSize(videoSize));
         videosCategory.setSize(videoSize);
         videosCategory.setTitleRes(R.string.storage_category_videos);
         videosCategory.setClassName(CategoryVideosActivity.class.getName());
@@ -109,7 +109,7 @@ public final class StorageOverviewInteractorImpl extends StorageScanInteractorIm
         // Each ratio is a fraction of total external space. For example, 2 GB of pictures on a 32
         // GB volume gives 0.0625.
         long totalSize = StorageUtils.getExternalTotalSpace();
-        overviewCategory.setSizeText(SizeFormatter.format(totalSize));
+        overviewCategory.setSizeText(SizeFormatter.formatSize(totalSize));
         overviewCategory.setSize(totalSize);
         long usedSize = StorageUtils.getExternalUsedSpace();
         overviewCategory.setPicsPercent((float) picsSize / totalSize);

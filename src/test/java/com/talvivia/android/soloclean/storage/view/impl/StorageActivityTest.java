@@ -91,7 +91,7 @@ public class StorageActivityTest {
         assertEquals(activity.getString(R.string.storage_pics_count, 2), count(list, 1));
         assertEquals(activity.getString(R.string.storage_musics_count, 1), count(list, 3));
         assertEquals(activity.getString(R.string.storage_videos_count, 1), count(list, 4));
-        assertEquals(SizeFormatter.format(3L << 30),
+        assertEquals(SizeFormatter.formatSize(3L << 30),
                 ((TextView) row(list, 4).findViewById(R.id.storage_category_size_txt)).getText().toString());
         assertEquals(activity.getString(R.string.storage_big_files_count, 1), count(list, 5));
         while (!activity.getString(R.string.apps_apps_count, 1).equals(count(list, 2))
