@@ -86,7 +86,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V> extends AppCom
     if (presenter == null) {
       attachPending.set(true);
     } else {
-      onAdClosed();
+      attachPresenter();
     }
   }
 
@@ -134,7 +134,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V> extends AppCom
    * Attaches this view to the presenter and passes the recreation state to it. Called once the
    * presenter is available and the activity has been started.
    */
-  private void onAdClosed() {
+  private void attachPresenter() {
     assert presenter != null;
     // Unchecked cast: each subclass must itself implement V.
     presenter.attachView((V) this);
@@ -192,7 +192,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V> extends AppCom
     this.presenter = presenter;
     // Attach here only if onStart already ran and is waiting. Otherwise onStart attaches.
     if (attachPending.compareAndSet(true, false)) {
-      onAdClosed();
+      attachPresenter();
     }
   }
 
@@ -213,7 +213,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V> extends AppCom
    * <p>
    * ((SoloCleanApplication) getApplication()).getAppComponent()
    */
-  protected abstract void injectComponent(AppComponent channelInvestComponent);
+  protected abstract void injectComponent(AppComponent appComponent);
 
   /**
    * @return a factory that instantiates your presenter when needed
