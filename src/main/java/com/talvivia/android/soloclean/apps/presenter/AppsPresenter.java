@@ -26,7 +26,7 @@ public interface AppsPresenter extends BasePresenter<AppsView> {
    * Caches the icons of these packages (the lists show them by file path), then tells the
    * listener on the main thread.
    */
-  void uninstallPackages(List<String> packageNames, IconCache.AdListener listener);
+  void uninstallPackages(List<String> packageNames, IconCache.IconsReadyListener listener);
 
   /**
    * Adds a newly installed package to the view's lists.

@@ -316,7 +316,7 @@ public class BatterySaverHibernateView extends FrameLayout {
                     }
                 } else {
                     hibernating = true;
-                    iconCache.loadIcons(pendingApps, new IconCache.AdListener() {
+                    iconCache.loadIcons(pendingApps, new IconCache.IconsReadyListener() {
                         @Override
                         public void onDataReady() {
                             // A stop while the icons were loading leaves everything still.

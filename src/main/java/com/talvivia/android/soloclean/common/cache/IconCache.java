@@ -35,7 +35,7 @@ public class IconCache {
    * Writes the icons not yet cached on a background thread, then calls the listener on the main
    * thread. An unknown package gets the default icon.
    */
-  public void loadIcons(List<String> packageNames, final AdListener listener) {
+  public void loadIcons(List<String> packageNames, final IconsReadyListener listener) {
     final List<String> packages = new ArrayList<>(packageNames);
     new Thread(new Runnable() {
       @Override
@@ -63,7 +63,7 @@ public class IconCache {
   /**
    * Told when the icons asked for are on disk.
    */
-  public interface AdListener {
+  public interface IconsReadyListener {
     void onDataReady();
   }
 }

@@ -170,7 +170,7 @@ public final class AppsPresenterImpl extends BasePresenterImpl<AppsView> impleme
   }
 
   @Override
-  public void uninstallPackages(List<String> packageNames, IconCache.AdListener listener) {
+  public void uninstallPackages(List<String> packageNames, IconCache.IconsReadyListener listener) {
     iconCache.loadIcons(packageNames, listener);
   }
 

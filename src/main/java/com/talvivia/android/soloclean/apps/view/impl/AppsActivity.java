@@ -230,7 +230,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 
 	@Override
 	public void uninstallPackages(List<String> packageNames) {
-		presenter.uninstallPackages(packageNames, new IconCache.AdListener() {
+		presenter.uninstallPackages(packageNames, new IconCache.IconsReadyListener() {
 			@Override
 			public void onDataReady() {
 				refreshFragment(mAppsViewPager.getCurrentItem());

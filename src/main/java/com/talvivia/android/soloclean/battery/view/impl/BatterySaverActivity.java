@@ -66,7 +66,7 @@ import javax.inject.Inject;
 public final class BatterySaverActivity extends BaseActivity<BatteryPresenter, Object>
         implements BoostCallbacks.BoostEventListener, ProcessCallbacks.ProcessListener,
         BatterySaverItemDelegate.ItemClickListener, BatterySaverItemDelegate.SelectionChangedListener,
-        BatterySaverHibernateView.HibernateCallback, IconCache.AdListener {
+        BatterySaverHibernateView.HibernateCallback, IconCache.IconsReadyListener {
 
     @BindView(R.id.common_toolbar) Toolbar mToolbar;
     @BindView(R.id.battery_saver_recycler) RecyclerView mRecyclerView;

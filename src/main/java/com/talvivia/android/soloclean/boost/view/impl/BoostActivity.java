@@ -94,7 +94,7 @@ public final class BoostActivity
         BoostResultHelper.BoostResultListener,
         BoostResultHelper.BoostActionListener,
         ResultGuideView.OnInterstitialAdClickListener,
-        IconCache.AdListener,
+        IconCache.IconsReadyListener,
         DialogUtils.AccessibilityCancelListener,
         DialogUtils.IgnoreToggleListener,
         DialogUtils.CleanListener {

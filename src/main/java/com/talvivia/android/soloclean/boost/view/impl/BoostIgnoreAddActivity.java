@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lists apps that can be added to the ignore list; tapping an item adds it and removes its row.
  */
 public final class BoostIgnoreAddActivity extends BaseActivity<IgnoreAddPresenter, IgnoreAddView>
-		implements IgnoreAddView, IconCache.AdListener {
+		implements IgnoreAddView, IconCache.IconsReadyListener {
 
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, BoostIgnoreAddActivity.class));

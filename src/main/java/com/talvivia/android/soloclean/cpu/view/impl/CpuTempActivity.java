@@ -67,7 +67,7 @@ import javax.inject.Inject;
 /**
  * <h1>CPU散热</h1>
  */
-public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object> implements BoostEvents.BoostEventListener, ProcessCallbacks.ProcessListener, IconCache.AdListener, FanView.OnFanHideListener {
+public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object> implements BoostEvents.BoostEventListener, ProcessCallbacks.ProcessListener, IconCache.IconsReadyListener, FanView.OnFanHideListener {
   // UI
   @BindView(R.id.common_toolbar)
   Toolbar mToolbar;
