@@ -246,14 +246,14 @@ public class DialogUtils {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.boost_accessibility_dialog, null);
         dialog.show();
         dialog.setContentView(rootView);
-        // Back press or an outside touch reaches onCancel2 through this listener. The cancel text
-        // calls it directly and then dismisses; dismiss does not fire onCancel, so onCancel2 runs
-        // once per path.
+        // Back press or an outside touch reaches listener.onCancel through this one. The cancel text
+        // calls it directly and then dismisses; dismiss does not fire onCancel, so listener.onCancel
+        // runs once per path.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if (listener != null){
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
             }
         });
@@ -262,7 +262,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 EventTracker.trackEvent2("click_junk_enablecolse");
                 if (listener != null){
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
                 dialog.dismiss();
             }
@@ -441,7 +441,7 @@ public class DialogUtils {
      * 无障碍取消事件处理
      */
     public interface AccessibilityCancelListener {
-        void onCancel2();
+        void onCancel();
     }
 
 }

@@ -241,7 +241,7 @@ public final class BoostActivity
         super.onResume();
         AccessibilityGuide.getInstance().dismiss(this);
         // The listener is set again on each resume, and the switch is reset to unchecked while
-        // accessibility is off. Cancelling the dialog unchecks it through onCancel2.
+        // accessibility is off. Cancelling the dialog unchecks it through onCancel.
         if (!AccessibilityHelper.isAccessibilityEnabled(this)) {
             if (!SystemUtils.isXiaomiDevice()) {
                 mPermissionSwitch.setChecked(false);
@@ -1025,7 +1025,7 @@ public final class BoostActivity
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         mPermissionSwitch.setChecked(false);
     }
 

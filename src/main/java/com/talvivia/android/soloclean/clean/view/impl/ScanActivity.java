@@ -263,7 +263,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
             EventTracker.trackEvent2("click_junk_open");
             DialogUtils.showAccessibilityDialog(ScanActivity.this,
                 new DialogUtils.AccessibilityCancelListener() {
-                  @Override public void onCancel2() {
+                  @Override public void onCancel() {
                     mSwitchCompat.setChecked(false);
                   }
                 });
