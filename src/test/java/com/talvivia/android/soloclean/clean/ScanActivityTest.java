@@ -112,7 +112,7 @@ public class ScanActivityTest {
   @Test
   public void deviceWithoutJunkGoesStraightToCleanScreen() throws Exception {
     CleanTestDevice.bindServicesOnRequest();
-    AppSettings.getInstance().putLong2("KEY_CLEAN_LAST_TIME", 0L);
+    AppSettings.getInstance().putLong("KEY_CLEAN_LAST_TIME", 0L);
     final ScanActivity activity = Robolectric.buildActivity(ScanActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class)).setup().get();
 
@@ -128,7 +128,7 @@ public class ScanActivityTest {
   private ScanActivity scan() throws Exception {
     CleanTestDevice.bindServicesOnRequest();
     // The settings outlive each test's application: no clean has run lately.
-    AppSettings.getInstance().putLong2("KEY_CLEAN_LAST_TIME", 0L);
+    AppSettings.getInstance().putLong("KEY_CLEAN_LAST_TIME", 0L);
     ScanActivity activity = Robolectric.buildActivity(ScanActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class)).setup().get();
     final View cleanButton = activity.findViewById(R.id.clean_scan_clean_btn);

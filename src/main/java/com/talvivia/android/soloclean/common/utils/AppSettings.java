@@ -196,7 +196,7 @@ public class AppSettings {
     return prefs.getString(key, value);
   }
 
-  public void putString2(String key, String value) {
+  public void putString(String key, String value) {
     prefs.edit().putString(key, value).apply();
   }
 
@@ -254,7 +254,7 @@ public class AppSettings {
     return prefs.getBoolean(key, defaultValue);
   }
 
-  public void putBoolean2(String key, boolean value) {
+  public void putBoolean(String key, boolean value) {
     prefs.edit().putBoolean(key, value).apply();
   }
 
@@ -262,7 +262,7 @@ public class AppSettings {
     return prefs.getLong(key, defaultValue);
   }
 
-  public void putLong2(String key, long value) {
+  public void putLong(String key, long value) {
     prefs.edit().putLong(key, value).apply();
   }
 
@@ -274,7 +274,7 @@ public class AppSettings {
     prefs.edit().putBoolean(key, value).apply();
   }
 
-  public void putInt2(String key, int value) {
+  public void putInt(String key, int value) {
     prefs.edit().putInt(key, value).apply();
   }
 

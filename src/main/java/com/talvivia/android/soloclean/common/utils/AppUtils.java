@@ -117,7 +117,7 @@ public class AppUtils {
       todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
       todayCalendar.set(Calendar.MINUTE, 0);
       long todayStartTimeMills = todayCalendar.getTimeInMillis();
-      settings.putLong2(saveKey, todayStartTimeMills);
+      settings.putLong(saveKey, todayStartTimeMills);
     }
   }
 

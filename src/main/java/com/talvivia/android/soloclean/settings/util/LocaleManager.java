@@ -101,7 +101,7 @@ public class LocaleManager {
     }
 
     public void putPref(String key, String value) {
-        prefs.putString2(key, value);
+        prefs.putString(key, value);
     }
 
     public boolean isSystemLocaleSelected() {

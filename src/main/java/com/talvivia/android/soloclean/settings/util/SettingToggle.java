@@ -30,10 +30,10 @@ public class SettingToggle {
         // Flips the stored value, which setEnabled may have changed since the flag was cached,
         // and persists it.
         enabled = !isEnabled();
-        AppSettings.getInstance().putBoolean2(key, enabled);
+        AppSettings.getInstance().putBoolean(key, enabled);
     }
 
     public void setEnabled(boolean enabled) {
-        AppSettings.getInstance().putBoolean2(key, enabled);
+        AppSettings.getInstance().putBoolean(key, enabled);
     }
 }

@@ -570,7 +570,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
         long totalSize = AppSettings.getInstance().getLong("KEY_STATISTICS_CLEAN_TOTAL", 0L);
         // The local totalSize shadows the field. Adds the freed amount minus the common boost
         // part: stored 1000, total 500, junkSize 120 gives 1380.
-        AppSettings.getInstance().putLong2("KEY_STATISTICS_CLEAN_TOTAL", totalSize + this.totalSize - junkSize);
+        AppSettings.getInstance().putLong("KEY_STATISTICS_CLEAN_TOTAL", totalSize + this.totalSize - junkSize);
         EventBus.getDefault().post("REFRESH_MAIN_DRAWER_EVENT");
     }
     

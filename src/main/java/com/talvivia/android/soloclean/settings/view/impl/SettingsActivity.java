@@ -284,7 +284,7 @@ public class SettingsActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        AppSettings.getInstance().putInt2(key, values[which]);
+                        AppSettings.getInstance().putInt(key, values[which]);
                         refreshLevels();
                     }
                 })

@@ -83,10 +83,10 @@ public class MainActivityTest {
         server.start();
         System.setProperty(OkHttpUtils.HOST_PROPERTY, server.url("/").toString());
         AppSettings settings = AppSettings.getInstance();
-        settings.putLong2("KEY_LAST_REMIND_USE_NOTIFY_MANAGER_TIME", System.currentTimeMillis());
-        settings.putBoolean2("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", true);
-        settings.putBoolean2("KEY_FIRST_USE_NOTIFICATION_MANAGER", true);
-        settings.putBoolean2("KEY_CLEAN_EXCUTED", false);
+        settings.putLong("KEY_LAST_REMIND_USE_NOTIFY_MANAGER_TIME", System.currentTimeMillis());
+        settings.putBoolean("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", true);
+        settings.putBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", true);
+        settings.putBoolean("KEY_CLEAN_EXCUTED", false);
         g.setTestAd(null);
     }
 
@@ -180,7 +180,7 @@ public class MainActivityTest {
 
     @Test
     public void notificationAccessOffRemindsOnceADay() {
-        AppSettings.getInstance().putLong2("KEY_LAST_REMIND_USE_NOTIFY_MANAGER_TIME", System.currentTimeMillis() - 2 * DAY);
+        AppSettings.getInstance().putLong("KEY_LAST_REMIND_USE_NOTIFY_MANAGER_TIME", System.currentTimeMillis() - 2 * DAY);
         MainActivity activity = start();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -190,8 +190,8 @@ public class MainActivityTest {
 
     @Test
     public void drawerShowsStatsAndItemsOpenTheirScreens() {
-        AppSettings.getInstance().putLong2("KEY_STATISTICS_CLEAN_TOTAL", 5L * 1024 * 1024);
-        AppSettings.getInstance().putLong2("KEY_FIRST_RECORD_TIME", System.currentTimeMillis() - 3 * DAY - DAY / 2);
+        AppSettings.getInstance().putLong("KEY_STATISTICS_CLEAN_TOTAL", 5L * 1024 * 1024);
+        AppSettings.getInstance().putLong("KEY_FIRST_RECORD_TIME", System.currentTimeMillis() - 3 * DAY - DAY / 2);
         Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         ResolveInfo mailApp = new ResolveInfo();
         mailApp.activityInfo = new android.content.pm.ActivityInfo();

@@ -38,9 +38,9 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppSettings.getInstance().putBoolean2("KEY_FIRST_START", true);
-        AppSettings.getInstance().putBoolean2("KEY_SHOW_CHARGE_NOTIFICAITON", true);
-        AppSettings.getInstance().putBoolean2("KEY_SHOW_NOTIFY_MANAGER_NOTIFICAITON", true);
+        AppSettings.getInstance().putBoolean("KEY_FIRST_START", true);
+        AppSettings.getInstance().putBoolean("KEY_SHOW_CHARGE_NOTIFICAITON", true);
+        AppSettings.getInstance().putBoolean("KEY_SHOW_NOTIFY_MANAGER_NOTIFICAITON", true);
     }
 
     @Test

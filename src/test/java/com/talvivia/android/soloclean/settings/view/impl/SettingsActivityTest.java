@@ -51,10 +51,10 @@ public class SettingsActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppSettings.getInstance().putBoolean2("KEY_SETTINGS_TOOLBAR", true);
-        AppSettings.getInstance().putBoolean2("KEY_SETTINGS_NOTIFICATION_SMART_MODE", true);
-        AppSettings.getInstance().putBoolean2("KEY_SETTINGS_MEMORY_SCAN", true);
-        AppSettings.getInstance().putString2("current_language", "default");
+        AppSettings.getInstance().putBoolean("KEY_SETTINGS_TOOLBAR", true);
+        AppSettings.getInstance().putBoolean("KEY_SETTINGS_NOTIFICATION_SMART_MODE", true);
+        AppSettings.getInstance().putBoolean("KEY_SETTINGS_MEMORY_SCAN", true);
+        AppSettings.getInstance().putString("current_language", "default");
     }
 
     @Test
