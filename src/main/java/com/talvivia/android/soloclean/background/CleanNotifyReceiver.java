@@ -81,7 +81,7 @@ public class CleanNotifyReceiver extends BroadcastReceiver {
                     R.mipmap.notification_clean_icon, R.mipmap.ic_notification,
                     2,
                     context.getResources().getString(R.string.clean_notify_btn_text));
-            EventTracker.trackEvent2("click_noti_cleanshow");
+            EventTracker.trackEvent("click_noti_cleanshow");
             // Recorded only when the notification was shown. A total at or below the threshold
             // leaves the clean-notification state unchanged.
             state.markCleanNotified();

@@ -141,7 +141,7 @@ public class PollingService extends Service {
                         R.mipmap.ic_notification,
                         1,
                         getResources().getString(R.string.boost_notify_btn_text));
-                EventTracker.trackEvent2("click_noti_boostshow");
+                EventTracker.trackEvent("click_noti_boostshow");
             }
         }
     }

@@ -133,7 +133,7 @@ public class DialogUtils {
         view.findViewById(R.id.boost_app_detail_dialog_clean_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent2("click_junk_cleanbutton");
+                EventTracker.trackEvent("click_junk_cleanbutton");
                 listener.onCleanRequested();
                 dialog.dismiss();
             }
@@ -260,7 +260,7 @@ public class DialogUtils {
         rootView.findViewById(R.id.boost_accessibility_dialog_cancel_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent2("click_junk_enablecolse");
+                EventTracker.trackEvent("click_junk_enablecolse");
                 if (listener != null){
                     listener.onCancel();
                 }
@@ -277,7 +277,7 @@ public class DialogUtils {
                         AccessibilityGuide guide = AccessibilityGuide.getInstance();
                         guide.show(activity.getApplicationContext());
                     }
-                    EventTracker.trackEvent2("click_junk_enableopen");
+                    EventTracker.trackEvent("click_junk_enableopen");
                     AccessibilityHelper.openAccessibilitySettings(activity);
                     dialog.dismiss();
                 }

@@ -14,7 +14,7 @@ public class EventTracker {
    * Records the raw name with StatsAgent, then sends AppsFlyer whatever EventNames.events maps
    * that name to, as both event name and af_param_1.
    */
-  public static void trackEvent2(String name) {
+  public static void trackEvent(String name) {
     trackLocalEvent(name);
     trackAppsFlyerEvent(EventNames.events.get(name));
   }

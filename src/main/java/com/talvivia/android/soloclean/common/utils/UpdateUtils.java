@@ -70,7 +70,7 @@ public class UpdateUtils {
                   AppSettings.getInstance().setVersionUpdateRemindTime(DateUtils.now());
                   // context must be an Activity here, or the cast throws.
                   DialogUtils.showUpdateDialog((Activity) context, response.version.customText);
-                  EventTracker.trackEvent2("click_update_show");
+                  EventTracker.trackEvent("click_update_show");
                 } else {
                   showNoUpdateToast();
                 }

@@ -89,14 +89,14 @@ public class UpdateDialog extends Dialog {
      */
     @OnClick(R.id.update_done)
     public void update(View view) {
-        EventTracker.trackEvent2("click_update_yes");
+        EventTracker.trackEvent("click_update_yes");
         StoreNavigator.openStore(SoloCleanApplication.getInstance().getPackageName());
         dismiss();
     }
 
     @OnClick(R.id.update_cancel_container)
     public void cancel(View view) {
-        EventTracker.trackEvent2("click_update_no");
+        EventTracker.trackEvent("click_update_no");
         dismiss();
     }
 }

@@ -229,9 +229,9 @@ public final class BoostActivity
             // a missing extra, is not tracked.
             int type = intent.getIntExtra("sourceType", 0);
             if (type == 1) {
-                EventTracker.trackEvent2("click_toggle_boost");
+                EventTracker.trackEvent("click_toggle_boost");
             } else if (type == 2) {
-                EventTracker.trackEvent2("click_noti_boost");
+                EventTracker.trackEvent("click_noti_boost");
             }
         }
     }
@@ -248,7 +248,7 @@ public final class BoostActivity
                 mPermissionSwitch.setOncheckListener(new Toggle.OnToggleCheckListener() {
                     @Override
                     public void onCheckedChanged(Toggle view, boolean isChecked) {
-                        EventTracker.trackEvent2("click_boost_open");
+                        EventTracker.trackEvent("click_boost_open");
                         if (isChecked) {
                             DialogUtils.showAccessibilityDialog(BoostActivity.this, BoostActivity.this);
                         }
@@ -474,15 +474,15 @@ public final class BoostActivity
         super.beforeExit();
         // isScanBoost is true from the start of scanning until onDataReady.
         if (isScanBoost) {
-            EventTracker.trackEvent2("click_scanboost_return");
+            EventTracker.trackEvent("click_scanboost_return");
         } else {
-            EventTracker.trackEvent2("click_boost_return");
+            EventTracker.trackEvent("click_boost_return");
         }
     }
 
     @OnClick(R.id.common_toolbar_back_img)
     public void onBackClick() {
-        EventTracker.trackEvent2("click_scanboost_return");
+        EventTracker.trackEvent("click_scanboost_return");
         finish();
     }
 
@@ -515,7 +515,7 @@ public final class BoostActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.boost_menu_ignore_list:
-                EventTracker.trackEvent2("click_boost_ignorelist");
+                EventTracker.trackEvent("click_boost_ignorelist");
                 BoostIgnoreRemoveActivity.start(this, false);
                 break;
             default:
@@ -710,7 +710,7 @@ public final class BoostActivity
 
     @OnClick(R.id.boost_start_btn)
     public void doBoost() {
-        EventTracker.trackEvent2("click_boost_go");
+        EventTracker.trackEvent("click_boost_go");
         singleAppBoost = false;
         selectedItem = null;
         startBoost(appList);
@@ -1107,7 +1107,7 @@ public final class BoostActivity
 
     @Override
     public void onAppClick(BoostAppInfo item) {
-        EventTracker.trackEvent2("click_boost_appdetail");
+        EventTracker.trackEvent("click_boost_appdetail");
         DialogUtils.showBoostAppDetailDialog(this, item, this, this, adLoader);
     }
 

@@ -132,7 +132,7 @@ public final class BoostShortcutActivity extends BaseActivity<BoostShortcutPrese
         // Loading starts now so an ad may be ready when the result appears; showResult only uses
         // whatever getAd returns at that moment.
         initAd();
-        EventTracker.trackEvent2("click_jiasuqiu_dianji");
+        EventTracker.trackEvent("click_jiasuqiu_dianji");
     }
 
     // 初始化结果页广告

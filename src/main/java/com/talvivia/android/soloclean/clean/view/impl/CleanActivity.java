@@ -403,7 +403,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
     @Override
     protected void beforeExit() {
         super.beforeExit();
-        EventTracker.trackEvent2("click_cleanjunk_return");
+        EventTracker.trackEvent("click_cleanjunk_return");
     }
     
     @Override

@@ -195,9 +195,9 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       // is not tracked.
       int type = intent.getIntExtra("sourceType", 0);
       if (type == 1) {
-        EventTracker.trackEvent2("click_toggle_clean");
+        EventTracker.trackEvent("click_toggle_clean");
       } else if (type == 2) {
-        EventTracker.trackEvent2("click_noti_clean");
+        EventTracker.trackEvent("click_noti_clean");
       }
     }
 
@@ -260,7 +260,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       mSwitchCompat.setOncheckListener(new Toggle.OnToggleCheckListener() {
         @Override public void onCheckedChanged(Toggle toggleButton, boolean isChecked) {
           if (isChecked) {
-            EventTracker.trackEvent2("click_junk_open");
+            EventTracker.trackEvent("click_junk_open");
             DialogUtils.showAccessibilityDialog(ScanActivity.this,
                 new DialogUtils.AccessibilityCancelListener() {
                   @Override public void onCancel() {
@@ -304,9 +304,9 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
     super.beforeExit();
     // Reports a different event depending on whether the scan had reached 100 when the user left.
     if (scanProgress < 100) {
-      EventTracker.trackEvent2("click_scanjunk_return");
+      EventTracker.trackEvent("click_scanjunk_return");
     } else {
-      EventTracker.trackEvent2("click_junk_return");
+      EventTracker.trackEvent("click_junk_return");
     }
   }
 
@@ -377,7 +377,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       @Override
       public boolean onChildClick(ExpandableListView parent, View v, final int groupPosition,
           final int childPosition, long id) {
-        EventTracker.trackEvent2("click_junk_appdetail");
+        EventTracker.trackEvent("click_junk_appdetail");
         // Groups 0 and 3 get a detail dialog with ignore and clean actions. Group 0 cleans through
         // the accessibility cache cleaner, and group 3 through the boost service.
         if (groupPosition == 0 || groupPosition == 3) {
@@ -675,7 +675,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
   }
 
   @OnClick(R.id.clean_scan_ignore_list) public void toIgnoreList() {
-    EventTracker.trackEvent2("click_junk_ingnorelist");
+    EventTracker.trackEvent("click_junk_ingnorelist");
     BoostIgnoreRemoveActivity.start(this, true);
   }
 

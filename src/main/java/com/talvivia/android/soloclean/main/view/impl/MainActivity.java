@@ -355,7 +355,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
             // replaying the number animations on every open.
             @Override public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-                EventTracker.trackEvent2("click_home_chouti");
+                EventTracker.trackEvent("click_home_chouti");
                 if (needRefreshDrawer) {
                     refreshDrawerStats();
                     needRefreshDrawer = false;
@@ -432,7 +432,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                 Logger.debug("MainActivity", " position " + position);
                 if (1 == state.getProgress()) {
                     if (position == 1) {
-                        EventTracker.trackEvent2("click_desk_noti");
+                        EventTracker.trackEvent("click_desk_noti");
                         NotifySettingsActivity.start(MainActivity.this, false, false);
                         // The first use of the notification manager hides the drawer badge and
                         // records that it was used. The drawer item below does the same.
@@ -613,11 +613,11 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                     openStorage();
                     break;
                 case R.id.main_drawer_anti_virus_item: // open solo security
-                    EventTracker.trackEvent2("click_chouti_shadu");
+                    EventTracker.trackEvent("click_chouti_shadu");
                     StoreNavigator.launchOrOpenStore("com.solo.security", "FirstPage_NewsFeed");
                     break;
                 case R.id.main_drawer_notification_item:// open notification manager
-                    EventTracker.trackEvent2("click_desk_noti");
+                    EventTracker.trackEvent("click_desk_noti");
                     NotifySettingsActivity.start(MainActivity.this, false, false);
                     if (AppSettings.getInstance().readBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", true)) {
                         AppSettings.getInstance().writeBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", false);
@@ -634,11 +634,11 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                     SettingsActivity.start(MainActivity.this);
                     break;
                 case R.id.main_drawer_likeus_item:
-                    EventTracker.trackEvent2("click_chouti_rate");
+                    EventTracker.trackEvent("click_chouti_rate");
                     DialogUtils.showRatingDialog(MainActivity.this);
                     break;
                 case R.id.main_drawer_feedback_item:
-                    EventTracker.trackEvent2("click_chouti_feedback");
+                    EventTracker.trackEvent("click_chouti_feedback");
                     FeedbackUtils.startFeedback(MainActivity.this);
                     break;
             }
@@ -648,7 +648,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
     };
 
     private void openStorage() {
-        EventTracker.trackEvent2("click_home_storge");
+        EventTracker.trackEvent("click_home_storge");
         PermissionUtils.requestStoragePermission(this, new PermissionUtils.PermissionCallback() {
             @Override public void onGranted() {
                 StorageActivity.start(MainActivity.this);
@@ -711,7 +711,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         @Override public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.main_clean_layout:
-                    EventTracker.trackEvent2("click_home_junk");
+                    EventTracker.trackEvent("click_home_junk");
                     PermissionUtils.requestStoragePermission(MainActivity.this, new PermissionUtils.PermissionCallback() {
                         @Override public void onGranted() {
                             ScanActivity.start(MainActivity.this);
@@ -728,11 +728,11 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                     BatterySaverActivity.start2(MainActivity.this);
                     break;
                 case R.id.main_apps_layout:
-                    EventTracker.trackEvent2("click_home_appmanager");
+                    EventTracker.trackEvent("click_home_appmanager");
                     AppsActivity.start(MainActivity.this);
                     break;
                 case R.id.main_boost_layout:
-                    EventTracker.trackEvent2("click_home_boost");
+                    EventTracker.trackEvent("click_home_boost");
                     BoostActivity.start5(MainActivity.this);
                     break;
             }

@@ -99,7 +99,7 @@ public final class SplashActivity extends BaseActivity<SessionPresenter, Object>
 
     @OnClick(R.id.main_splash_btn)
     public void onClickGo() {
-        EventTracker.trackEvent2("click_firstpage_gobutton");
+        EventTracker.trackEvent("click_firstpage_gobutton");
         MainActivity.start(this);
         finish();
     }
