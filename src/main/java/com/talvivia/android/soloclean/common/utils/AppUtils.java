@@ -392,7 +392,7 @@ public class AppUtils {
    *
    * @param pkg 包名
    */
-  public static void unInsatllPkg(Context context, String pkg) {
+  public static void uninstallPackage(Context context, String pkg) {
     try {
       // 通过程序的包名创建URI
       Uri packageURI = Uri.parse("package:" + pkg);

@@ -183,7 +183,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 			}
 		}
 		for (String pkg : packages) {
-			AppUtils.unInsatllPkg(this, pkg);
+			AppUtils.uninstallPackage(this, pkg);
 		}
 	}
 
