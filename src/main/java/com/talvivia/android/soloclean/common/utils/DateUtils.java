@@ -15,8 +15,8 @@ public class DateUtils {
     throw new AssertionError();
   }
 
-  public static String formatDateWith(long timeStamp, SimpleDateFormat SimpleDateFormat) {
-    return SimpleDateFormat.format(new Date(timeStamp));
+  public static String formatDateWith(long timeStamp, SimpleDateFormat format) {
+    return format.format(new Date(timeStamp));
   }
 
   public static String formatDate(long timeStamp) {
