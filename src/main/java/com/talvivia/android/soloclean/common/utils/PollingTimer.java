@@ -17,7 +17,7 @@ public class PollingTimer {
   private boolean running;
 
   private Context context;
-  private HomeKeyWatcher screenListener;
+  private HomeKeyWatcher homeKeyWatcher;
 
   public void start(Context context, final Runnable task) {
     // Tears down any earlier run, so calling start twice never leaves two threads or two
@@ -26,8 +26,8 @@ public class PollingTimer {
     this.context = context;
     running = true;
 
-    screenListener = new HomeKeyWatcher();
-    screenListener.register(context.getApplicationContext(), new HomeKeyWatcher.HomeKeyListener() {
+    homeKeyWatcher = new HomeKeyWatcher();
+    homeKeyWatcher.register(context.getApplicationContext(), new HomeKeyWatcher.HomeKeyListener() {
       @Override
       public void onHomePressed() {
         stop();
@@ -61,14 +61,14 @@ public class PollingTimer {
     // The running flag makes stop() a no-op when nothing has started, and when it is called again.
     if (running) {
       running = false;
-      screenListener.unregister(context.getApplicationContext());
+      homeKeyWatcher.unregister(context.getApplicationContext());
 
       handler.removeCallbacksAndMessages(null);
       workerThread.quit();
       handler = null;
       workerThread = null;
       context = null;
-      screenListener = null;
+      homeKeyWatcher = null;
     }
   }
 
