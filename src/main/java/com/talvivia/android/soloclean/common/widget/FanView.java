@@ -256,13 +256,12 @@ public class FanView extends FrameLayout {
 
         // If waveView has no height or width yet, 90% of the screen width is used as the upper
         // limit.
-        int top = validRangeBottom <= validRangeTop ? (int) (screenWidth * 0.9) : validRangeBottom;
-        int left = randomInRange(validRangeTop, top);
+        int maxY = validRangeBottom <= validRangeTop ? (int) (screenWidth * 0.9) : validRangeBottom;
+        int endY = randomInRange(validRangeTop, maxY);
 
-        int right = validRangeRight <= validRangeLeft ?
+        int maxX = validRangeRight <= validRangeLeft ?
                 (int) (screenWidth * 0.9) : validRangeRight;
-        // The end point is PointF(bottom, left): bottom is its x and left its y.
-        int bottom = randomInRange(validRangeLeft, right);
+        int endX = randomInRange(validRangeLeft, maxX);
 
         // Starts the flake centred in this view. Its width is used for both axes. If this view is
         // not laid out yet, it falls back to the screen centre minus 14 dp.
@@ -278,9 +277,9 @@ public class FanView extends FrameLayout {
         }
 
         final ValueAnimator animator = ValueAnimator.ofObject(
-                new BezierEvaluator(new PointF(bottom, left)),
+                new BezierEvaluator(new PointF(endX, endY)),
                 new PointF(startX, startY),
-                new PointF(bottom, left)
+                new PointF(endX, endY)
         );
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -297,7 +296,7 @@ public class FanView extends FrameLayout {
                 snowflake.setScaleX(rate);
                 snowflake.setScaleY(rate);
                 snowflake.setRotation(360 * rate);
-                snowflake.setAlpha((float) rate);
+                snowflake.setAlpha(rate);
             }
         });
 
