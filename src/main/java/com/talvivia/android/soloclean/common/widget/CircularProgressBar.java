@@ -163,8 +163,8 @@ public class CircularProgressBar extends View {
 
         // cos(0) is 1 and sin(0) is 0, so the thumb sits at (radius + mStrokeWidth, 2 *
         // mStrokeWidth) before the canvas is rotated.
-        float mThumbLeft = (float) (radius * Math.cos(0)) + mStrokeWidth;
-        float mThumbRight = (float) (radius * Math.sin(0)) + 2 * mStrokeWidth;
+        float thumbX = (float) (radius * Math.cos(0)) + mStrokeWidth;
+        float thumbY = (float) (radius * Math.sin(0)) + 2 * mStrokeWidth;
         progressPaint.setColor(progressColor);
         // These bounds give the same radius as the track circle, radius - mStrokeWidth, so the arc
         // lies on the track.
@@ -185,15 +185,15 @@ public class CircularProgressBar extends View {
             thumbPaint.setAntiAlias(true);
             thumbPaint.setStrokeWidth(circleWidth);
             thumbPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            // -1 is opaque white as an ARGB int. The gradient stays solid for the first 20% of
-            // radius 1.5 * circleWidth, then fades to almost transparent.
-            int[] sweepColor = {-1, -1, Color.parseColor("#01FFFFFF")};
+            // The gradient stays solid white for the first 20% of radius 1.5 * circleWidth, then
+            // fades to almost transparent.
+            int[] sweepColor = {Color.WHITE, Color.WHITE, Color.parseColor("#01FFFFFF")};
             float[] sweepPosition = {0f, 0.2f, 1f};
             //创建一个径向渐变Shader
-            Shader radialGradient = new RadialGradient(mThumbLeft, mThumbRight, 1.5f * circleWidth, sweepColor, sweepPosition, Shader.TileMode.CLAMP);
+            Shader radialGradient = new RadialGradient(thumbX, thumbY, 1.5f * circleWidth, sweepColor, sweepPosition, Shader.TileMode.CLAMP);
             //设置shader
             thumbPaint.setShader(radialGradient);
-            canvas.drawCircle(mThumbLeft, mThumbRight, circleWidth, thumbPaint);
+            canvas.drawCircle(thumbX, thumbY, circleWidth, thumbPaint);
             canvas.restore();
         }
     }
