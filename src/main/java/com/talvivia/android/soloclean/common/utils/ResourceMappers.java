@@ -16,24 +16,22 @@ public class ResourceMappers {
   public static int storageBackground(long usedStorage) {
     // 262144000 is 250 × 1024 × 1024 bytes and 52428800 is 50 × 1024 × 1024. Exactly 50 MB or 250
     // MB falls in the yellow band.
-    int bg = usedStorage > 262144000L
+    return usedStorage > 262144000L
         ? R.drawable.common_red_to_blue_transition
         : usedStorage < 52428800L
             ? R.drawable.common_scanning_gradient_blue_bg
             : R.drawable.common_yellow_to_blue_transition;
-    return bg;
   }
 
   /**
    * Uses the same bands as storageBackground, so keep the thresholds in sync.
    */
   public static int storageButtonBackground(long usedStorage) {
-    int btnBg = usedStorage > 262144000L
+    return usedStorage > 262144000L
         ? R.drawable.common_red_btn_selector_with_white_bg
         : usedStorage < 52428800L
             ? R.drawable.common_green_btn_selector_with_white_bg
             : R.drawable.common_yellow_btn_selector_with_white_bg;
-    return btnBg;
   }
 
   /**
