@@ -126,7 +126,7 @@ public class AnimationHelper {
         float animatedValue = (float) valueAnimator.getAnimatedValue();
         // Locale.ENGLISH keeps "." as the decimal separator whatever the device locale.
         String str = String.format(Locale.ENGLISH, "%.1f", animatedValue);
-        textHolder.setText(str + "");
+        textHolder.setText(str);
       }
     };
     animator.addUpdateListener(animatorUpdateListener);
@@ -220,7 +220,7 @@ public class AnimationHelper {
       }
     });
 
-    ObjectAnimator propertyValuesHolderIcon3 = createFadeSlideAnimator(
+    ObjectAnimator icon3Animator = createFadeSlideAnimator(
         iconLayer3,
         1500,
         0,
@@ -230,7 +230,7 @@ public class AnimationHelper {
         0
     );
 
-    ObjectAnimator propertyValuesHolderIcon2 = createFadeSlideAnimator(
+    ObjectAnimator icon2Animator = createFadeSlideAnimator(
         iconLayer2,
         1500,
         0,
@@ -240,7 +240,7 @@ public class AnimationHelper {
         0
     );
 
-    ObjectAnimator propertyValuesHolderIcon1 = createFadeSlideAnimator(
+    ObjectAnimator icon1Animator = createFadeSlideAnimator(
         iconLayer1,
         1500,
         0,
@@ -250,7 +250,7 @@ public class AnimationHelper {
         0
     );
 
-    ObjectAnimator propertyValuesHolder_Cover = createFadeSlideAnimator(
+    ObjectAnimator coverAnimator = createFadeSlideAnimator(
         cover,
         1500,
         0,
@@ -267,10 +267,10 @@ public class AnimationHelper {
     animatorSet.setInterpolator(new AccelerateInterpolator());
 
     animatorSet.playTogether(
-        propertyValuesHolderIcon3,
-        propertyValuesHolderIcon2,
-        propertyValuesHolderIcon1,
-        propertyValuesHolder_Cover
+        icon3Animator,
+        icon2Animator,
+        icon1Animator,
+        coverAnimator
     );
 
     animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -294,11 +294,11 @@ public class AnimationHelper {
    * the error and returns a targetless ObjectAnimator, so callers always get a non-null animator.
    */
   private static ObjectAnimator createFadeSlideAnimator(
-      View view, long duration, long startDelay, float currentPositionIcon, float formerPositionIcon, float alphaBefore, float alphaAfter) {
+      View view, long duration, long startDelay, float translationYBefore, float translationYAfter, float alphaBefore, float alphaAfter) {
     ObjectAnimator animator;
     try {
       animator = ObjectAnimator.ofPropertyValuesHolder(view,
-          PropertyValuesHolder.ofFloat("translationY", currentPositionIcon, formerPositionIcon),
+          PropertyValuesHolder.ofFloat("translationY", translationYBefore, translationYAfter),
           PropertyValuesHolder.ofFloat("alpha", alphaBefore, alphaAfter));
       animator.setStartDelay(startDelay);
       animator.setDuration(duration);
