@@ -17,7 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.talvivia.android.boostlibrary.utils.TaskRunner;
-import com.talvivia.android.soloclean.AppStyleables;
+import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.utils.ScreenUtils;
 
 /**
@@ -58,7 +58,7 @@ public class RotateSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.RotateSurfaceView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RotateSurfaceView);
             // Attribute index 0 is the image resource. Index 1 is the size as a fraction of
             // ScreenUtils.getScreenSize.
             int imgRes = typedArray.getResourceId(0, unsetValue);

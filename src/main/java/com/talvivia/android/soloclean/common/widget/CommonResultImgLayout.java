@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.talvivia.android.soloclean.AppStyleables;
 import com.talvivia.android.soloclean.R;
 
 /**
@@ -38,10 +37,10 @@ public class CommonResultImgLayout extends FrameLayout {
         ImageView imgIv = (ImageView) findViewById(R.id.common_result_img);
 
         //获取自定义布局的属性
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CommonResultImgLayout);
-        // 0 and 1 are positions in the styleable array; -1 means the attribute was not set.
-        int resultImg = ta.getResourceId(0, -1);
-        int starImg = ta.getResourceId(1, -1);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommonResultImgLayout);
+        // -1 means the attribute was not set.
+        int resultImg = ta.getResourceId(R.styleable.CommonResultImgLayout_resultImg, -1);
+        int starImg = ta.getResourceId(R.styleable.CommonResultImgLayout_resultStarImg, -1);
         ta.recycle();
 
         // Without a result image, inflating this view from XML throws.

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.talvivia.android.soloclean.AppStyleables;
 import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.utils.Logger;
 
@@ -55,27 +54,26 @@ public class RippleBackground extends RelativeLayout {
 
         // region Attributes
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, AppStyleables.Styleable.RippleBackground);
-        // Positions 0 to 7 index the RippleBackground styleable. Each read falls back to a
-        // resource or a literal default.
+                attrs, R.styleable.RippleBackground);
+        // Each read falls back to a resource or a literal default.
         int rippleColor = typedArray.getColor(
-                0,
+                R.styleable.RippleBackground_rb_color,
                 getResources().getColor(R.color.main_storage_ripple_color));
         strokeWidth = typedArray.getDimension(
-                1,
+                R.styleable.RippleBackground_rb_strokeWidth,
                 getResources().getDimension(R.dimen.rippleStrokeWidth));
         typedArray.getDimension(
-                2,
+                R.styleable.RippleBackground_rb_radius,
                 getResources().getDimension(R.dimen.rippleRadius));
         float rippleMargin = typedArray.getDimension(
-                3,
+                R.styleable.RippleBackground_rb_margin,
                 getResources().getDimension(R.dimen.rippleMargin));
         // The defaults are 3000 ms per ripple, 6 ripple slots and a 6x scale. rippleAmount must
         // not be 0, because the delay divides by it.
-        int rippleDuration = typedArray.getInt(4, 3000);
-        int rippleAmount = typedArray.getInt(5, 6);
-        float scale = typedArray.getFloat(6, 6.0f);
-        typedArray.getInt(7, 0);
+        int rippleDuration = typedArray.getInt(R.styleable.RippleBackground_rb_duration, 3000);
+        int rippleAmount = typedArray.getInt(R.styleable.RippleBackground_rb_rippleAmount, 6);
+        float scale = typedArray.getFloat(R.styleable.RippleBackground_rb_scale, 6.0f);
+        typedArray.getInt(R.styleable.RippleBackground_rb_type, 0);
         typedArray.recycle();
         // endregion
 

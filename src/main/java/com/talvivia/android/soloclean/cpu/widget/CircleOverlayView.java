@@ -14,7 +14,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.talvivia.android.soloclean.AppStyleables;
 import com.talvivia.android.soloclean.R;
 
 /**
@@ -35,7 +34,7 @@ public class CircleOverlayView extends LinearLayout {
   public CircleOverlayView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CircleOverlayView);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleOverlayView);
     // Index 0 of the styleable is the diameter as a fraction of the width. The default is 0.58.
     circleRatio = ta.getFloat(0, 0.58f);
     ta.recycle();

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.talvivia.android.soloclean.AppStyleables;
+import com.talvivia.android.soloclean.R;
 import com.talvivia.android.soloclean.common.utils.ScreenUtils;
 
 /**
@@ -35,7 +35,7 @@ public class CropImageView extends View {
     paint.setColor(Color.WHITE);
     paint.setStyle(Paint.Style.FILL);
 
-    TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CropImageView);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CropImageView);
     // Index 0 is the width ratio, with -1 meaning keep the decoded size. Index 1 is the height as
     // a multiple of that width. Index 2 is the image and is required.
     widthRatio = ta.getFloat(0, -1);
