@@ -120,7 +120,7 @@ public class BlackHoleView extends FrameLayout {
         screenWidth = ScreenUtils.getScreenWidth(getContext());
         screenHeight = ScreenUtils.getScreenHeight(getContext());
         // 获取最小轨道半径
-        minOrbitRadius = ScreenUtils.dp2px(getContext(), 81.0F);
+        minOrbitRadius = ScreenUtils.dpToPx(getContext(), 81.0F);
     }
 
     /**
@@ -137,7 +137,7 @@ public class BlackHoleView extends FrameLayout {
         for (int i = 0; i < this.junks.size(); i++) {
             // 添加应用垃圾的图标
             ImageView iconView = new ImageView(getContext());
-            iconView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 28.0F), ScreenUtils.dp2px(getContext(), 28.0F)));
+            iconView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(getContext(), 28.0F), ScreenUtils.dpToPx(getContext(), 28.0F)));
             iconView.setImageDrawable(AppUtils.getAppIcon(getContext().getPackageManager(), this.junks.get(i).getPackageName()));
             // Icons start hidden. A fly animator shows an icon when it starts and hides it again
             // on end or cancel.
@@ -261,10 +261,10 @@ public class BlackHoleView extends FrameLayout {
         // If the view is not measured yet, the icon aims at the screen centre using the 28dp icon
         // size. At 1080 px wide and 3x density this gives 540 - 42 = 498.
         if (endX <= 0) {
-            endX = screenWidth / 2 - ScreenUtils.dp2px(getContext(), 28.0F) / 2;
+            endX = screenWidth / 2 - ScreenUtils.dpToPx(getContext(), 28.0F) / 2;
         }
         if (endY <= 0) {
-            endY = screenHeight / 2 - ScreenUtils.dp2px(getContext(), 28.0F) / 2;
+            endY = screenHeight / 2 - ScreenUtils.dpToPx(getContext(), 28.0F) / 2;
         }
         // 飞行终点坐标
         PointF p3 = new PointF(endX, endY);

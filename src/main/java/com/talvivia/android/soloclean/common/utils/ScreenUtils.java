@@ -11,10 +11,6 @@ public class ScreenUtils {
     return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
   }
 
-  public static int dp2px(Context context, float dp) {
-    return dpToPx(context, dp);
-  }
-
   public static int getScreenWidth(Context context) {
     return context.getResources().getDisplayMetrics().widthPixels;
   }

@@ -263,7 +263,7 @@ public final class CpuTempActivity extends BaseActivity<CpuTempPresenter, Object
     mProgress.setBackgroundColor(Color.parseColor("#55FFFFFF"));
     mProgress.setPrimaryColor(Color.parseColor("#CCFFFFFF"));
     mProgress.setThumbEnabled(true);
-    mProgress.setCircleWidth(ScreenUtils.dp2px(SoloCleanApplication.getInstance(), 5.0f));
+    mProgress.setCircleWidth(ScreenUtils.dpToPx(SoloCleanApplication.getInstance(), 5.0f));
     // Only 80 of 100 is reached on a timer. The remaining 20 are filled by onProcessesLoaded once the
     // real scan completes.
     animateProgress(0, 80, 10000, null);
