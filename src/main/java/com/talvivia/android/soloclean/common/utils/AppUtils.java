@@ -117,7 +117,7 @@ public class AppUtils {
       todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
       todayCalendar.set(Calendar.MINUTE, 0);
       long todayStartTimeMills = todayCalendar.getTimeInMillis();
-      settings.putLong2(saveKey, todayStartTimeMills);
+      settings.putLong(saveKey, todayStartTimeMills);
     }
   }
 
@@ -392,7 +392,7 @@ public class AppUtils {
    *
    * @param pkg 包名
    */
-  public static void unInsatllPkg(Context context, String pkg) {
+  public static void uninstallPackage(Context context, String pkg) {
     try {
       // 通过程序的包名创建URI
       Uri packageURI = Uri.parse("package:" + pkg);

@@ -133,7 +133,7 @@ public class DialogUtils {
         view.findViewById(R.id.boost_app_detail_dialog_clean_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent2("click_junk_cleanbutton");
+                EventTracker.trackEvent("click_junk_cleanbutton");
                 listener.onCleanRequested();
                 dialog.dismiss();
             }
@@ -246,23 +246,23 @@ public class DialogUtils {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.boost_accessibility_dialog, null);
         dialog.show();
         dialog.setContentView(rootView);
-        // Back press or an outside touch reaches onCancel2 through this listener. The cancel text
-        // calls it directly and then dismisses; dismiss does not fire onCancel, so onCancel2 runs
-        // once per path.
+        // Back press or an outside touch reaches listener.onCancel through this one. The cancel text
+        // calls it directly and then dismisses; dismiss does not fire onCancel, so listener.onCancel
+        // runs once per path.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if (listener != null){
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
             }
         });
         rootView.findViewById(R.id.boost_accessibility_dialog_cancel_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent2("click_junk_enablecolse");
+                EventTracker.trackEvent("click_junk_enablecolse");
                 if (listener != null){
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
                 dialog.dismiss();
             }
@@ -277,7 +277,7 @@ public class DialogUtils {
                         AccessibilityGuide guide = AccessibilityGuide.getInstance();
                         guide.show(activity.getApplicationContext());
                     }
-                    EventTracker.trackEvent2("click_junk_enableopen");
+                    EventTracker.trackEvent("click_junk_enableopen");
                     AccessibilityHelper.openAccessibilitySettings(activity);
                     dialog.dismiss();
                 }
@@ -441,7 +441,7 @@ public class DialogUtils {
      * 无障碍取消事件处理
      */
     public interface AccessibilityCancelListener {
-        void onCancel2();
+        void onCancel();
     }
 
 }

@@ -184,7 +184,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 			}
 		}
 		for (String pkg : packages) {
-			AppUtils.unInsatllPkg(this, pkg);
+			AppUtils.uninstallPackage(this, pkg);
 		}
 	}
 
@@ -231,7 +231,7 @@ public final class AppsActivity extends BaseActivity<AppsPresenter, AppsView> im
 
 	@Override
 	public void loadIcons(List<String> packageNames) {
-		presenter.loadIcons(packageNames, new IconCache.AdListener() {
+		presenter.loadIcons(packageNames, new IconCache.IconsReadyListener() {
 			@Override
 			public void onDataReady() {
 				refreshFragment(mAppsViewPager.getCurrentItem());
