@@ -12,6 +12,6 @@ public class CpuListAdapter extends MultiItemTypeAdapter<BoostAppInfo> {
         super(context, datas);
         addItemViewDelegate(new CpuItemDelegate());
         // Row 0 is the title, so size() - 1 counts the item rows; e.g. 6 entries give 5.
-        addItemViewDelegate(new CpuTitleDelegate().setPosition(datas.size() - 1));
+        addItemViewDelegate(new CpuTitleDelegate().setAppCount(datas.size() - 1));
     }
 }

@@ -10,7 +10,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
  * Binds the header row at position 0 with a string formatted from a count.
  */
 public class CpuTitleDelegate implements ItemViewDelegate<BoostAppInfo> {
-    private int position;
+    private int appCount;
 
     @Override
     public int getItemViewLayoutId() {
@@ -24,15 +24,14 @@ public class CpuTitleDelegate implements ItemViewDelegate<BoostAppInfo> {
 
     @Override
     public void convert(ViewHolder holder, BoostAppInfo t, int position) {
-        // this.position is the count given to setPosition, not the row's position argument.
-        holder.setText(R.id.cpu_list_item_title, SoloCleanApplication.getInstance().getString(R.string.cpu_app_list_title, this.position));
+        holder.setText(R.id.cpu_list_item_title, SoloCleanApplication.getInstance().getString(R.string.cpu_app_list_title, appCount));
     }
 
     /**
      * Returns this so it can be chained where the adapter is built.
      */
-    public CpuTitleDelegate setPosition(int position) {
-        this.position = position;
+    public CpuTitleDelegate setAppCount(int appCount) {
+        this.appCount = appCount;
         return this;
     }
 }

@@ -35,8 +35,8 @@ public class CircleOverlayView extends LinearLayout {
     super(context, attrs);
 
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleOverlayView);
-    // Index 0 of the styleable is the diameter as a fraction of the width. The default is 0.58.
-    circleRatio = ta.getFloat(0, 0.58f);
+    // The diameter as a fraction of the width. The default is 0.58.
+    circleRatio = ta.getFloat(R.styleable.CircleOverlayView_circleRatio, 0.58f);
     ta.recycle();
   }
 

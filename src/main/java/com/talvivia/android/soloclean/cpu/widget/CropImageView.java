@@ -36,11 +36,11 @@ public class CropImageView extends View {
     paint.setStyle(Paint.Style.FILL);
 
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CropImageView);
-    // Index 0 is the width ratio, with -1 meaning keep the decoded size. Index 1 is the height as
-    // a multiple of that width. Index 2 is the image and is required.
-    widthRatio = ta.getFloat(0, -1);
-    heightRatio = ta.getFloat(1, 1f);
-    imageResId = ta.getResourceId(2, -1);
+    // A width ratio of -1 keeps the decoded size. The height is a multiple of that width. The image
+    // is required.
+    widthRatio = ta.getFloat(R.styleable.CropImageView_cropWidthRatio, -1);
+    heightRatio = ta.getFloat(R.styleable.CropImageView_cropHeightRatio, 1f);
+    imageResId = ta.getResourceId(R.styleable.CropImageView_cropImage, -1);
     ta.recycle();
 
     if (imageResId == -1) {
