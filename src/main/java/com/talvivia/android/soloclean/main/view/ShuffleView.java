@@ -12,7 +12,7 @@ public interface ShuffleView {
 
     Context getContext();
 
-    void onAdLoaded(NativeAd ad, NativeAdLoader adClickListener);
+    void onAdLoaded(NativeAd ad, NativeAdLoader nativeAdLoader);
 
     void setLoading(boolean isLoading);
 

@@ -190,7 +190,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
     }
 
     @Override
-    public void onAdLoaded(com.dorlelor.adsdk.NativeAd ad, NativeAdLoader adClickListener) {
+    public void onAdLoaded(com.dorlelor.adsdk.NativeAd ad, NativeAdLoader nativeAdLoader) {
         // Marks the ad as delivered and tells the loading view to stop, so its end callback can
         // hide it.
         adLoaded = true;
@@ -217,8 +217,8 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
                 mDescriptionView.setText(ad.getDescription());
                 mActionButton.setText(ad.getAdCallToAction());
                 // A null listener is skipped; otherwise the action button is handed to it.
-                if(adClickListener!=null){
-                    adClickListener.registerViewForInteraction(mActionButton);
+                if(nativeAdLoader!=null){
+                    nativeAdLoader.registerViewForInteraction(mActionButton);
                 }
             } else if("admob".equalsIgnoreCase(networkName)){
                 admobAdLoaded = true;
@@ -237,7 +237,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
                     }
                     mAdmobContentNativeLayout.addView(mPingStartNativeLayout);
                     mAdmobContentNativeLayout.setVisibility(View.VISIBLE);
-                    bindContentAd(adClickListener,adMobAdvanceNativeAd.getNativeContentAd(),mAdmobContentNativeLayout);
+                    bindContentAd(nativeAdLoader,adMobAdvanceNativeAd.getNativeContentAd(),mAdmobContentNativeLayout);
                 }else if("install".equalsIgnoreCase(adMobAdvanceNativeAd.getAdType())){
                     installAd = true;
                     Logger.d("ShuffleActivity", " onAdLoaded admob install");
@@ -248,14 +248,14 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
                     }
                     mAdmobInstallNativeLayout.addView(mPingStartNativeLayout);
                     mAdmobInstallNativeLayout.setVisibility(View.VISIBLE);
-                    bindInstallAd(adClickListener,adMobAdvanceNativeAd.getNativeInstallAd(),mAdmobInstallNativeLayout);
+                    bindInstallAd(nativeAdLoader,adMobAdvanceNativeAd.getNativeInstallAd(),mAdmobInstallNativeLayout);
                 }
             } else {
                 mCoverImageView.setImageURI(ad.getCoverImageUrl());
                 mDescriptionView.setText(ad.getDescription());
                 mActionButton.setText(ad.getAdCallToAction());
-                if(adClickListener!=null){
-                    adClickListener.registerViewForInteraction(mActionButton);
+                if(nativeAdLoader!=null){
+                    nativeAdLoader.registerViewForInteraction(mActionButton);
                 }
             }
         }
@@ -266,7 +266,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
      * Registers the inner views with the AdMob wrapper so the SDK ties clicks and impressions to
      * them, then fills in the text and the first image.
      */
-    private void bindContentAd(NativeAdLoader adClickListener, NativeContentAd nativeContentAd, NativeContentAdView nativeContentAdView) {
+    private void bindContentAd(NativeAdLoader nativeAdLoader, NativeContentAd nativeContentAd, NativeContentAdView nativeContentAdView) {
         // The lookups search inside the wrapper. They succeed because the shared layout was added
         // to it before this call.
         nativeContentAdView.setImageView(nativeContentAdView.findViewById(R.id.shuffle_ad_imageview));
@@ -280,8 +280,8 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
         if (imageList.size() > 0) {
             ((SimpleDraweeView) nativeContentAdView.getImageView()).setImageURI(imageList.get(0).getUri());
         }
-        if(adClickListener!=null){
-            adClickListener.registerViewForInteraction(nativeContentAdView.getCallToActionView());
+        if(nativeAdLoader!=null){
+            nativeAdLoader.registerViewForInteraction(nativeContentAdView.getCallToActionView());
         }
     }
 
@@ -289,7 +289,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
      * Same steps as bindContentAd, but for app-install ads; here the call-to-action is cast to
      * Button.
      */
-    private void bindInstallAd(NativeAdLoader adClickListener, NativeAppInstallAd nativeInstallAd, NativeAppInstallAdView nativeInstallAdView) {
+    private void bindInstallAd(NativeAdLoader nativeAdLoader, NativeAppInstallAd nativeInstallAd, NativeAppInstallAdView nativeInstallAdView) {
         nativeInstallAdView.setImageView(nativeInstallAdView.findViewById(R.id.shuffle_ad_imageview));
         nativeInstallAdView.setBodyView(nativeInstallAdView.findViewById(R.id.shuffle_ad_description_txv));
         nativeInstallAdView.setCallToActionView(nativeInstallAdView.findViewById(R.id.shuffle_ad_action_btn));
@@ -300,8 +300,8 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
         if (imageList.size() > 0) {
             ((SimpleDraweeView) nativeInstallAdView.getImageView()).setImageURI(imageList.get(0).getUri());
         }
-        if(adClickListener!=null){
-            adClickListener.registerViewForInteraction(nativeInstallAdView.getCallToActionView());
+        if(nativeAdLoader!=null){
+            nativeAdLoader.registerViewForInteraction(nativeInstallAdView.getCallToActionView());
         }
     }
 
