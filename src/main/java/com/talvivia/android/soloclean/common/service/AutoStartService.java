@@ -36,7 +36,7 @@ public class AutoStartService extends Service {
 
   @Override
   public void onCreate() {
-    Logger.d(logTag, "onCreate");
+    Logger.log(logTag, "onCreate");
     ToolboxManager.getInstance().init(this);
   }
 
@@ -58,7 +58,7 @@ public class AutoStartService extends Service {
       lastIntent = intent;
       lastFlags = flags;
       lastStartId = startId;
-      Logger.d(logTag, "onStart");
+      Logger.log(logTag, "onStart");
     }
     // START_STICKY asks the system to recreate the service after it is killed.
     return START_STICKY;

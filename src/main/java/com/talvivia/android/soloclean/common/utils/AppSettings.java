@@ -266,14 +266,6 @@ public class AppSettings {
     prefs.edit().putLong(key, value).apply();
   }
 
-  public boolean readBoolean(String key, boolean value) {
-    return prefs.getBoolean(key, value);
-  }
-
-  public void writeBoolean(String key, boolean value) {
-    prefs.edit().putBoolean(key, value).apply();
-  }
-
   public void putInt(String key, int value) {
     prefs.edit().putInt(key, value).apply();
   }

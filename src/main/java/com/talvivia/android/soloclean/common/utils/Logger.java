@@ -3,19 +3,11 @@ package com.talvivia.android.soloclean.common.utils;
 import android.util.Log;
 
 /**
- * Static log helpers over android.util.Log. log, d and debug write at debug level.
+ * Static log helpers over android.util.Log. log writes at debug level.
  */
 public class Logger {
 
   public static void log(String tag, String msg) {
-    Log.d(tag, msg);
-  }
-
-  public static void d(String tag, String msg) {
-    Log.d(tag, msg);
-  }
-
-  public static void debug(String tag, String msg) {
     Log.d(tag, msg);
   }
 

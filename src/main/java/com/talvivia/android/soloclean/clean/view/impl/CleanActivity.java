@@ -639,7 +639,7 @@ public final class CleanActivity extends BaseActivity<CleanPresenter, CleanView>
                                             mCleanedTxt.setText(R.string.clean_freed);
                                     
                                             AppSettings.getInstance().updateCleanTime();
-                                            AppSettings.getInstance().writeBoolean("KEY_CLEAN_EXCUTED", true);
+                                            AppSettings.getInstance().putBoolean("KEY_CLEAN_EXCUTED", true);
                                             animationDone = true;
                                     
                                             fadeOutAndShowGuide(mCleaningView, mGuideView);

@@ -136,7 +136,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       // onStart. The two paths read the ignore list from different sources.
       boostService.setListener(ScanActivity.this);
       if (boostService != null && boostListPending) {
-        Logger.debug("ScanActivity", " onServiceConnected  startScan ");
+        Logger.log("ScanActivity", " onServiceConnected  startScan ");
         boostService.startScan(ScanActivity.this,
             AppSettings.getInstance().getIgnoreList(false));
         boostListPending = false;
@@ -162,7 +162,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
       });
       // Clean lists load only if the presenter already exists when the service connects.
       if (cleanService != null && presenter != null) {
-        Logger.debug("ScanActivity", " onServiceConnected  getCleanLists ");
+        Logger.log("ScanActivity", " onServiceConnected  getCleanLists ");
         presenter.loadCleanLists(cleanService);
       }
     }
@@ -489,7 +489,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
             }
 
             @Override public void onNext(Long tick) {
-              Logger.debug("ScanActivity", " current progress " + scanProgress);
+              Logger.log("ScanActivity", " current progress " + scanProgress);
               // Post-increment: the bar shows the old value, then the counter goes up by one per
               // tick. The loader callbacks raise it in steps of 15, and checkAllLoaded sets it to
               // 95; reaching 100 ends the scan.
@@ -622,7 +622,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
             }
 
             @Override public void onNext(Long tick) {
-              Logger.debug("ScanActivity", " scanning path " + scanPath);
+              Logger.log("ScanActivity", " scanning path " + scanPath);
               if (scanPath != null) {
                 // Paths longer than 20 characters show only what follows the first 20. For
                 // example, a 30-character path shows its last 10 characters.
@@ -762,7 +762,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, JunkCleanView>
   }
 
   private void clearSubscriptions() {
-    Logger.debug("ScanActivity", " clearSubscription ");
+    Logger.log("ScanActivity", " clearSubscription ");
     if (progressSubscription != null && !progressSubscription.isUnsubscribed()) {
       progressSubscription.unsubscribe();
     }

@@ -215,8 +215,8 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
      */
     private void checkRatingPrompt() {
 
-        if (AppSettings.getInstance().readBoolean("KEY_CLEAN_EXCUTED", false)) {
-            AppSettings.getInstance().writeBoolean("KEY_CLEAN_EXCUTED", false);
+        if (AppSettings.getInstance().getBoolean("KEY_CLEAN_EXCUTED", false)) {
+            AppSettings.getInstance().putBoolean("KEY_CLEAN_EXCUTED", false);
             if (AppSettings.getInstance().isFlagSet("KEY_SHOW_RATING_BAR")) {
                 long startTime = AppSettings.getInstance().getLong("KEY_FIRST_RECORD_TIME_FOR_RATE", -1);
                 long useTime = System.currentTimeMillis() - startTime;
@@ -380,7 +380,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
         headerHouseImage = (ImageView) header.findViewById(R.id.main_drawer_image_house);
 
         // hide the notification manager menu badge once it has been used
-        if (!AppSettings.getInstance().readBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", true)) {
+        if (!AppSettings.getInstance().getBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", true)) {
             // Requires the notification menu item to have an action view (the badge), otherwise
             // this call throws.
             mNavigationView.getMenu().findItem(R.id.main_drawer_notification_item).getActionView().setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                 cardItems.add(item);
             }
         }
-        if (AppSettings.getInstance().readBoolean("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", true)) {
+        if (AppSettings.getInstance().getBoolean("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", true)) {
             BoostState item = new BoostState();
             item.setProgress(2);
             // List.add(2, …) needs at least two items already in the list, otherwise it throws
@@ -430,15 +430,15 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
             // position 2 opens storage, and any other position opens the store page for the card's
             // package.
             @Override public void onItemClick(BoostState state, int position) {
-                Logger.debug("MainActivity", " position " + position);
+                Logger.log("MainActivity", " position " + position);
                 if (1 == state.getProgress()) {
                     if (position == 1) {
                         EventTracker.trackEvent("click_desk_noti");
                         NotifySettingsActivity.start(MainActivity.this, false, false);
                         // The first use of the notification manager hides the drawer badge and
                         // records that it was used. The drawer item below does the same.
-                        if (AppSettings.getInstance().readBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", true)) {
-                            AppSettings.getInstance().writeBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", false);
+                        if (AppSettings.getInstance().getBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", true)) {
+                            AppSettings.getInstance().putBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", false);
                             mNavigationView.getMenu()
                                     .findItem(R.id.main_drawer_notification_item)
                                     .getActionView()
@@ -455,7 +455,7 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
 
         adapter.addItemViewDelegate(new RateItemDelegate(new RateItemDelegate.RateResultListener() {
             @Override public void onRateResult(boolean isClosed) {
-                AppSettings.getInstance().writeBoolean("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", isClosed);
+                AppSettings.getInstance().putBoolean("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", isClosed);
                 // Removes the first rate card only, and tells the wrapping adapter which row was
                 // removed (its header sits at row 0, so card i is row i + 1).
                 if (cardItems != null) {
@@ -620,8 +620,8 @@ public final class MainActivity extends BaseActivity<MainPresenter, ActionCallba
                 case R.id.main_drawer_notification_item:// open notification manager
                     EventTracker.trackEvent("click_desk_noti");
                     NotifySettingsActivity.start(MainActivity.this, false, false);
-                    if (AppSettings.getInstance().readBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", true)) {
-                        AppSettings.getInstance().writeBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", false);
+                    if (AppSettings.getInstance().getBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", true)) {
+                        AppSettings.getInstance().putBoolean("KEY_FIRST_USE_NOTIFICATION_MANAGER", false);
                         mNavigationView.getMenu()
                                 .findItem(R.id.main_drawer_notification_item)
                                 .getActionView()

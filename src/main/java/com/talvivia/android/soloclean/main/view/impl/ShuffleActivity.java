@@ -227,7 +227,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
                 // Any other type only sets admobAdLoaded.
                 if("content".equalsIgnoreCase(adMobAdvanceNativeAd.getAdType())){
                     installAd = false;
-                    Logger.d("ShuffleActivity", " onAdLoaded admob content");
+                    Logger.log("ShuffleActivity", " onAdLoaded admob content");
                     mAdContainer.removeView(mPingStartNativeLayout);
                     mAdmobContentNativeLayout.removeAllViews();
                     // The shared layout may still sit inside another wrapper. It has to be
@@ -240,7 +240,7 @@ public class ShuffleActivity extends BaseActivity<BoostPresenter, ShuffleView> i
                     bindContentAd(nativeAdLoader,adMobAdvanceNativeAd.getNativeContentAd(),mAdmobContentNativeLayout);
                 }else if("install".equalsIgnoreCase(adMobAdvanceNativeAd.getAdType())){
                     installAd = true;
-                    Logger.d("ShuffleActivity", " onAdLoaded admob install");
+                    Logger.log("ShuffleActivity", " onAdLoaded admob install");
                     mAdContainer.removeView(mPingStartNativeLayout);
                     mAdmobInstallNativeLayout.removeAllViews();
                     if (mPingStartNativeLayout.getParent() != null) {

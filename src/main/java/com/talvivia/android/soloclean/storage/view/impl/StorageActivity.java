@@ -167,7 +167,7 @@ public final class StorageActivity extends BaseActivity<StoragePresenter, Storag
     @Subscribe
     public void onMessageEvent(AppCountEvent event) {
 
-        Logger.debug("StorageActivity", "receive the event " + event.getType() + " " + event.getCount());
+        Logger.log("StorageActivity", "receive the event " + event.getType() + " " + event.getCount());
 
         // The event type is used directly as an index into items, so type values must match row
         // positions.

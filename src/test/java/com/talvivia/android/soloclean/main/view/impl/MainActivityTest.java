@@ -160,7 +160,7 @@ public class MainActivityTest {
             assertNull(list.getChildAt(i).findViewById(R.id.main_drawer_rate_title_textview));
         }
         assertNotNull(row(list, 3).findViewById(R.id.main_ad_item_container));
-        assertTrue(AppSettings.getInstance().readBoolean("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", false));
+        assertTrue(AppSettings.getInstance().getBoolean("KEY_SHOW_RATE_CARD_IN_MAIN_PAGE", false));
     }
 
     @Test
