@@ -35,7 +35,7 @@ public class InterstitialAd {
     private boolean showWhenLoaded;
     private boolean destroyed;
 
-    protected InterstitialAd(Context context, String slotId) {
+    private InterstitialAd(Context context, String slotId) {
         this.slotId = slotId;
     }
 
