@@ -202,17 +202,17 @@ public class AppUtils {
     if (cachedApps != null) {
       // Separate copies let the name order and the size order be sorted independently of each
       // other.
-      final List<AppInfo> cachedAppsCopy1 = new ArrayList<>();
-      final List<AppInfo> cachedAppsCopy2 = new ArrayList<>();
-      cachedAppsCopy1.addAll(cachedApps);
-      cachedAppsCopy2.addAll(cachedApps);
-      AppListSorter.sortByName(cachedAppsCopy1);
-      AppListSorter.sortBySize(cachedAppsCopy2);
+      final List<AppInfo> cachedAppsByName = new ArrayList<>();
+      final List<AppInfo> cachedAppsBySize = new ArrayList<>();
+      cachedAppsByName.addAll(cachedApps);
+      cachedAppsBySize.addAll(cachedApps);
+      AppListSorter.sortByName(cachedAppsByName);
+      AppListSorter.sortBySize(cachedAppsBySize);
       TaskRunner.executeOnUi(new Runnable() {
         @Override
         public void run() {
           if (callback != null) {
-            callback.onAppsLoaded(cachedAppsCopy1, cachedAppsCopy2);
+            callback.onAppsLoaded(cachedAppsByName, cachedAppsBySize);
           }
         }
       }, scheduler);

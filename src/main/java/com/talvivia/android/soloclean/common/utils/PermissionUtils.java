@@ -26,8 +26,8 @@ public class PermissionUtils {
     new RxPermissions(activity).request(Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe(new Action1<Boolean>() {
               @Override
-              public void call(Boolean aBoolean) {
-                if (aBoolean) {
+              public void call(Boolean granted) {
+                if (granted) {
                   callback.onGranted();
                 } else {
                   callback.onDenied();
