@@ -2,7 +2,6 @@
 package com.talvivia.android.boostlibrary.utils;
 
 import rx.Scheduler;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
